@@ -1,0 +1,73 @@
+package app.home.banner;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.interceptor.CommonUtils;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
+import com.solnevex.mainapp.models.HomeBanner;
+import com.solnevex.mainapp.ui.fragments.home.BannerAdapter$BannerViewHolder$bind$2;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * Binds each HomeBanner to a view inflated from fragment_home_banner. The item count always
+ * follows the list size, including null entries.
+ */
+public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+    public final List<HomeBanner> banners;
+
+    @Override public int getItemCount() {
+        return banners.size();
+    }
+
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_banner, parent, false);
+        return new BannerViewHolder(view);
+    }
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        HomeBanner banner = banners.get(position);
+        // A null entry still takes a slot, but its recycled view keeps whatever was bound to it
+        // before.
+        if (banner != null) {
+            BannerViewHolder viewHolder = (BannerViewHolder) (holder instanceof BannerViewHolder ? holder : null);
+            if (viewHolder != null) {
+                String str = banner.imageUrl;
+                // Without an image URL nothing is loaded, so a recycled view can keep the previous
+                // banner's image.
+                if (str != null) {
+                    CommonUtils.glideWith(context).asDrawable().load(str).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
+                }
+                // The listener is replaced on every bind, so a recycled view opens the banner now
+                // at its position.
+                OnClickListenerSafelyKt.setOnClickListenerSafely(viewHolder.itemView, new BannerAdapter$BannerViewHolder$bind$2(viewHolder, banner));
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+    }
+
+    public final class BannerViewHolder extends RecyclerView.ViewHolder {
+
+        public BannerViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public BannerAdapter(Context context, List<HomeBanner> bannerList) {
+        super();
+        this.context = context;
+        this.banners = bannerList;
+    }
+}

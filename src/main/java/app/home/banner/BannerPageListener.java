@@ -1,0 +1,114 @@
+package app.home.banner;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.interceptor.CommonUtils;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.models.HomeBanner;
+import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Unit;
+
+/**
+ * On each page change it updates the title and description views and restarts banner rotation. It
+ * then logs a swipe event and an impression.
+ */
+public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
+
+  public final List banners;
+  public final HomeFragment fragment;
+
+  @Override
+  public void onPageSelected(int newPos) {
+    HomeFragment fragment = this.fragment;
+    List list = this.banners;
+    Objects.requireNonNull(fragment);
+    // An empty list skips every update. Otherwise newPos must be a valid index into the list.
+    if (!CommonUtils.isEmpty(list)) {
+      TextView textView = (TextView) fragment.findCachedView(R.id.tvBannerTitle);
+      HomeBanner banner = (HomeBanner) list.get(newPos);
+      textView.setText(banner != null ? banner.title : null);
+      TextView textView2 = (TextView) fragment.findCachedView(R.id.tvBannerDesc);
+      HomeBanner banner2 = (HomeBanner) list.get(newPos);
+      textView2.setText(banner2 != null ? banner2.description : null);
+      fragment.scheduleBannerRotation();
+      // Direction is judged against the stored pageIndex, not the page selected last.
+      boolean forward = newPos > fragment.pageIndex;
+      HomeBanner currentBanner = (HomeBanner) list.get(newPos);
+      String str = currentBanner != null ? currentBanner.title : null;
+      // Title of the banner the swipe started from
+      Object originalBannerName = null;
+      // The origin is the neighbour the swipe came from: the next page when moving back, the
+      // previous page when moving forward.
+      if (!forward) {
+        int i = newPos + 1;
+        if (i >= list.size()) {
+          // With no neighbour, the origin is logged as the string form of Unit instead of a title.
+          originalBannerName = Unit.INSTANCE;
+        } else {
+          HomeBanner homeBanner = (HomeBanner) list.get(i);
+          if (homeBanner != null) {
+            originalBannerName = homeBanner.title;
+          }
+        }
+      } else {
+        int i2 = newPos - 1;
+        if (i2 < 0) {
+          originalBannerName = Unit.INSTANCE;
+        } else {
+          HomeBanner homeBanner2 = (HomeBanner) list.get(i2);
+          if (homeBanner2 != null) {
+            originalBannerName = homeBanner2.title;
+          }
+        }
+      }
+      Context context = fragment.requireContext();
+      AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("mainAppPrefs", 0);
+      sharedPreferences.edit();
+      // A missing account id is logged as an empty string.
+      String vaAccount = String.valueOf(sharedPreferences.getString("rPrefsVAAccount", ""));
+      String language = (String) Hawk.get("MP_LOCALE_LANGUAGE", "");
+      // Only "en" or "zh" is ever sent.
+      String languageCode = z.o.g_2.c(language, "en", false, 2) ? "en" : "zh";
+      Context analyticsContext = fragment.requireContext();
+      String destinationTitle = String.valueOf(str);
+      String currentTitle = String.valueOf(originalBannerName);
+      FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(analyticsContext);
+      analytics.setAnalyticsCollectionEnabled(true);
+      Bundle bundle = new Bundle();
+      bundle.putString("original_banner_name", currentTitle);
+      bundle.putString("destination_banner_name", destinationTitle);
+      bundle.putString("language", languageCode);
+      bundle.putString("vaId", vaAccount);
+      analytics.logEvent("mainbanner_swipe", bundle);
+      // The stored index trails the page by one except at 0. For example, when isNotEmpty is true,
+      // newPos 3 stores 2 and newPos 0 stores 0.
+      fragment.pageIndex = CommonUtils.isNotEmpty(Integer.valueOf(newPos)) ? newPos == 0 ? newPos : newPos - 1 : newPos;
+      HomeBanner currentBanner2 = (HomeBanner) list.get(newPos);
+      // An impression is logged only for banners that have a title.
+      if (!(currentBanner2 == null || currentBanner2.title == null)) {
+        fragment.logBannerImpression(currentBanner2.title);
+      }
+    }
+  }
+
+  public BannerPageListener(HomeFragment homeFragment, List list) {
+    super();
+    this.fragment = homeFragment;
+    this.banners = list;
+  }
+}

@@ -1,0 +1,25 @@
+package app.ui.activities;
+
+import com.solnevex.mainapp.ui.activities.QrCodeActivity;
+
+import app.support.BrightnessController;
+
+/**
+ * Holds the activity strongly for as long as the runnable is referenced.
+ */
+public final class BrightnessResetRunnable implements Runnable {
+    public final QrCodeActivity activity;
+
+    public BrightnessResetRunnable(QrCodeActivity qrCodeActivity) {
+        this.activity = qrCodeActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Calls hasWriteSettingsPermission first, then handleNetworkConnectivity with false, in
+        // that order.
+        BrightnessController screenBrightness = this.activity.screenBrightness;
+        screenBrightness.hasWriteSettingsPermission();
+        QrCodeActivity.handleNetworkConnectivity(this.activity, false);
+    }
+}

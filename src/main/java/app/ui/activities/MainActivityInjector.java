@@ -1,0 +1,11 @@
+package app.ui.activities;
+
+import com.solnevex.mainapp.ui.activities.MainActivity;
+
+/**
+ * ChangePasswordInjectListener casts the result of j() to this type before calling
+ * injectMainActivity.
+ */
+public interface MainActivityInjector {
+    void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,10 @@
+package app.ui.hilt;
+
+import com.solnevex.mainapp.ui.fragments.PointsPurchaseFragment;
+
+/**
+ * Declares the member-injection method for PointsPurchaseFragment.
+ */
+public interface ChangeEmailInjector {
+    void inject(PointsPurchaseFragment pointsPurchaseFragment);
+}

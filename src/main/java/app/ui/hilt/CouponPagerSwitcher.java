@@ -1,0 +1,25 @@
+package app.ui.hilt;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.ui.fragments.CouponParentFragment;
+
+/**
+ * Switches the coupon pager to index 1, the tab that CouponTabConfigurator titles for_eshop_app.
+ */
+public final class CouponPagerSwitcher implements Runnable {
+    public final CouponParentFragment fragment;
+
+    public CouponPagerSwitcher(CouponParentFragment couponParentFragment) {
+        this.fragment = couponParentFragment;
+    }
+
+    @Override
+    public final void run() {
+        // The view must already exist when this runs.
+        ViewPager2 viewPager2 = (ViewPager2) this.fragment._$_findCachedViewById(R.id.viewPager);
+        z.i.b.f.d(viewPager2, "viewPager");
+        viewPager2.setCurrentItem(1);
+    }
+}

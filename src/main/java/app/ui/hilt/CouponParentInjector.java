@@ -1,0 +1,10 @@
+package app.ui.hilt;
+
+import com.solnevex.mainapp.ui.fragments.PreOrderingFragment;
+
+/**
+ * Declares the member-injection method for PreOrderingFragment.
+ */
+public interface CouponParentInjector {
+    void inject(PreOrderingFragment preOrderingFragment);
+}

@@ -1,0 +1,10 @@
+package app.ui.hilt;
+
+import com.solnevex.mainapp.ui.fragments.ProfileFragment;
+
+/**
+ * Declares a single inject method that takes a ProfileFragment.
+ */
+public interface CouponTermInjector {
+    void inject(ProfileFragment fragment);
+}

@@ -1,0 +1,15 @@
+package app.ui.hilt;
+
+import android.app.Application;
+
+import app.viewmodel.BaseViewModel;
+
+/**
+ * Holds no state of its own; construction just forwards to BaseViewModel.
+ */
+public final class EmptyViewModel extends BaseViewModel {
+
+    public EmptyViewModel(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.hilt;
+
+import com.solnevex.mainapp.ui.fragments.EditProfileFragment;
+
+/**
+ * Declares the member-injection method for EditProfileFragment.
+ */
+public interface PointsPurchaseInjector {
+    void inject(EditProfileFragment editProfileFragment);
+}

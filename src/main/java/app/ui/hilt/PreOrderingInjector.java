@@ -1,0 +1,10 @@
+package app.ui.hilt;
+
+import com.solnevex.mainapp.ui.fragments.PreferenceFragment;
+
+/**
+ * Declares a single inject method that takes a PreferenceFragment.
+ */
+public interface PreOrderingInjector {
+    void inject(PreferenceFragment fragment);
+}

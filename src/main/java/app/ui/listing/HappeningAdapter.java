@@ -1,0 +1,85 @@
+package app.ui.listing;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.interceptor.HelperUtil2;
+import app.support.GlideRequestBuilder;
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
+import com.solnevex.mainapp.models.Happening;
+import com.solnevex.mainapp.ui.adapters.HomeHappeningAdapter$HappeningItemViewHolder$bind$$inlined$with$lambda$1;
+import com.solnevex.mainapp.ui.components.SquareWidthImageView;
+
+import java.util.List;
+
+/**
+ * Keeps the given list by reference, so later changes to it show at the next count or bind.
+ */
+public final class HappeningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Context context;
+    public final List<Happening> happenings;
+    public final NavController navController;
+
+    @Override
+    public int getItemCount() {
+        return this.happenings.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_happening, viewGroup, false);
+        return new HappeningViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        Happening happening = this.happenings.get(i);
+        HappeningViewHolder viewHolder = holder instanceof HappeningViewHolder ? (HappeningViewHolder) holder : null;
+        // A null happening or a holder of another type leaves the recycled row untouched.
+        if (!(happening == null || viewHolder == null)) {
+            View view = viewHolder.itemView;
+            OnClickListenerSafelyKt.setOnClickListenerSafely(view, new HomeHappeningAdapter$HappeningItemViewHolder$bind$$inlined$with$lambda$1(view, viewHolder, happening));
+            String str = happening.title;
+            // A null title or description leaves the earlier text on a recycled row. The
+            // description goes into tvDate.
+            if (str != null) {
+                TextView textView = (TextView) view.findViewById(R.id.tvTitle);
+                textView.setText(str);
+            }
+            String str2 = happening.description;
+            if (str2 != null) {
+                TextView textView2 = (TextView) view.findViewById(R.id.tvDate);
+                textView2.setText(str2);
+            }
+            String str3 = happening.imageUrl;
+            // With a null imageUrl no load starts, and ivImage keeps whatever it showed before.
+            if (str3 != null) {
+                // Loads with the adapter's stored context, not the row view's context.
+                g.d.a.f s = HelperUtil2.glideWith(this.context).s();
+                s.N(str3);
+                ((GlideRequestBuilder) s).j(R.drawable.no_image_placeholder).L((SquareWidthImageView) view.findViewById(R.id.ivImage));
+            }
+        }
+    }
+
+    public final class HappeningViewHolder extends RecyclerView.ViewHolder {
+        public static final int INITIAL_COUNT = 0;
+
+        public HappeningViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public HappeningAdapter(Context context, List<Happening> happenings, NavController navController) {
+        this.context = context;
+        this.happenings = happenings;
+        this.navController = navController;
+    }
+}

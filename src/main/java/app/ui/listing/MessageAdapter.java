@@ -1,0 +1,101 @@
+package app.ui.listing;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
+import com.solnevex.mainapp.models.MessageComponent;
+import com.solnevex.mainapp.ui.adapters.MessageAdapter$MessageViewHolder$bind$$inlined$with$lambda$1;
+import com.solnevex.mainapp.ui.components.SquareWidthImageView;
+
+import java.util.Objects;
+
+import app.interceptor.HelperUtil2;
+import app.support.GlideRequestBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Items come from ListAdapter's current list and are diffed by MessageDiffCallback.
+ */
+public final class MessageAdapter extends ListAdapter<MessageComponent, RecyclerView.ViewHolder> {
+    public final Context mContext;
+    public final Function1<MessageComponent, Unit> onItemClicked;
+
+    public MessageAdapter(final Context mContext, final Function1<? super MessageComponent, Unit> onItemClicked) {
+        super(new MessageDiffCallback());
+        this.mContext = mContext;
+        this.onItemClicked = (Function1<MessageComponent, Unit>)onItemClicked;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final MessageComponent messageComponent = this.getItem(position);
+        // An item that fails isNotEmpty leaves the holder as it was, including any earlier click
+        // listener and text.
+        if (HelperUtil2.isNotEmpty(messageComponent)) {
+            // Unchecked cast; onCreateViewHolder only creates MessageViewHolder.
+            final MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
+            final Function1<MessageComponent, Unit> onItemClicked = this.onItemClicked;
+            final View itemView = messageViewHolder.itemView;
+            OnClickListenerSafelyKt.setOnClickListenerSafely(itemView, new MessageAdapter$MessageViewHolder$bind$$inlined$with$lambda$1(itemView, messageViewHolder, onItemClicked, messageComponent));
+            final GlideRequestBuilder request = HelperUtil2.glideWith(this.mContext).t(messageComponent.thumbnailSrc);
+            final g.d.a.h transitionOptions = new g.d.a.k.r.e.c();
+            transitionOptions.m = new g.d.a.o.i.a(300, false);
+            request.Q = transitionOptions;
+            request.T = false;
+            final g.d.a.o.a withPlaceholder = request.j(R.drawable.inbox_placeholder);
+            final g.d.a.o.a scaled = (GlideRequestBuilder)withPlaceholder.B(g.d.a.k.r.c.l.c, new g.d.a.k.r.c.i());
+            ((GlideRequestBuilder)scaled.B(g.d.a.k.r.c.l.b, new g.d.a.k.r.c.k()))
+                    .L((SquareWidthImageView)itemView.findViewById(R.id.ivMessageImage));
+            // Only Boolean.TRUE counts as read, so a null read flag shows the unread dot.
+            // INVISIBLE keeps the dot's space.
+            if (!Objects.equals(messageComponent.read, Boolean.TRUE)) {
+                final FrameLayout ivUnRead = (CardView)itemView.findViewById(R.id.ivUnRead);
+                ivUnRead.setVisibility(0);
+            }
+            else {
+                final FrameLayout ivUnRead = (CardView)itemView.findViewById(R.id.ivUnRead);
+                ivUnRead.setVisibility(4);
+            }
+            final TextView tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
+            tvTitle.setText(messageComponent.title);
+            final TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
+            tvDescription.setText(messageComponent.content);
+            final TextView tvDate = (TextView)itemView.findViewById(R.id.tvDate);
+            final String publishTime = messageComponent.publishTime;
+            String date;
+            // Dashes become slashes, e.g. "a-b-c" shows as "a/b/c". A null publishTime sets null
+            // text, which a TextView shows as empty.
+            if (publishTime != null) {
+                date = publishTime.replace("-", "/");
+            }
+            else {
+                date = null;
+            }
+            tvDate.setText(date);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_message, viewGroup, false);
+        return new MessageViewHolder(inflate);
+    }
+
+    public final class MessageViewHolder extends RecyclerView.ViewHolder
+    {
+        public MessageViewHolder(final View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui.listing;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.models.PreOrdering;
+import com.solnevex.mainapp.ui.components.SquareWidthImageView;
+
+import java.util.List;
+
+import app.interceptor.HelperUtil2;
+import app.support.GlideRequestBuilder;
+
+/**
+ * The list is held by reference. Holders reach context, nav controller and header through
+ * PreOrderingViewHolder.adapter.
+ */
+public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Context mContext;
+    public final List<PreOrdering> orderings;
+    public final NavController navController;
+    public final String headerTitle;
+    
+    public PreOrderingAdapter(final Context mContext, final List<PreOrdering> orderings, final NavController navController, final String headerTitle) {
+        super();
+        this.mContext = mContext;
+        this.orderings = orderings;
+        this.navController = navController;
+        this.headerTitle = headerTitle;
+    }
+    
+    @Override
+    public int getItemCount() {
+        return this.orderings.size();
+    }
+    
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final PreOrderingViewHolder preOrderingViewHolder = (PreOrderingViewHolder)holder;
+        final PreOrdering preOrdering = this.orderings.get(position);
+        // A null entry leaves the row unbound. Null fields below are skipped, not cleared, so a
+        // recycled row keeps what an earlier item set there.
+        if (preOrdering != null) {
+            final View itemView = preOrderingViewHolder.itemView;
+            final String thumbnailUrl = preOrdering.thumbnailUrl;
+            if (thumbnailUrl != null) {
+                final g.d.a.f requestBuilder = HelperUtil2.glideWith(itemView.getContext()).s();
+                requestBuilder.N(thumbnailUrl);
+                ((GlideRequestBuilder)requestBuilder).j(R.drawable.no_image_placeholder)
+                        .L((SquareWidthImageView)itemView.findViewById(R.id.ivImage));
+            }
+            final String title = preOrdering.title;
+            if (title != null) {
+                final TextView tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
+                tvTitle.setText(title);
+            }
+            // A non-null date wins over description; both share tvDescription, and description is
+            // used only when date is null.
+            String description;
+            if ((description = preOrdering.date) == null) {
+                description = preOrdering.description;
+            }
+            if (description != null) {
+                final TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
+                tvDescription.setText(description);
+            }
+            final String price = preOrdering.price;
+            if (price != null) {
+                final TextView tvPrice = (TextView)itemView.findViewById(R.id.tvPrice);
+                tvPrice.setText(price);
+            }
+            final Number openEshop = preOrdering.openEshop;
+            // The listener is attached only when openEshop is set. intValue truncates, e.g. 1.0
+            // becomes 1 and picks the confirm dialog.
+            if (openEshop != null) {
+                itemView.setOnClickListener(new PreOrderingClickListener(openEshop.intValue(), itemView, preOrderingViewHolder, preOrdering));
+            }
+        }
+    }
+    
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pre_ordering, viewGroup, false);
+        return new PreOrderingViewHolder(inflate);
+    }
+    
+    public final class PreOrderingViewHolder extends RecyclerView.ViewHolder
+    {
+        public final PreOrderingAdapter adapter;
+        
+        public PreOrderingViewHolder(final View view) {
+            super(view);
+            // Kept so PreOrderingClickListener can reach the adapter's context, nav controller and
+            // header.
+            this.adapter = PreOrderingAdapter.this;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.listing;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.NavController;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.extensions.HelperUtil$Companion$openCsEshopApp$1;
+import com.solnevex.mainapp.models.PreOrdering;
+
+import app.dialog.ConfirmDialog;
+import app.interceptor.HelperUtil2;
+
+/**
+ * position holds the item's openEshop value, not its row index.
+ */
+public final class PreOrderingClickListener implements View.OnClickListener {
+    public final int position;
+    public final PreOrderingAdapter.PreOrderingViewHolder holder;
+    public final PreOrdering ordering;
+
+    public PreOrderingClickListener(final int n, final View view, final PreOrderingAdapter.PreOrderingViewHolder preOrderingViewHolder, final PreOrdering preOrdering) {
+        this.position = n;
+        this.holder = preOrderingViewHolder;
+        this.ordering = preOrdering;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // 1 asks for confirmation before opening the e-shop app
+        if (this.position == 1) {
+            final Context context = this.holder.adapter.mContext;
+            final String title = context.getString(R.string.nav_to_cs_eshop_app);
+            final String message = context.getString(R.string.are_you_sure_to_continue);
+            final String confirmText = context.getString(R.string.yes);
+            final HelperUtil$Companion$openCsEshopApp$1 onConfirm = new HelperUtil$Companion$openCsEshopApp$1(context);
+            final String cancelText = context.getString(R.string.cancel);
+            new ConfirmDialog(context, title, null, null, false, message, null, null, false, confirmText, onConfirm, null, true, cancelText, false, 18908).show();
+            return;
+        }
+        // Precedence: openEshop 1 opens the dialog above, then an external URL, then English
+        // content in the web view. With none of these the click does nothing.
+        if (HelperUtil2.isNotEmpty(this.ordering.externalUrl)) {
+            final String externalUrl = this.ordering.externalUrl;
+            HelperUtil2.openInExternalBrowser(externalUrl, this.holder.adapter.mContext);
+            return;
+        }
+        if (HelperUtil2.isNotEmpty(this.ordering.contentEn)) {
+            final PreOrderingAdapter.PreOrderingViewHolder holder = this.holder;
+            final String headerTitle = holder.adapter.headerTitle;
+            final String content = this.ordering.contentEn;
+            final NavController navController = holder.adapter.navController;
+            final Bundle bundle = new Bundle();
+            bundle.putBoolean("isUrl", false);
+            // The page title is the adapter's header, not the item's own title.
+            bundle.putString("pageTitle", headerTitle);
+            bundle.putString("content", content);
+            navController.navigate(R.id.action_PreOrderingFragment_to_WebViewFragment, bundle, null);
+        }
+    }
+}

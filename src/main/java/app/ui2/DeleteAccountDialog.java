@@ -1,0 +1,60 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+import com.solnevex.mainapp.MainApplication;
+
+import g.g.c.a0.k;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DeleteAccountDialog {
+
+    public String terms = "";
+
+    /**
+     * Any language failing the "en" check gets the Chinese terms. Without hawkConfig the result is
+     * an empty string.
+     */
+    @NotNull
+    public final String getDeleteAccountTerms() {
+        String language = (String) g.k.a.g_2.b("MP_LOCALE_LANGUAGE");
+        k hawkConfig = MainApplication.hawkConfig;
+        String result;
+        if (hawkConfig != null) {
+            String key = z.o.g_2.C(language, "en", false, 2) ? "DELETE_ACCOUNT_TERMS_ENG" : "DELETE_ACCOUNT_TERMS_CHI";
+            result = hawkConfig.c(key);
+        } else {
+            result = "";
+        }
+
+        return result;
+    }
+
+    /**
+     * Width is 81.6% of the physical display, e.g. 1080 px gives 881 px, and height wraps content
+     * (-2). Size and background are set after show() so they apply to the shown window.
+     */
+    @NotNull
+    public final AlertDialog showFullWidth(@NotNull AlertDialog view) {
+        Resources system = Resources.getSystem();
+        double width = (double) system.getDisplayMetrics().widthPixels * 0.816D;
+        view.setCanceledOnTouchOutside(false);
+        view.show();
+        Window window = view.getWindow();
+        if (window != null) {
+            window.setLayout((int) width, -2);
+        }
+
+        window = view.getWindow();
+        if (window != null) {
+            // A transparent background lets the content's own shape show at the edges.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui2;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.solnevex.mainapp.models.MessageComponent;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.ui.ApiError;
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.SingleLiveEvent;
+
+/**
+ * messages and loading expose the mutable fields as read-only LiveData holding the same values.
+ */
+public final class MessageViewModel extends BaseViewModel {
+    @NotNull
+    public SingleLiveEvent<ApiError> stateEvent = new SingleLiveEvent();
+    @NotNull
+    public SingleLiveEvent<ApiError> errorEvent = new SingleLiveEvent();
+    /**
+     * Paging starts at page 1, with 999 items per page.
+     */
+    public int pageNumber = 1;
+    public int pageLimit = 999;
+    public MutableLiveData<List<MessageComponent>> mutableMessages;
+    @NotNull
+    public final LiveData<List<MessageComponent>> messages;
+    public MutableLiveData<Boolean> mutableLoading;
+    @NotNull
+    public final LiveData<Boolean> loading;
+
+    public MessageViewModel(@NotNull Application application) {
+        super(application);
+        // Stays null until a list is posted. Loading starts false.
+        this.mutableMessages = new MutableLiveData((List) null);
+        this.messages = (LiveData)this.mutableMessages;
+        this.mutableLoading = new MutableLiveData(false);
+        this.loading = (LiveData)this.mutableLoading;
+    }
+}

@@ -1,0 +1,75 @@
+package com.solnevex.eshop.model.response
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+class ChangePasswordResponseJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<ChangePasswordResponse>() {
+    /**
+     * Position in this list is the index selectName returns: 0 is data, 1 error_message, 2
+     * success.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "error_message",
+        "success")
+
+    /**
+     * Typed as Any, so data decodes to maps, lists, strings, doubles or booleans.
+     */
+    private val nullableAnyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, emptySet(),
+        "data")
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
+        emptySet(), "errorMessage")
+
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+        emptySet(), "success")
+
+    override fun toString(): String = "GeneratedJsonAdapter(ChangePasswordResponse)"
+
+    override fun fromJson(reader: JsonReader): ChangePasswordResponse {
+        var `data`: Any? = null
+        var errorMessage: String? = null
+        var success: Boolean? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            // A repeated key overwrites the earlier value, so the last one wins.
+            when (reader.selectName(options)) {
+                0 -> `data` = nullableAnyAdapter.fromJson(reader)
+                1 -> errorMessage = nullableStringAdapter.fromJson(reader)
+                2 -> success = nullableBooleanAdapter.fromJson(reader)
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return ChangePasswordResponse(
+            `data` = `data`,
+            errorMessage = errorMessage,
+            success = success
+        )
+    }
+
+    /**
+     * Keys are always written in this order. A null field's key is dropped unless the writer
+     * serializes nulls.
+     */
+    override fun toJson(writer: JsonWriter, value_: ChangePasswordResponse?) {
+        if (value_ == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("data")
+        nullableAnyAdapter.toJson(writer, value_.`data`)
+        writer.name("error_message")
+        nullableStringAdapter.toJson(writer, value_.errorMessage)
+        writer.name("success")
+        nullableBooleanAdapter.toJson(writer, value_.success)
+        writer.endObject()
+    }
+}

@@ -1,0 +1,61 @@
+package com.solnevex.mainapp.extensions
+
+import android.content.Context
+import com.solnevex.mainapp.R
+import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog
+import app.dialog.ConfirmDialog
+import app.ui.ApiError
+
+/**
+ * Implemented as a () -> Unit so it can be passed as a plain callback; each ApiError subtype picks
+ * its own dialog and callback.
+ */
+class HandleErrorsAction(private val errorType: ApiError?, private val context: Context,
+                         private val actionCallback: () -> Unit,
+                         private val networkErrorCallback: () -> Unit)
+    : () -> Unit {
+    override fun invoke(){
+        // A null errorType matches no branch, so no dialog is shown.
+        when(errorType) {
+            is ApiError.TextRes -> {
+                val errString = context.getString(errorType.textRes)
+                ConfirmDialog(context = context, confirm = errString).show()
+            }
+            is ApiError.ActionTextRes -> {
+                val errString = context.getString(errorType.textRes)
+                ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+            }
+            is ApiError.NetworkError -> {
+                NetworkErrorDialog(context = context, callback = networkErrorCallback).show()
+            }
+            is ApiError.ActionRes -> {
+                val errString = context.getString(errorType.textRes)
+                ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+            }
+            is ApiError.Overtime -> {
+                // Shown as the request_overtime text, a space, then detail.
+                val errString = "${context.getString(R.string.request_overtime)} ${errorType.detail}"
+                ConfirmDialog(context = context, confirm = errString).show()
+            }
+            is ApiError.Http -> {
+                val errString = "${errorType?.value}"
+                // 401: the session token is no longer valid, ask the user to log in again
+                if(errorType?.code==401) {
+                    val alertMsgTitle = context.getString(R.string.alert_token_message)
+                    val alertMsgMessage = context.getString(R.string.alert_login_message)
+                    // A 401 wires networkErrorCallback to confirm; every other code shows the raw
+                    // value and runs actionCallback.
+                    ConfirmDialog(context, alertMsgTitle, confirm = alertMsgMessage, listener = networkErrorCallback).show()
+                } else {
+                    ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+                }
+            }
+            is ApiError.Message -> {
+                // A null message gives a dialog with empty text.
+                val errString = errorType.message ?: ""
+                ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+            }
+        }
+
+    }
+}

@@ -1,0 +1,351 @@
+package com.solnevex.mainapp.extensions
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.util.Base64
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.solnevex.mainapp.R
+import com.solnevex.mainapp.ui.activities.LoginActivity
+import com.solnevex.mainapp.ui.activities.MainActivity
+import com.solnevex.mainapp.ui.activities.QrCodeActivity
+import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
+import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.onesignal.OneSignal
+import com.orhanobut.hawk.Hawk
+import app.analytics.AnalyticsConfig
+import app.ui.ExternalLinkWebViewClient
+import org.json.JSONObject
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+class HelperUtil {
+    companion object {
+        @JvmField
+        var loggingOut = false
+
+        fun launchAppOrStore(
+            context: Context,
+            packageName: String,
+        ) {
+            try {
+                val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
+                if (launchIntent != null) {
+                    launchIntent.flags =
+                        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    val sharedPrefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
+                    sharedPrefs.edit()
+                    launchIntent.putExtra("rPrefsToken", sharedPrefs.getString("rPrefsToken", ""))
+                    launchIntent.putExtra("rPrefsMemberType", sharedPrefs.getString("rPrefsMemberType", ""))
+                    launchIntent.putExtra("rPrefsCheckoutID", sharedPrefs.getString("rPrefsCheckoutID", ""))
+                    launchIntent.putExtra("rPrefsAccountNumber", sharedPrefs.getString("rPrefsAccountNumber", ""))
+                    launchIntent.putExtra("rPrefsVAAccount", sharedPrefs.getString("rPrefsVAAccount", ""))
+                    launchIntent.putExtra("rPrefsLoginSource", "solnevex")
+
+                    if (launchIntent.resolveActivity(context.packageManager) != null) {
+                        context.startActivity(launchIntent)
+                    } else {
+                        context.startActivity(
+                            Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=$packageName")),
+                        )
+                    }
+                } else {
+                    context.startActivity(
+                        Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=$packageName")),
+                    )
+                }
+            } catch (e: Exception) {
+                context.startActivity(
+                    Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=$packageName")),
+                )
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+
+        @SuppressLint("SetJavaScriptEnabled")
+        fun configureCommonWebView(
+            vwWebView: WebView,
+            _ctx: Context?,
+            loadingDialog: LoadingDialog?,
+        ) {
+            // 讓頁面縮放.
+            vwWebView.setInitialScale(1)
+            vwWebView.isVerticalScrollBarEnabled = true
+            vwWebView.settings.javaScriptEnabled = true
+            vwWebView.settings.useWideViewPort = true
+            vwWebView.settings.loadWithOverviewMode = true
+            // Shows a network error dialog when a resource loads without a connection.
+            vwWebView.webViewClient =
+                object : WebViewClient() {
+                    override fun onPageFinished(
+                        view: WebView?,
+                        url: String?,
+                    ) {
+                        super.onPageFinished(view, url)
+                        loadingDialog?.dismiss()
+                    }
+
+                    override fun onLoadResource(
+                        view: WebView?,
+                        url: String?,
+                    ) {
+                        if (_ctx == null) return
+                        val cm = _ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        var networkExists = false
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            val networkCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
+                            networkExists = networkCapabilities != null &&
+                                (
+                                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                                        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
+                                        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                                )
+                        } else {
+                            // This was deprecated in API level 29
+                            if (cm.activeNetworkInfo != null &&
+                                cm.activeNetworkInfo!!.isConnectedOrConnecting
+                            ) {
+                                networkExists = true
+                            }
+                        }
+                        if (!networkExists) {
+                            val errAlert =
+                                NetworkErrorDialog(_ctx) {
+                                    if (view != null && !url.isNullOrEmpty()) view.loadUrl(url.toString())
+                                }
+                            errAlert.show()
+                        }
+                    }
+
+                    override fun shouldOverrideUrlLoading(
+                        view: WebView?,
+                        request: WebResourceRequest?,
+                    ): Boolean {
+                        var url = ""
+                        if (request != null) {
+                            if (request.url != null && _ctx != null) {
+                                url = request.url.toString()
+                                view?.loadUrl(url)
+                                return true
+                            }
+                        }
+                        return super.shouldOverrideUrlLoading(view, request)
+                    }
+                }
+        }
+
+        @SuppressLint("SetJavaScriptEnabled")
+        fun loadHtmlContent(
+            vwWebView: WebView,
+            _ctx: Context?,
+            content: String,
+            loadingDialog: LoadingDialog?,
+            paddingBottomPx: Int,
+        ) {
+            configureCommonWebView(vwWebView, _ctx, null)
+
+            val currentLink = content.replace("src=\"//", "src=\"https://")
+            // Regular URL
+            val meta =
+                "<html><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, " +
+                    " minimum-scale=1.0, maximum-scale=1.0, user-scalable=0\"><style>html{height: 100%;}" +
+                    " body{min-height: 100px;} iframe{max-width:100% !important;}</style>\n"
+            val styles = ""
+            val head = "<body>"
+            val tail = "</body></html>"
+
+            val htmlBody = "$styles$currentLink"
+
+            val webviewContent = "$meta$head$htmlBody$tail"
+
+            val data: ByteArray = webviewContent.toByteArray()
+            val base64String = Base64.encodeToString(data, Base64.NO_PADDING)
+            vwWebView.webChromeClient = WebChromeClient()
+            vwWebView.setInitialScale(1)
+            vwWebView.isVerticalScrollBarEnabled = true
+            vwWebView.settings.javaScriptEnabled = true
+            vwWebView.settings.useWideViewPort = true
+            vwWebView.settings.loadWithOverviewMode = true
+
+            vwWebView.setPadding(0, 0, 0, 0)
+            vwWebView.layout(0, 0, 0, 0)
+
+            vwWebView.webViewClient = ExternalLinkWebViewClient(_ctx)
+            vwWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            vwWebView.loadData(base64String, "text/html", "base64")
+        }
+
+        @SuppressLint("SimpleDateFormat")
+        fun String.parseDateStrToAppDateFormat(
+            isDdMm: Boolean,
+            errorCallback: () -> Unit,
+        ): String {
+            val inputFormat =
+                if (isDdMm) {
+                    SimpleDateFormat("dd/mm/yyyy")
+                } else {
+                    SimpleDateFormat("yyyy-mm-dd")
+                }
+            val outputFormat = SimpleDateFormat("yyyy/mm/dd")
+            var formatted = ""
+            try {
+                val date1 = inputFormat.parse(this)
+                formatted = outputFormat.format(date1)
+            } catch (e: ParseException) {
+                e.printStackTrace()
+                FirebaseCrashlytics.getInstance().recordException(e)
+                errorCallback()
+                formatted = this
+            }
+            return formatted
+        }
+
+        // Function to normalize date input
+        fun normalizeDate(dateString: String?): String {
+            if (dateString.isNullOrEmpty()) {
+                return ""
+            }
+
+            // Remove any existing separators from the input
+            val cleanInput = dateString.replace("/", "").replace("-", "")
+
+            // Too short to hold a full date
+            if (cleanInput.length < 8) return dateString
+
+            // Case 1: YYYY/MM/DD or YYYY-MM-DD
+            val part1 = cleanInput.substring(0, 4).toIntOrNull()
+            val part2 = cleanInput.substring(4, 6).toIntOrNull()
+            val part3 = cleanInput.substring(6, 8).toIntOrNull()
+
+            if (part1 != null && part2 != null && part3 != null) {
+                if (part1 in 1801..2999 && part2 in 1..12 && part3 in 1..31) {
+                    // If first part is a reasonable year, treat as YYYY/MM/DD
+                    return "$part3/$part2/$part1"
+                }
+
+                // Case 2: DD/MM/YYYY
+                val day = cleanInput.substring(0, 2).toIntOrNull()
+                val month = cleanInput.substring(2, 4).toIntOrNull()
+                val year = cleanInput.substring(4, 8).toIntOrNull()
+
+                if (day != null && month != null && year != null) {
+                    if (year in 1801..2999 && month in 1..12 && day in 1..31) {
+                        return "$day/$month/$year"
+                    }
+                }
+            }
+
+            // If no match, return original input
+            return dateString
+        }
+
+        fun openLoginScreen(activityInstance: Activity) {
+            val loginIntent = Intent(activityInstance, LoginActivity::class.java)
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            activityInstance.startActivity(loginIntent)
+            activityInstance.overridePendingTransition(R.anim.slide_up, 0)
+        }
+
+        fun openQrCodeScreen(activityInstance: Activity) {
+            val qrCodeIntent = Intent(activityInstance, QrCodeActivity::class.java)
+            qrCodeIntent.putExtra("MEMBER_TYPE", Hawk.get<String>("MP_CURRENT_MEMBER_TYPE", ""))
+            qrCodeIntent.putExtra("CARD_NUMBER", formatCardNumber(Hawk.get("MP_ACCOUNT_NUMBER", "")))
+            activityInstance.startActivity(qrCodeIntent)
+            activityInstance.overridePendingTransition(R.anim.slide_up, 0)
+        }
+
+        fun formatCardNumber(accountNumber: String): String {
+            return if (accountNumber.length == 16) {
+                "${accountNumber.substring(0, 4)}-" +
+                    "${accountNumber.substring(4, 8)}-" +
+                    "${accountNumber.substring(8, 12)}-" +
+                    accountNumber.substring(12, 16)
+            } else {
+                accountNumber
+            }
+        }
+
+        fun getToken(): String {
+            return Hawk.get("MP_TOKEN", "")
+        }
+
+        fun shouldShowQrCode(): Boolean {
+            return Hawk.get<Boolean?>("MP_SHOW_QR_CODE", true) ?: true
+        }
+
+        fun isLoggedIn(): Boolean = getToken().isNotEmpty()
+
+        fun formatEpochDate(epochDateTimeString: String): String {
+            // Create a formatter for the desired output format
+            val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+            // Convert the epoch time string to a formatted date according the pattern given above
+            val localDateTime =
+                Instant
+                    .ofEpochSecond(epochDateTimeString.toLong())
+                    .atZone(ZoneId.systemDefault())
+                    .toLocalDateTime()
+                    .format(formatter)
+            // Remove symbols from the date string
+            return localDateTime.split('-', ':', ' ').joinToString("")
+        }
+
+        // Utility functions
+        // A function for logging out
+        fun logout(instance: MainActivity) {
+            loggingOut = true
+            instance.getSharedPreferences("qrPref", Context.MODE_PRIVATE).edit().remove("qrcode").commit()
+            instance.getSharedPreferences("qrPref", Context.MODE_PRIVATE).edit().remove("expiryDate").commit()
+            val zoneIdHKT = ZoneId.of("Asia/Hong_Kong")
+            val zdtHKT = ZonedDateTime.now(zoneIdHKT)
+            val formatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.MEDIUM)
+            val currentTimeFormatted = zdtHKT.format(formatter)
+            val mainAppPrefs: SharedPreferences =
+                instance.applicationContext.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
+            val prefsEditor = mainAppPrefs.edit()
+            val mixpanel =
+                MixpanelAPI.getInstance(instance.applicationContext, AnalyticsConfig.mixpanelToken, true)
+
+            val removeQrCodeLogJsonObject = JSONObject()
+            removeQrCodeLogJsonObject.put(
+                "Z_VA_ID",
+                mainAppPrefs.getString("rPrefsVAAccount", "").toString(),
+            )
+            removeQrCodeLogJsonObject.put(
+                "Z_TOKEN",
+                mainAppPrefs.getString("rPrefsToken", "").toString(),
+            )
+            removeQrCodeLogJsonObject.put(
+                "Z_EMAIL",
+                mainAppPrefs.getString("rPrefsEmail", "").toString(),
+            )
+            removeQrCodeLogJsonObject.put("Z_REMOVED_FROM", "LOGOUT")
+            removeQrCodeLogJsonObject.put("Z_LOG_TIME", currentTimeFormatted)
+            mixpanel.track("REMOVED_LOCAL_QRCODE", removeQrCodeLogJsonObject)
+            clearPushData { openLoginScreen(instance) }
+        }
+
+        fun clearPushData(callback: (() -> Unit)?) {
+            OneSignal.deleteTag("target_group")
+            OneSignal.removeExternalUserId()
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.solnevex.mainapp.extensions
+
+import android.view.View
+import app.interceptor.HelperUtil2
+import app.ui.ClickAction
+import app.ui.SafeClickListener
+
+/**
+ * This uses ClickAction, while setOnClickListenerSafely wraps the callback in SafeClickListener.
+ */
+fun View.setOnClickListenerWithoutDelay(handleRipple: Boolean = true, onClick: (View) -> Unit) {
+    if (handleRipple) {
+        HelperUtil2.getSelectableBorderlessBackground(this)
+    }
+    setOnClickListener(ClickAction(onClick))
+}
+
+fun View.setOnClickListenerSafely(onSafeClick: (View) -> Unit) =
+    setOnClickListenerSafelyWithFlag(true, onSafeClick)
+
+/**
+ * When handleRipple is false, the view's background is left as it is.
+ */
+fun View.setOnClickListenerSafelyWithFlag(handleRipple: Boolean, onSafeClick: (View) -> Unit) {
+    if (handleRipple) {
+        HelperUtil2.getSelectableBorderlessBackground(this)
+    }
+    setOnClickListener(SafeClickListener {
+        onSafeClick(it)
+    })
+}

@@ -1,0 +1,111 @@
+package com.solnevex.mainapp.ui.components.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavController
+import app.core.common.perf.trace.NamedPerfTrace
+import app.core.common.perf.trace.PerfTraceRegistry
+import app.core.common.util.glideWith
+import app.core.common.util.hasText
+import app.core.common.util.openInExternalBrowser
+import app.core.common.util.parseLink
+import com.solnevex.mainapp.R
+import com.solnevex.mainapp.extensions.setOnClickListenerSafely
+import com.solnevex.mainapp.models.SplashAd
+import com.solnevex.mainapp.ui.components.SquareWidthImageView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import com.orhanobut.hawk.Hawk
+
+class SplashAdDialog(context: Context,
+                     private val splashAd : SplashAd,
+                     navController: NavController)
+    : Dialog(context, R.style.FullScreenDialog) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_splash_ad)
+        setCanceledOnTouchOutside(false)
+        val splashUrl = splashAd.imageSrc
+        // Without an image URL the image is hidden and only the close button remains usable.
+        if (hasText(splashUrl)) {
+            // The trace spans only the image-loading call between start and stop.
+            PerfTraceRegistry.getInstance().startTrace(NamedPerfTrace("SPLASH_AD"))
+            context.glideWith().t(splashUrl).L(findViewById<ImageView>(R.id.ivSplashAd))
+            PerfTraceRegistry.getInstance().stopTrace("SPLASH_AD")
+            val externalUrl = splashAd.externalUrl
+            // Without an external URL the image does nothing when tapped.
+            if (externalUrl != null) {
+                findViewById<ImageView>(R.id.ivSplashAd).setOnClickListenerSafely {
+                    dismiss()
+                    openInExternalBrowser(externalUrl, context)
+
+
+                    val context = context
+                    Firebase.analytics
+                    val rPrefs = context?.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE) as SharedPreferences
+                    val metaDataPrefsEditor = rPrefs.edit()
+                    // A missing account id is logged as an empty string.
+                    val vaId = rPrefs.getString("rPrefsVAAccount", "").toString()
+                    val config = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
+                    // Any stored locale containing "en" is reported as "en"; everything else,
+                    // including the empty default, as "zh".
+                    val lang = when {
+                        config.contains("en") -> "en"
+                        else -> "zh"
+                    }
+
+                    var linkType = "products"
+                    // A missing or blank title is sent as an empty string, so the non-null
+                    // assertion below always holds.
+                    var adTitle: String? = ""
+                    if (hasText(splashAd.title)) {
+                        adTitle = splashAd.title
+                    }
+
+                    val title = adTitle!!
+                    val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+                    // This enables analytics collection for the whole app, not only this event.
+                    analytics.setAnalyticsCollectionEnabled(true)
+                    val bundle = Bundle()
+                    bundle.putString("language", lang)
+                    bundle.putString("vaId", vaId)
+                    bundle.putString("link", externalUrl)
+                    // Checked in order, so a link containing both "products" and "collection" is
+                    // typed "products"; any other link is typed "empty".
+                    if (externalUrl.contains("products")) {
+                        linkType = "products"
+                    }  else if (externalUrl.contains("collection")) {
+                        linkType = "collection"
+                    } else {
+                        parseLink(externalUrl)
+                        linkType = "empty"
+                    }
+                    bundle.putString("link_type", linkType)
+                    bundle.putString("splashad_title", title)
+
+                    analytics.logEvent("splashad_press", bundle)
+                }
+            }
+        } else {
+            findViewById<ImageView>(R.id.ivSplashAd).visibility = View.GONE
+        }
+
+        findViewById<SquareWidthImageView>(R.id.ivClose).setOnClickListenerSafely {
+            dismiss()
+        }
+
+        // The transparent window background lets the layout's own shape show instead of a default
+        // frame.
+        window?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.colorTransparent)));
+    }
+
+}

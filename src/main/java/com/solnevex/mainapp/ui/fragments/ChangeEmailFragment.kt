@@ -1,0 +1,113 @@
+package com.solnevex.mainapp.ui.fragments
+
+import android.graphics.Paint
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import app.core.common.ui.account.BaseEmailFragment
+import app.core.common.ui.account.ChangeEmailViewModel
+import app.core.common.ui.account.PasswordVisibilityListener
+import app.interceptor.HelperUtil2
+import com.solnevex.mainapp.R
+import com.solnevex.mainapp.extensions.setOnClickListenerSafely
+import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
+
+/**
+ * A simple [Fragment] subclass.
+ */
+class ChangeEmailFragment: BaseEmailFragment(R.layout.fragment_change_email) {
+    override fun getTitleResId(): Int = R.string.change_email
+    override fun getNavIconResId(): Int = R.drawable.btn_back
+
+
+    /**
+     * Get menu resource ID used to inflate menu.
+     *
+     * @return menu resource ID or -1.
+     */
+    override fun getMenuResId(): Int {
+        return -1
+    }
+
+    /**
+     * Get callback for back button click.
+     *
+     * @return back button click callback.
+     */
+    override fun getOnBackClick(): (() -> Unit)? {return null}
+
+    /**
+     * Get callback for menu button click.
+     *
+     * @return menu click callback.
+     */
+    override fun getOnMenuClick(): (() -> Unit)? {return null}
+    override fun getShowBackButton(): Boolean = true
+    override fun isBottomNavHidden(): Boolean = false
+    override fun isToolbarHidden(): Boolean = false
+
+    val viewModel: ChangeEmailViewModel by viewModels()
+    /**
+     * Lazy because requireContext() only works once the fragment is attached, so the dialog is
+     * built on first use.
+     */
+    private val loadingDialog: LoadingDialog by lazy {
+        LoadingDialog(requireContext(), tag = ChangeEmailFragment::class.simpleName.toString())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // OR-ing keeps the paint flags already set and only adds the underline.
+        requireView().findViewById<TextView>(R.id.tvForgotPassword).apply {
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        }
+
+        requireView().findViewById<Button>(R.id.btnUpdate).setOnClickListenerSafely {
+            activity?.onBackPressed()
+        }
+
+        requireView().findViewById<TextView>(R.id.tvForgotPassword).setOnClickListenerSafely {
+            activity?.onBackPressed()
+        }
+
+        requireView().findViewById<EditText>(R.id.etCurrentPassword).apply {
+            // The password variation only takes effect together with TYPE_CLASS_TEXT, so both bits
+            // are set to mask typed characters.
+            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
+        }
+
+        requireView().findViewById<ImageButton>(R.id.btnCurrentPassword).apply {
+            setOnClickListener(PasswordVisibilityListener(this@ChangeEmailFragment))
+        }
+
+        // Bound to the view lifecycle so the observers detach with the view and are not stacked
+        // when it is recreated.
+        viewModel.apiError.observe(viewLifecycleOwner, Observer { error ->
+            HelperUtil2.handleErrorsDefault(requireContext(), error)
+        })
+
+        // Checking isShowing keeps one dialog from being shown twice; false dismisses it only if
+        // it is up.
+        viewModel.showLoading.observe(viewLifecycleOwner, Observer { isShow ->
+            if (isShow && !loadingDialog.isShowing) {
+                loadingDialog.show()
+            } else if (loadingDialog.isShowing) {
+                loadingDialog.dismiss()
+            }
+        })
+    }
+
+    override fun onResume() {
+        // Cleared before super.onResume() so a loading dialog left from an earlier request is
+        // dismissed on return.
+        viewModel.showLoading.value = false
+        super.onResume()
+    }
+}

@@ -1,0 +1,118 @@
+package com.solnevex.mainapp.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import app.interceptor.HelperUtil2
+import app.ui.hilt.BaseFragment2
+import app.ui.hilt.PointsViewModel
+import app.ui.hilt.TabTitleStrategy
+import com.solnevex.mainapp.R
+import com.solnevex.mainapp.ui.activities.MainActivity
+import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
+import com.solnevex.mainapp.viewmodels.CounterShareViewModel
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+
+/**
+ * Shows points history and purchase history as two swipeable tabs; the tab strip belongs to
+ * MainActivity, not this layout.
+ */
+class PointsPurchaseFragment : BaseFragment2(R.layout.fragment_pager_wrapper) {
+
+    override val titleRes = R.string.profile_points_purchase
+    override val navIconRes = R.drawable.btn_back
+    override val menuRes = -1
+    override val showToolbar = true
+    override val showNavigation = true
+    override val onNavIconClick: (() -> Unit)? get() = null
+    override val onMenuClick: (() -> Unit)? get() = null
+    override val useAltToolbarStyle: Boolean get() = false
+
+    private val sharedViewModel: CounterShareViewModel by activityViewModels()
+    private val viewModel: PointsViewModel by viewModels()
+
+    private val loadingDialog by lazy { LoadingDialog(requireContext(),  logTag = ProfileFragment::class.simpleName.toString()) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A true value shows the dialog only when it is not already up, so repeated true values
+        // never stack dialogs; any other value dismisses it if showing.
+        viewModel.isLoading.observe(viewLifecycleOwner) { isVisible ->
+            if (isVisible && !loadingDialog.isShowing) {
+                loadingDialog.show()
+            } else if (loadingDialog.isShowing) {
+                loadingDialog.dismiss()
+            }
+        }
+
+        viewModel.errorAction.observe(viewLifecycleOwner) { errorAction ->
+            HelperUtil2.handleErrors(
+                requireContext(),
+                errorAction.errorType,
+                errorAction.onRetry,
+                errorAction.onDismiss
+            )
+        }
+
+        // List order sets tab order: position 0 is points history, position 1 is purchase history.
+        val fragments = listOf(
+            HistoryChildFragment().apply {
+                // Each child gets its history type as a serializable argument under the
+                // "HISTORY_TYPE" key.
+                arguments = Bundle().apply {
+                    putSerializable(
+                        "HISTORY_TYPE",
+                        HistoryChildFragment.HISTORY_TYPE.POINTS_HISTORY
+                    )
+                }
+            },
+            HistoryChildFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable(
+                        "HISTORY_TYPE",
+                        HistoryChildFragment.HISTORY_TYPE.PURCHASE_HISTORY
+                    )
+                }
+            }
+        )
+
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.viewPager)
+        // The adapter must be set before the mediator attaches, because TabLayoutMediator.attach()
+        // throws when the ViewPager2 has no adapter.
+        viewPager.adapter = TabPagerAdapter(this, fragments)
+
+        (activity as? MainActivity)?.let { mainActivity ->
+            val tabLayout = mainActivity.findViewById<TabLayout>(R.id.tabLayout)
+            // Tabs are linked only when hosted by MainActivity; under any other activity the pager
+            // still swipes but has no tab strip.
+            TabLayoutMediator(
+                tabLayout,
+                requireView().findViewById(R.id.viewPager),
+                TabTitleStrategy(this)
+            ).attach()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Serves the prebuilt fragments by position, so the item count is 2 here.
+     */
+    inner class TabPagerAdapter(
+        fa: Fragment,
+        private val fragments: List<Fragment>
+    ) : FragmentStateAdapter(fa) {
+
+        override fun getItemCount(): Int = fragments.size
+
+        override fun createFragment(position: Int): Fragment = fragments[position]
+    }
+}

@@ -1,0 +1,29 @@
+package com.solnevex.mainapp.viewmodels
+
+import app.support.ApiLogger
+import app.ui.ApiError
+import app.ui2.ChangePasswordViewModel
+import com.solnevex.mainapp.util.ErrorLogType
+import com.solnevex.mainapp.util.RequestMethods
+
+/**
+ * Failure path of the password change. It logs the call, forwards p1 to apiErrorEvent, then
+ * reports false.
+ */
+internal class ChangePasswordErrorHandler(
+        private val viewModel: ChangePasswordViewModel,
+        private val newPassword: String,
+        private val currentPassword: String
+): Function3<ApiError, String, Int, Unit> {
+
+    override fun invoke(p1: ApiError, p2: String, p3: Int) {
+        // Password values are masked so they never reach the error log.
+        ApiLogger(viewModel.appContext).logError(viewModel.appContext, ErrorLogType.API_FAIL,
+                "API_FAIL_EDIT_PASSWORD", "members/password",
+                "new_password: ***/password: ***",
+                RequestMethods.GET, p2, p3)
+        // The error is posted before the result is set to false.
+        viewModel.apiErrorEvent.k(p1)
+        viewModel.passwordChangeResult.k(false)
+    }
+}

@@ -1,0 +1,94 @@
+package com.solnevex.mainapp.viewmodels
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.interceptor.HelperUtil
+import app.network.callback.ServiceFactory
+import app.support.ApiLogger
+import app.ui.ApiError
+import app.viewmodel.BaseViewModel
+import app.viewmodel.SingleLiveEvent
+import com.solnevex.eshop.model.request.SendOTPEmailRequest
+import com.solnevex.eshop.model.response.SendOTPEmailResponse
+import com.solnevex.mainapp.util.ErrorLogType
+import com.solnevex.mainapp.util.RequestMethods
+import com.solnevex.mainapp.util.SuccessLogType
+
+class ForgetPasswordViewModel(application: Application) : BaseViewModel(application) {
+
+	var errorEvent2 = SingleLiveEvent<ApiError>()
+
+	var otpSent: MutableLiveData<Boolean>
+
+	init {
+		// created but never stored
+		MutableLiveData<Any>()
+		otpSent = MutableLiveData(false)
+	}
+
+	/**
+	 * Sends an OTP email. On success the email is stored in eShopAppPrefs and otpSent is posted.
+	 * isLoading is cleared on both success and failure.
+	 */
+	fun sendOtpEmail(email: String, isResend: Boolean) {
+		val context: Context = appContext
+		isLoading.k(true)
+		val request = SendOTPEmailRequest()
+		request.email = email
+		request.app = "CS_MAIN_APP"
+		HelperUtil.makeRequest(
+				appContext,
+			ServiceFactory.createApiService().sendEmailOTP(request),
+            { p1, p2 ->
+
+				val response = p1 as SendOTPEmailResponse
+
+				response.success?.let {
+					// A false or null success leaves otpSent unchanged and only clears isLoading.
+					if(it == true) {
+						val prefs = context.getSharedPreferences("eShopAppPrefs", Context.MODE_PRIVATE)
+						val editor = prefs.edit()
+
+						// rPrefsShowMessage is written only on a resend. A first send leaves any
+						// earlier value in place.
+						if (isResend) {
+							if (HelperUtil.isNotEmpty("true"))
+								editor.putString("rPrefsShowMessage", "true")
+							editor.commit()
+						}
+
+						editor.putString("rPrefsChangePasswordEmail", email)
+						// commit writes to disk before returning, so the saved email is on disk
+						// before otpSent is posted.
+						editor.commit()
+
+						ApiLogger(context).logSuccess(context, SuccessLogType.API_SUCCESS,
+							"API_SUCCESS_OTP", "members/otp",
+							"email: $email",
+							RequestMethods.POST, "", p2)
+
+						otpSent.k(true)
+					}
+				}
+				isLoading.k(false)
+            },
+            { p0, p1, p2 ->
+
+				ApiLogger(context).logError(
+						context, ErrorLogType.API_FAIL,
+						"API_FAIL_OTP", "members/otp",
+						"app: " + "CS_MAIN_APP" + "/email: " + email,
+						RequestMethods.POST, p1, p2
+				)
+				// Failures are posted to errorTypeLive, not errorEvent2.
+				errorTypeLive.k(p0)
+				isLoading.k(false)
+
+            }
+		)
+
+		return
+	}
+
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import app.support.ApiLogger
+import com.solnevex.mainapp.ui.fragments.ProfileFragmentCallback
+import com.solnevex.mainapp.util.ErrorLogType
+import com.solnevex.mainapp.util.RequestMethods
+
+class AnniversaryDateErrorLogger (
+    key : Int,
+    dateString : String,
+    cb : ProfileFragmentCallback
+) : () -> Unit {
+
+    private val keyIsSix = key
+    private val dateStringForLog = dateString
+    private val callback = cb
+
+    override fun invoke() {
+        // Keys 0 to 2 all log the same entry, and any other key throws.
+        when (keyIsSix) {
+            in 0..2 -> {
+                val context = callback.fragment.requireContext()
+
+                val apiLogger = ApiLogger(context)
+                //need Context, ErrorLogType, specificError, place, status, method, message
+                apiLogger.logError(context, ErrorLogType.VA_ERROR, "VA_API_FAIL",
+                    "members/mainProfile", "", RequestMethods.GET, "wrong date format " + dateStringForLog, 0)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

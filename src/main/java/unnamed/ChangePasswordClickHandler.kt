@@ -1,0 +1,90 @@
+package unnamed
+
+import android.view.View
+import android.widget.EditText
+import app.interceptor.isEmpty
+import app.interceptor.makeRequest
+import app.interceptor.openInExternalBrowser
+import app.interceptor.showAlertDialog
+import app.network.callback.ServiceFactory
+import com.solnevex.mainapp.R
+import com.solnevex.mainapp.models.request.ChangePasswordRequest
+import com.solnevex.mainapp.ui.fragments.ChangePasswordApiFailure
+import com.solnevex.mainapp.ui.fragments.ChangePasswordApiSuccess
+import com.solnevex.mainapp.ui.fragments.ChangePasswordFragment
+import com.orhanobut.hawk.Hawk
+
+class ChangePasswordClickHandler (
+    private val key : Int,
+    private val cb : ChangePasswordFragment
+) : (View) -> Unit {
+    override fun invoke(v : View) {
+        // The key picks the action: 0 submits the change, 1 opens forgot-password, and anything
+        // else throws.
+        when (key) {
+            0 -> {
+                // validate the inputs and submit the password change
+                val tc_forgot_password_input: EditText =
+                    cb.requireView().findViewById(R.id.etCurrentPassword)
+                // The raw texts are stored on the fragment before validation, so they hold the
+                // last input even when the request is refused.
+                cb.currentPassword = tc_forgot_password_input.text.toString()
+                val tc_forgot_password_input_new: EditText =
+                    cb.requireView().findViewById(R.id.etNewPassword)
+                cb.newPassword = tc_forgot_password_input_new.text.toString()
+                val tc_forgot_password_input_new_confirm: EditText =
+                    cb.requireView().findViewById(R.id.etConfirmNewPassword)
+                cb.confirmNewPassword = tc_forgot_password_input_new_confirm.text.toString()
+                // The empty check runs first, so the mismatch or format message only appears once
+                // all three fields are filled.
+                if (isEmpty(cb.currentPassword) || isEmpty(cb.newPassword) || isEmpty(cb.confirmNewPassword)) {
+                    cb.getViewModel().loading.value = false
+                    cb.requireContext().showAlertDialog(cb.getString(R.string.password_cannot_be_empty))
+                } else {
+                    val changePasswordRequest = ChangePasswordRequest()
+                    changePasswordRequest.newPassword=cb.newPassword
+                    changePasswordRequest.password=cb.currentPassword
+                    // Loading is shown before the confirm and validity check, so every rejecting
+                    // branch must set it back to false.
+                    cb.getViewModel().loading.value=true
+                    if(cb.newPassword!=cb.confirmNewPassword||!cb.isPasswordValid(cb.newPassword)) {
+                        cb.requireContext().showAlertDialog(cb.getString(R.string.password_not_ture))
+                        cb.getViewModel().loading.value = false
+                    }
+                    else {
+                        // With no context the request is skipped.
+                        cb.context?.let {
+                            makeRequest(
+                                it,
+                                ServiceFactory.createApiService().changePassword(changePasswordRequest),
+                                ChangePasswordApiSuccess(cb),
+                                ChangePasswordApiFailure(cb)
+
+                            )
+                        }
+                    }
+
+                }
+            }
+
+            1 -> {
+                // open the forgot-password page in the browser
+                var lang: String = Hawk.get("MP_LOCALE_LANGUAGE", "")
+                var url =""
+                // This is a substring test, so any stored value containing "en" selects the
+                // English page.
+                if (lang.contains("en")) {
+                    url = "https://members.shop.example/en/Member-Pages/Forgot-Password"
+                } else {
+                    url = "https://members.shop.example/tc/Member-Pages/Forgot-Password"
+                }
+                openInExternalBrowser(url, cb.requireActivity())
+            }
+
+            else -> throw NullPointerException()
+        }
+
+
+
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.ui.activities.MainActivity;
+
+import androidx.lifecycle.Observer;
+
+import app.interceptor.HelperUtil2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * MainActivity中未讀訊息數量及優惠券提示點的observer
+ */
+public final class MainActivityBadgeObserver<T> implements Observer<T> {
+    /**
+     * With 0 the value must be an Integer unread count, and with 1 a Boolean coupon flag. The host
+     * must be a MainActivity.
+     */
+    public final int action;
+
+    public final Object host;
+
+    public MainActivityBadgeObserver(int action, Object host) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onChanged(T t) {
+        // Holds View.VISIBLE (0) or View.GONE (8).
+        int visibility;
+        switch (this.action) {
+            case 0: {
+                Integer quantity = (Integer) t;
+                MainActivity host = (MainActivity) this.host;
+                if (HelperUtil2.isNotEmpty(quantity)) {
+                    if (quantity <= 0) {
+                        return;
+                    }
+                    TextView inboxMessageCount = (TextView) host.getCachedView(R.id.inboxMessageCount);
+                    Intrinsics.checkNotNullExpressionValue(inboxMessageCount, "inboxMessageCount");
+                    // The text is set before the view is made visible, so the badge never appears
+                    // with an old count.
+                    inboxMessageCount.setText(String.valueOf(quantity));
+                    visibility = 0;
+
+                } else {
+                    visibility = 8;
+                }
+                TextView inboxMessageCount = (TextView) host.getCachedView(R.id.inboxMessageCount);
+                Intrinsics.checkNotNullExpressionValue(inboxMessageCount, "inboxMessageCount");
+                inboxMessageCount.setVisibility(visibility);
+                break;
+            }
+            case 1:
+                Boolean needShowFlag = (Boolean) t;
+                MainActivity host = (MainActivity) this.host;
+                visibility = 0;
+                ImageView couponDot;
+                // Only an explicit true shows the dot. False or an empty value hides it.
+                if (HelperUtil2.isNotEmpty(needShowFlag) && Intrinsics.areEqual(needShowFlag, true)) {
+                    couponDot = (ImageView) host.getCachedView(R.id.couponDot);
+                    Intrinsics.checkNotNullExpressionValue(couponDot, "couponDot");
+                } else {
+                    couponDot = (ImageView) host.getCachedView(R.id.couponDot);
+                    Intrinsics.checkNotNullExpressionValue(couponDot, "couponDot");
+                    visibility = 8;
+                }
+                couponDot.setVisibility(visibility);
+                break;
+            default:
+                // Any other action value throws NullPointerException.
+                throw null;
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import com.solnevex.mainapp.ui.fragments.MenuItemsWrapper
+
+/**
+ * Tags 0 and 1 both refetch the menu items, and any other tag throws.
+ */
+class MenuItemsLoadedCallback (
+    private val tag : Int,
+    private val tag1 : MenuItemsWrapper
+) : () -> Unit {
+    override fun invoke() {
+        when (tag) {
+            0 -> {
+                tag1.fragment.getMenuItemsFromAPI()
+            }
+            1 -> {
+                tag1.fragment.getMenuItemsFromAPI()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+class MessageDetailRefreshAction(
+  val caseIndex: Int,
+  val receiver: Any
+) : () -> Unit {
+  /**
+   * Both indexes reload the notification on the callback's fragment; other indexes throw.
+   */
+  override fun invoke() {
+    when (caseIndex) {
+      0 -> with((receiver as GetOneNotificationCallback).fragment) {
+        loadNotification()
+      }
+      1 -> with((receiver as GetOneNotificationCallback).fragment) {
+        loadNotification()
+      }
+      else -> throw NullPointerException()
+    }
+  }
+}
