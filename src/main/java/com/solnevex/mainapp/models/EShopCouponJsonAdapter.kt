@@ -74,7 +74,7 @@ class EShopCouponJsonAdapter(
     }
     // The mask tells the constructor which arguments to ignore in favour of defaults, so the local
     // 0 for balance matters only when the key was absent.
-    return localConstructorRef.newInstance(
+    return localConstructorRef!!.newInstance(
         discountCode,
         title,
         description,

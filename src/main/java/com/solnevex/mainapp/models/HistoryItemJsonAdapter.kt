@@ -47,8 +47,8 @@ class HistoryItemJsonAdapter(moshi: Moshi) : JsonAdapter<HistoryItem>() {
         }
 
         reader.endObject()
-        return HistoryItem(remarks = _remarks, amount = _amount, date = _date, location = _location,
-                type = _type, receipt = _receipt, name = _name)
+        return HistoryItem(remarks = _remarks, amount = _amount, datetime = _date, location = _location,
+                txnType = _type, receipt = _receipt, name = _name)
     }
 
     /**
@@ -68,11 +68,11 @@ class HistoryItemJsonAdapter(moshi: Moshi) : JsonAdapter<HistoryItem>() {
         writer.name("amount")
         stringAdapter.toJson(writer, value.amount)
         writer.name("transaction_date_time")
-        stringAdapter.toJson(writer, value.date)
+        stringAdapter.toJson(writer, value.datetime)
         writer.name("location")
         stringAdapter.toJson(writer, value.location)
         writer.name("txn_type")
-        stringAdapter.toJson(writer, value.type)
+        stringAdapter.toJson(writer, value.txnType)
         writer.name("receipt")
         stringAdapter.toJson(writer, value.receipt)
         writer.name("name")

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import common.util.AppUtils
+import com.squareup.moshi.Types
 
 import java.util.Objects
 
@@ -45,7 +45,7 @@ class MessageComponentJsonAdapter(
      */
     private val listAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(
-            AppUtils.newParameterizedType(
+            Types.newParameterizedType(
                 List::class.java,
                 String::class.java
             ), emptySet(), "imageSrc"

@@ -77,7 +77,7 @@ class PreOrderingJsonAdapter(
 		writer.name("content")
 		this.nullableStringAdapter.toJson(writer, eshopItem.content)
 		writer.name("content_en")
-		this.nullableStringAdapter.toJson(writer, eshopItem.contentEn)
+		this.nullableStringAdapter.toJson(writer, eshopItem.content_en)
 		writer.name("open_eshop")
 		this.nullableIntAdapter.toJson(writer, eshopItem.openEshop)
 		writer.name("price")

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import g.j.AppUtils
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import java.util.Objects
 
@@ -27,7 +27,7 @@ class ProfileJsonAdapter(moshi: Moshi) : JsonAdapter<Profile>() {
     val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "loyaltyMax")
     val anyAdapter: JsonAdapter<Any> = moshi.adapter(Any::class.java, emptySet(), "multipassIdentifier")
     val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.javaObjectType, emptySet(), "storedValue")
-    val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(AppUtils.newParameterizedType(List::class.java, String::class.java), emptySet(), "interests")
+    val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "interests")
     val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "changePassword")
     /**
      * Caches the reflective constructor after the first parse. If two threads race, both may look
@@ -170,7 +170,7 @@ class ProfileJsonAdapter(moshi: Moshi) : JsonAdapter<Profile>() {
      */
     override fun toJson(writer: JsonWriter, value: Profile?) {
         // A null Profile throws here; callers that may pass null must use nullSafe().
-        val requireNonNull: Profile = Objects.requireNonNull(value, "value was null! Wrap in .nullSafe() to write nullable values.")
+        val requireNonNull: Profile = Objects.requireNonNull<Profile>(value, "value was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("anniversaryDate")
         stringAdapter.toJson(writer, requireNonNull.anniversaryDate)

@@ -36,7 +36,7 @@ class ProfileOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileOption>() {
 
     override fun toJson(writer: JsonWriter, value: ProfileOption?) {
         // Throws on a null ProfileOption unless the adapter is wrapped with nullSafe().
-        val requireNonNull: ProfileOption = Objects.requireNonNull(value, "value was null! Wrap in .nullSafe() to write nullable values.")
+        val requireNonNull: ProfileOption = Objects.requireNonNull<ProfileOption>(value, "value was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("id")
         stringAdapter.toJson(writer, requireNonNull.id)

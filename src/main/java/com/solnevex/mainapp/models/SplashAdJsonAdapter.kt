@@ -10,7 +10,7 @@ class SplashAdJsonAdapter(moshi: Moshi) : JsonAdapter<SplashAd?>() {
     /**
      * All three fields are Strings, so one adapter serves them all.
      */
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet(), "imageSrc"
     )
 

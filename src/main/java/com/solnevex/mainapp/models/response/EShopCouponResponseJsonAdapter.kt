@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import common.util.AppUtils
+import com.squareup.moshi.Types
 
 class EShopCouponResponseJsonAdapter(
     moshi: Moshi
@@ -18,7 +18,7 @@ class EShopCouponResponseJsonAdapter(
     /**
      * Requests an adapter for List<EShopCoupon>, so each array element is decoded as a coupon.
      */
-    private val dataAdapter: JsonAdapter<List<EShopCoupon>> = moshi.adapter(AppUtils.newParameterizedType(List::class.java,
+    private val dataAdapter: JsonAdapter<List<EShopCoupon>> = moshi.adapter(Types.newParameterizedType(List::class.java,
             EShopCoupon::class.java), emptySet(), "data")
     private val errorMessageAdapter: JsonAdapter<Any?> =
         moshi.adapter(Any::class.java, emptySet(), "errorMessage")

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import common.util.AppUtils
+import com.squareup.moshi.Types
 
 class HistoryResponseJsonAdapter(moshi: Moshi) :
         JsonAdapter<HistoryResponse>() {
@@ -13,7 +13,7 @@ class HistoryResponseJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options = JsonReader.Options.of("data", "error_message", "success")
 
     private val nullableListOfHistoryItemAdapter: JsonAdapter<List<HistoryItem>?> =
-            moshi.adapter(AppUtils.newParameterizedType(List::class.java,
+            moshi.adapter(Types.newParameterizedType(List::class.java,
                     HistoryItem::class.java), emptySet(), "data")
 
     private val nullableAnyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, emptySet(), "errorMessage")

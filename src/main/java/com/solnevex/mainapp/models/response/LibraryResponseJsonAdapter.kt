@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import common.util.AppUtils
+import com.squareup.moshi.Types
 
 class LibraryResponseJsonAdapter(moshi: Moshi) :
         JsonAdapter<LibraryResponse>() {
@@ -13,7 +13,7 @@ class LibraryResponseJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options = JsonReader.Options.of("data", "error_message", "success")
 
     private val nullableListOfLibraryAdapter: JsonAdapter<List<Library>?> =
-            moshi.adapter(AppUtils.newParameterizedType(List::class.java,
+            moshi.adapter(Types.newParameterizedType(List::class.java,
                     Library::class.java), emptySet(), "data")
 
     private val nullableStringAdapter: JsonAdapter<String?> =

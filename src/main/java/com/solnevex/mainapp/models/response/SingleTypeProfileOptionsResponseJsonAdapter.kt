@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import g.j.AppUtils
+import com.squareup.moshi.Types
 
 class SingleTypeProfileOptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SingleTypeProfileOptionsResponse>() {
 
@@ -15,7 +15,7 @@ class SingleTypeProfileOptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Si
      */
     private val options: JsonReader.Options = JsonReader.Options.of("data", "error_message", "success")
 
-    private val nullableListOfProfileOptionAdapter: JsonAdapter<List<ProfileOption>?> = moshi.adapter(AppUtils.newParameterizedType(List::class.java, ProfileOption::class.java), emptySet(), "data")
+    private val nullableListOfProfileOptionAdapter: JsonAdapter<List<ProfileOption>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ProfileOption::class.java), emptySet(), "data")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "errorMessage")
 
