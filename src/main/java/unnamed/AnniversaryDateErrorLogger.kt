@@ -1,14 +1,14 @@
 package unnamed
 
 import app.support.ApiLogger
-import com.solnevex.mainapp.ui.fragments.ProfileFragmentCallback
+import com.solnevex.mainapp.ui.fragments.ProfileFragment
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
 
 class AnniversaryDateErrorLogger (
     key : Int,
     dateString : String,
-    cb : ProfileFragmentCallback
+    cb : ProfileFragment
 ) : () -> Unit {
 
     private val keyIsSix = key
@@ -19,7 +19,7 @@ class AnniversaryDateErrorLogger (
         // Keys 0 to 2 all log the same entry, and any other key throws.
         when (keyIsSix) {
             in 0..2 -> {
-                val context = callback.fragment.requireContext()
+                val context = callback.requireContext()
 
                 val apiLogger = ApiLogger(context)
                 //need Context, ErrorLogType, specificError, place, status, method, message

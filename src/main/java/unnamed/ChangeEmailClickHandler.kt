@@ -5,14 +5,14 @@ import android.util.Patterns
 import android.widget.EditText
 import android.view.View
 import app.dialog.ConfirmDialog
-import app.interceptor.isEmpty
-import app.interceptor.makeRequest
-import app.interceptor.openInExternalBrowser
+import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.makeRequest
+import app.interceptor.HelperUtil2.openInExternalBrowser
 import app.network.callback.ServiceFactory
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.models.request.ChangeEmailRequest
-import com.solnevex.mainapp.ui.fragments.ChangeEmailApiFailure
-import com.solnevex.mainapp.ui.fragments.ChangeEmailApiSuccess
+import com.solnevex.mainapp.ui.fragments.ChangeEmailErrorHandler
+import com.solnevex.mainapp.ui.fragments.ChangeEmailSuccessHandler
 import com.solnevex.mainapp.ui.fragments.ChangeEmailFragment
 import com.orhanobut.hawk.Hawk
 
@@ -41,33 +41,33 @@ class ChangeEmailClickHandler(
                 // Checks run in a fixed order: empty email, email format, confirmation match, then
                 // current password. Only the first failure is shown.
                 if (isEmpty(newEmail)) {
-                    ConfirmDialog(frag.requireContext(), message = frag.getString(R.string.email_cannot_be_empty)).show()
+                    ConfirmDialog(frag.requireContext(), content = frag.getString(R.string.email_cannot_be_empty)).show()
                 }
                 else if (TextUtils.isEmpty(newEmail)
                     || !Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
-                    ConfirmDialog(frag.requireContext(), message = frag.getString(R.string.email_not_valid)).show()
+                    ConfirmDialog(frag.requireContext(), content = frag.getString(R.string.email_not_valid)).show()
                 } else if (newEmail != confirmNewEmail) {
-                    ConfirmDialog(frag.requireContext(), message = frag.getString(R.string.email_not_match_reenter)).show()
+                    ConfirmDialog(frag.requireContext(), content = frag.getString(R.string.email_not_match_reenter)).show()
                 }
                 else if(!isEmpty(currentPassword)){
                     var changeEmailRequest=ChangeEmailRequest()
                     changeEmailRequest.newEmail=newEmail
                     changeEmailRequest.password=currentPassword
-                    frag.getViewModel().loading.value=true
+                    frag.viewModel.showLoading.value=true
                     frag.context?.let {
                         // The failure handler gets the entered email and password as well as the
                         // fragment. With no context, nothing is sent.
                         makeRequest(
                             it,
                             ServiceFactory.createApiService().changeEmail(changeEmailRequest),
-                            ChangeEmailApiSuccess(frag),
-                            ChangeEmailApiFailure(frag,newEmail,currentPassword)
+                            ChangeEmailSuccessHandler(frag),
+                            ChangeEmailErrorHandler(frag,newEmail,currentPassword)
 
                         )
                     }
                 }
                 else {
-                    ConfirmDialog(frag.requireContext(), message =frag.getString(R.string.password_current_cannot_be_empty)).show()
+                    ConfirmDialog(frag.requireContext(), content =frag.getString(R.string.password_current_cannot_be_empty)).show()
                 }
             }
 

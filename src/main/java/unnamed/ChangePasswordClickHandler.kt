@@ -2,15 +2,15 @@ package unnamed
 
 import android.view.View
 import android.widget.EditText
-import app.interceptor.isEmpty
-import app.interceptor.makeRequest
-import app.interceptor.openInExternalBrowser
-import app.interceptor.showAlertDialog
+import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.makeRequest
+import app.interceptor.HelperUtil2.openInExternalBrowser
+import app.interceptor.HelperUtil2.alertDialog
 import app.network.callback.ServiceFactory
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.models.request.ChangePasswordRequest
-import com.solnevex.mainapp.ui.fragments.ChangePasswordApiFailure
-import com.solnevex.mainapp.ui.fragments.ChangePasswordApiSuccess
+import com.solnevex.mainapp.ui.fragments.ChangePasswordErrorHandler
+import com.solnevex.mainapp.ui.fragments.ChangePasswordSuccessHandler
 import com.solnevex.mainapp.ui.fragments.ChangePasswordFragment
 import com.orhanobut.hawk.Hawk
 
@@ -38,18 +38,18 @@ class ChangePasswordClickHandler (
                 // The empty check runs first, so the mismatch or format message only appears once
                 // all three fields are filled.
                 if (isEmpty(cb.currentPassword) || isEmpty(cb.newPassword) || isEmpty(cb.confirmNewPassword)) {
-                    cb.getViewModel().loading.value = false
-                    cb.requireContext().showAlertDialog(cb.getString(R.string.password_cannot_be_empty))
+                    cb.viewModel.showLoading.value = false
+                    alertDialog(cb.requireContext(), cb.getString(R.string.password_cannot_be_empty))
                 } else {
                     val changePasswordRequest = ChangePasswordRequest()
                     changePasswordRequest.newPassword=cb.newPassword
                     changePasswordRequest.password=cb.currentPassword
                     // Loading is shown before the confirm and validity check, so every rejecting
                     // branch must set it back to false.
-                    cb.getViewModel().loading.value=true
+                    cb.viewModel.showLoading.value=true
                     if(cb.newPassword!=cb.confirmNewPassword||!cb.isPasswordValid(cb.newPassword)) {
-                        cb.requireContext().showAlertDialog(cb.getString(R.string.password_not_ture))
-                        cb.getViewModel().loading.value = false
+                        alertDialog(cb.requireContext(), cb.getString(R.string.password_not_ture))
+                        cb.viewModel.showLoading.value = false
                     }
                     else {
                         // With no context the request is skipped.
@@ -57,8 +57,8 @@ class ChangePasswordClickHandler (
                             makeRequest(
                                 it,
                                 ServiceFactory.createApiService().changePassword(changePasswordRequest),
-                                ChangePasswordApiSuccess(cb),
-                                ChangePasswordApiFailure(cb)
+                                ChangePasswordSuccessHandler(cb),
+                                ChangePasswordErrorHandler(cb)
 
                             )
                         }

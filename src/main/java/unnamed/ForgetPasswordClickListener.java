@@ -42,21 +42,21 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
              * 返回按扭的listener
              */
             case 0:
-                ((ForgetPasswordActivity) this.host).navigator.goBack();
+                ((ForgetPasswordActivity) this.host).getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
                 ForgetPasswordActivity host = (ForgetPasswordActivity) this.host;
 
                 // set email
-                EditText emailET = (EditText) host.getCachedView(R.id.emailET);
+                EditText emailET = (EditText) host.findViewById(R.id.emailET);
                 Intrinsics.checkNotNullExpressionValue(emailET, "emailET");
                 // The email is stored before it is checked, so the activity keeps whatever was
                 // typed even when the input is rejected below.
                 host.email = emailET.getText().toString();
 
                 // check email is not empty
-                if (HelperUtil2.isBlank(host.email)) {
-                    TextView warning = (TextView) host.getCachedView(R.id.tv_password_warning);
+                if (HelperUtil2.isEmpty(host.email)) {
+                    TextView warning = (TextView) host.findViewById(R.id.tv_password_warning);
                     Intrinsics.checkNotNullExpressionValue(warning, "tv_password_warning");
                     warning.setText(host.getString(R.string.forget_password_empty));
                     break;
@@ -72,11 +72,11 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
 
                 if (!m.matches()) {
                     // Wrong email address format
-                    TextView warning = (TextView) host.getCachedView(R.id.tv_password_warning);
+                    TextView warning = (TextView) host.findViewById(R.id.tv_password_warning);
                     Intrinsics.checkNotNullExpressionValue(warning, "tv_password_warning");
                     warning.setText(host.getString(R.string.wrong_email_address_format));
                 } else {
-                    host.getPresenter().sendPasswordReset(host.email, false);
+                    host.getViewModel().sendOtpEmail(host.email, false);
                 }
                 break;
             default:

@@ -37,10 +37,8 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
             case 0: {
                 Integer quantity = (Integer) t;
                 MainActivity host = (MainActivity) this.host;
-                if (HelperUtil2.isNotEmpty(quantity)) {
-                    if (quantity <= 0) {
-                        return;
-                    }
+                // A count of 0 or less hides the badge like an empty value.
+                if (HelperUtil2.isNotEmpty(quantity) && quantity > 0) {
                     TextView inboxMessageCount = (TextView) host.getCachedView(R.id.inboxMessageCount);
                     Intrinsics.checkNotNullExpressionValue(inboxMessageCount, "inboxMessageCount");
                     // The text is set before the view is made visible, so the badge never appears

@@ -37,12 +37,12 @@ public final class MenuArrowToggleListener implements View.OnClickListener {
                     ImageView imageView = (ImageView) ((MenuFragment) host).findCachedViewById(R.id.ivSettingArrow);
                     // Arrows and layouts go in pairs: ivSettingArrow with elSetting,
                     // ivMoreInfoArrow with elMoreInfo, ivAppArrow with elAPPInfo.
-                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).f(), R.anim.rotate_90_degree_collapse));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).requireContext(), R.anim.rotate_90_degree_collapse));
                     ExpandableLayout expandableLayout1 = (ExpandableLayout) ((MenuFragment) host).findCachedViewById(R.id.elSetting);
-                    expandableLayout1.a();
+                    expandableLayout1.collapse();
                 } else {
                     ImageView imageView = (ImageView) ((MenuFragment) host).findCachedViewById(R.id.ivSettingArrow);
-                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).f(), R.anim.rotate_90_degree_expand));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).requireContext(), R.anim.rotate_90_degree_expand));
                     ExpandableLayout expandableLayout1 = (ExpandableLayout) ((MenuFragment) host).findCachedViewById(R.id.elSetting);
                     // The second argument animates the expansion instead of jumping open.
                     expandableLayout1.setExpanded(true, true);
@@ -54,12 +54,12 @@ public final class MenuArrowToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(expandableLayout, "elMoreInfo");
                 if (expandableLayout.isExpanded()) {
                     ImageView imageView = (ImageView) ((MenuFragment) host).findCachedViewById(R.id.ivMoreInfoArrow);
-                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).f(), R.anim.rotate_90_degree_collapse));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).requireContext(), R.anim.rotate_90_degree_collapse));
                     ExpandableLayout expandableLayout1 = (ExpandableLayout) ((MenuFragment) host).findCachedViewById(R.id.elMoreInfo);
-                    expandableLayout1.a();
+                    expandableLayout1.collapse();
                 } else {
                     ImageView imageView = (ImageView) ((MenuFragment) host).findCachedViewById(R.id.ivMoreInfoArrow);
-                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).f(), R.anim.rotate_90_degree_expand));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).requireContext(), R.anim.rotate_90_degree_expand));
                     ExpandableLayout expandableLayout1 = (ExpandableLayout) ((MenuFragment) host).findCachedViewById(R.id.elMoreInfo);
                     expandableLayout1.setExpanded(true, true);
                 }
@@ -70,12 +70,12 @@ public final class MenuArrowToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(expandableLayout, "elAPPInfo");
                 if (expandableLayout.isExpanded()) {
                     ImageView imageView = (ImageView) ((MenuFragment) host).findCachedViewById(R.id.ivAppArrow);
-                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).f(), R.anim.rotate_90_degree_collapse));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).requireContext(), R.anim.rotate_90_degree_collapse));
                     ExpandableLayout expandableLayout1 = (ExpandableLayout) ((MenuFragment) host).findCachedViewById(R.id.elAPPInfo);
-                    expandableLayout1.a();
+                    expandableLayout1.collapse();
                 } else {
                     ImageView imageView = (ImageView) ((MenuFragment) host).findCachedViewById(R.id.ivAppArrow);
-                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).f(), R.anim.rotate_90_degree_expand));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(((MenuFragment) host).requireContext(), R.anim.rotate_90_degree_expand));
                     ExpandableLayout expandableLayout1 = (ExpandableLayout) ((MenuFragment) host).findCachedViewById(R.id.elAPPInfo);
                     expandableLayout1.setExpanded(true, true);
                 }

@@ -30,21 +30,21 @@ class MenuClickAction(
         // The language is saved before the restart so the screens rebuilt from SplashActivity read
         // the new value.
         Hawk.put("MP_LOCALE_LANGUAGE", "en")
-        HelperUtil2.setLocaleForLingverAndApi(context, Locale.ENGLISH)
+        HelperUtil2.setLocaleForBothLingverAndAPI(context, Locale.ENGLISH)
         with((receiver as MenuFragment).requireContext()) {
           startActivity(Intent(this, SplashActivity::class.java).apply {
-            // If SplashActivity is already in the task, the activities above it are cleared.
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            // The task is cleared, so the app restarts from SplashActivity in the new language.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
           })
         }
       }
       1 -> {
         val context = (receiver as MenuFragment).requireContext()
         Hawk.put("MP_LOCALE_LANGUAGE", "zh")
-        HelperUtil2.setLocaleForLingverAndApi(context, Locale.TRADITIONAL_CHINESE)
+        HelperUtil2.setLocaleForBothLingverAndAPI(context, Locale.TRADITIONAL_CHINESE)
         with((receiver as MenuFragment).requireContext()) {
           startActivity(Intent(this, SplashActivity::class.java).apply {
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
           })
         }
       }
@@ -55,7 +55,7 @@ class MenuClickAction(
       }
       3 -> {
         MenuFragment.openStaticPage(
-            (receiver as MenuFragment), "GiftCard", HelperUtil2.asHtml(
+            (receiver as MenuFragment), "GiftCard", HelperUtil2.asHTML(
             (receiver as MenuFragment).getString(R.string.menu_gift_card)).toString())
       }
       4 -> {

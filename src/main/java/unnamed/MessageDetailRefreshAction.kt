@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solnevex.mainapp.ui.fragments.MessageDetailFragment
+
 class MessageDetailRefreshAction(
   val caseIndex: Int,
   val receiver: Any
@@ -9,10 +11,10 @@ class MessageDetailRefreshAction(
    */
   override fun invoke() {
     when (caseIndex) {
-      0 -> with((receiver as GetOneNotificationCallback).fragment) {
+      0 -> with(receiver as MessageDetailFragment) {
         loadNotification()
       }
-      1 -> with((receiver as GetOneNotificationCallback).fragment) {
+      1 -> with(receiver as MessageDetailFragment) {
         loadNotification()
       }
       else -> throw NullPointerException()

@@ -2,6 +2,8 @@ package unnamed
 
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.ui.activities.SplashActivity
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 
 class SplashInitAction (
     tag : Int,
@@ -16,11 +18,11 @@ class SplashInitAction (
             // Tag 0 sets the Hawk config before routing, so routeAtLaunch sees it already
             // assigned. Tag 1 routes without touching it.
             0 -> {
-                MainApplication.hawkConfig = g.g.a.c.a.R(g.g.c.w.a.a)
-                activity.routeAtLaunch()
+                MainApplication.hawkConfig = Firebase.remoteConfig
+                SplashActivity.routeAtLaunch(activity)
             }
             1 -> {
-                activity.routeAtLaunch()
+                SplashActivity.routeAtLaunch(activity)
             }
             else -> throw NullPointerException()
         }

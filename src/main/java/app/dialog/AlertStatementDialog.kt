@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.TextView
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
-import app.interceptor.StringHelper
+import app.interceptor.HelperUtil2
 
 class AlertStatementDialog(
     context: Context,
@@ -35,12 +35,12 @@ class AlertStatementDialog(
         // A zero color is fully transparent, so only the layout's own background shows.
         this.window?.setBackgroundDrawable(ColorDrawable(0))
 
-        if (StringHelper.isEmptyText(title))
+        if (HelperUtil2.isEmpty(title))
             findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
         else
             findViewById<TextView>(R.id.tvTitle).text = title
 
-        if (StringHelper.isEmptyText(content))
+        if (HelperUtil2.isEmpty(content))
             findViewById<TextView>(R.id.tvContent).visibility = View.GONE
         else
             findViewById<TextView>(R.id.tvContent).text = content
@@ -62,12 +62,12 @@ class AlertStatementDialog(
         }
 
         // The dialog is dismissed before the callback runs.
-        setOnClickListenerSafely(findViewById<TextView>(R.id.btnPositive)) {
+        findViewById<TextView>(R.id.btnPositive).setOnClickListenerSafely {
             dismiss()
             onPositive?.invoke()
         }
 
-        setOnClickListenerSafely(findViewById<TextView>(R.id.btnNegative)) {
+        findViewById<TextView>(R.id.btnNegative).setOnClickListenerSafely {
             dismiss()
             onNegative?.invoke()
         }

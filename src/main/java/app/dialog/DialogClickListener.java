@@ -2,7 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
-import z.d;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogClickListener implements View.OnClickListener {
 
@@ -26,16 +27,16 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                z.i.a.a<d> onConfirm = ((ConfirmDialog) this.dialog).onConfirm;
+                Function0<Unit> onConfirm = ((ConfirmDialog) this.dialog).getOnConfirm();
                 if (onConfirm != null) {
-                    onConfirm.a();
+                    onConfirm.invoke();
                 }
                 ((ConfirmDialog) this.dialog).dismiss();
                 break;
             case 1:
-                z.i.a.a<d> onCancel = ((ConfirmDialog) this.dialog).onCancel;
+                Function0<Unit> onCancel = ((ConfirmDialog) this.dialog).getOnCancel();
                 if (onCancel != null) {
-                    onCancel.a();
+                    onCancel.invoke();
                 }
                 ((ConfirmDialog) this.dialog).dismiss();
                 break;

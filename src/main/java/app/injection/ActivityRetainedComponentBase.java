@@ -1,13 +1,15 @@
 package app.injection;
 
-import w.a.a.b.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Supertype of ActivityRetainedComponent, listing the interfaces it must implement.
  */
 abstract public class ActivityRetainedComponentBase implements
-        a,
-        w.a.a.c.c.a.a_2,
-        w.a.a.c.c.c.c_2,
-        w.a.b.a {
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.fragment.app.Fragment;
 
-import c0.a0_2;
+import okhttp3.OkHttpClient;
 
 import com.solnevex.mainapp.MainApplication;
 import com.solnevex.mainapp.repositories.EshopRepository;
@@ -29,15 +29,23 @@ import com.solnevex.mainapp.ui.fragments.WebViewFragment;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
 
 import app.api.StaticPageApi;
-import app.shop.main.interceptor.AuthInterceptor;
-import app.shop.main.network.ApiCallAdapterFactory;
+import app.interceptor.AuthInterceptor;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 import app.shop.main.network.ApiService;
 import app.support.AppConstants;
 
-import f0.x_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
-import g.j.v4;
-import g.l.a.u_2;
+import com.squareup.moshi.Moshi;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 import java.util.Collections;
 import java.util.Map;
@@ -45,8 +53,10 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import v.q.c0_2;
-import v.q.z_2;
+import javax.inject.Provider;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 @SuppressWarnings({
         "unchecked",
@@ -55,17 +65,17 @@ import v.q.z_2;
 public final class AppComponent extends ViewModelComponentBase {
     // Its field a is turned into the Application that view models and activity components are
     // given.
-    public final w.a.a.c.d.a applicationModule;
+    public final ApplicationContextModule applicationModule;
 
     public final AppComponent selfRef = this;
 
-    public y.a.a<ApiService> apiServiceProvider;
+    public Provider<ApiService> apiServiceProvider;
 
-    public y.a.a<StaticPageApi> repositoryProvider;
+    public Provider<StaticPageApi> repositoryProvider;
 
     // All providers are assigned here, before any get can run, because the repository provider
     // reads apiServiceProvider lazily.
-    private AppComponent(w.a.a.c.d.a applicationModuleParam) {
+    AppComponent(ApplicationContextModule applicationModuleParam) {
         this.applicationModule = applicationModuleParam;
         initialize(applicationModuleParam);
 
@@ -75,28 +85,28 @@ public final class AppComponent extends ViewModelComponentBase {
     public void inject(MainApplication mainApplication) {
     }
 
-    private void initialize(final w.a.a.c.d.a applicationModuleParam) {
+    private void initialize(final ApplicationContextModule applicationModuleParam) {
         // Each provider is wrapped once so that its value is created only on first use
-        y.a.a apiService = new ApiServiceProvider<ApiService>(selfRef, 1);
+        Provider apiService = new ApiServiceProvider<ApiService>(selfRef, 1);
         // The instanceof test keeps an already wrapped provider from being wrapped a second time.
-        this.apiServiceProvider = !(apiService instanceof w.b.a) ? new w.b.a(apiService) : apiService;
+        this.apiServiceProvider = DoubleCheck.provider(apiService);
         // Built after the API service provider. Its get reads apiServiceProvider, so that field
         // must be set before any repository is requested.
-        y.a.a repository = new ApiServiceProvider<StaticPageApi>(selfRef, 0);
-        this.repositoryProvider = !(repository instanceof w.b.a) ? new w.b.a(repository) : repository;
+        Provider repository = new ApiServiceProvider<StaticPageApi>(selfRef, 0);
+        this.repositoryProvider = DoubleCheck.provider(repository);
     }
 
 
 
     // Each call returns a new builder that shares this one app component.
     @Override
-    public w.a.a.c.a.b b() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new AppComponent.ServiceComponentBuilder(selfRef);
     }
 
     // One provider class serves two bindings, chosen by id: 0 gives the repository and 1 gives the
     // API service. Any other id fails in get.
-    public static final class ApiServiceProvider<T> implements y.a.a<T> {
+    public static final class ApiServiceProvider<T> implements Provider<T> {
         public final AppComponent component;
 
         public final int id;
@@ -117,19 +127,19 @@ public final class AppComponent extends ViewModelComponentBase {
                 case 1: { // API service
                     // Each call builds a new client and service object. Every client built here
                     // carries an AuthInterceptor and the BaseUrl from AppConstants.
-                    a0_2.a clientBuilder = new a0_2.a();
-                    clientBuilder.a(60L, TimeUnit.SECONDS);
-                    clientBuilder.f_2 = true;
-                    clientBuilder.c_3.add(new AuthInterceptor());
-                    x_2.b retrofitBuilder = new x_2.b();
-                    retrofitBuilder.a(AppConstants.BASE_URL);
-                    u_2 json = new u_2(new u_2.a());
-                    retrofitBuilder.d.add(new f0.c0.a.a(json, false, false, false));
-                    retrofitBuilder.e.add(new ApiCallAdapterFactory(null));
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+                    clientBuilder.retryOnConnectionFailure(true);
+                    clientBuilder.interceptors().add(new AuthInterceptor());
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.baseUrl(AppConstants.BASE_URL);
+                    Moshi json = new Moshi.Builder().build();
+                    retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(json));
+                    retrofitBuilder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
                     // Every client setting above must be made before this line, which builds the
                     // client from the builder.
-                    retrofitBuilder.b = new a0_2(clientBuilder);
-                    return (T) retrofitBuilder.b().b(ApiService.class);
+                    retrofitBuilder.client(clientBuilder.build());
+                    return (T) retrofitBuilder.build().create(ApiService.class);
                 }
 
                 default:
@@ -140,31 +150,48 @@ public final class AppComponent extends ViewModelComponentBase {
         }
     }
 
-    public static final class ServiceComponentBuilder implements w.a.a.c.a.b {
+    public static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final AppComponent appComponent;
 
         private ServiceComponentBuilder(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            return new ActivityRetainedComponent(appComponent);
+        }
     }
 
     // The constructor leaves savedStateOwner null, so it has to be set after construction.
-    public static final class ViewModelComponentBuilder implements w.a.a.c.a.d {
+    public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         public final AppComponent appComponent;
 
         public final ActivityRetainedComponent activityRetained;
 
-        public z_2 savedStateOwner;
+        public SavedStateHandle savedStateOwner;
 
         private ViewModelComponentBuilder(AppComponent appComponent,
                                           ActivityRetainedComponent activityRetained) {
             this.appComponent = appComponent;
             this.activityRetained = activityRetained;
         }
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateOwner = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            Preconditions.checkNotNull(savedStateOwner, SavedStateHandle.class.getCanonicalName() + " must be set");
+            return new ViewModelComponent(appComponent, activityRetained, savedStateOwner);
+        }
     }
 
     // The constructor leaves fragment null, so it has to be set after construction.
-    public static final class FragmentComponentBuilder implements w.a.a.c.a.c {
+    public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         public final AppComponent appComponent;
 
         public final ActivityRetainedComponent activityRetained;
@@ -179,6 +206,18 @@ public final class AppComponent extends ViewModelComponentBase {
             this.activityRetained = activityRetained;
             this.activityComponent = activityComponent;
         }
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            Preconditions.checkNotNull(fragment, Fragment.class.getCanonicalName() + " must be set");
+            return new FragmentComponent(appComponent, activityRetained, activityComponent, fragment);
+        }
     }
 
     // Supplies the provider for TermsAndConditionsViewModel, which is the only view model bound
@@ -190,11 +229,11 @@ public final class AppComponent extends ViewModelComponentBase {
 
         public final ViewModelComponent selfRef = this;
 
-        public y.a.a<TermsAndConditionsViewModel> termsViewModelProvider;
+        public Provider<TermsAndConditionsViewModel> termsViewModelProvider;
 
         private ViewModelComponent(AppComponent component,
                                    ActivityRetainedComponent activityRetained,
-                                   z_2 savedStateHandleHolderParam) {
+                                   SavedStateHandle savedStateHandleHolderParam) {
             this.component = component;
             this.activityRetained = activityRetained;
             // This provider is not wrapped, so each get creates a new view model.
@@ -207,17 +246,17 @@ public final class AppComponent extends ViewModelComponentBase {
          * in step.
          */
         @Override
-        public Map<String, y.a.a<c0_2>> a() {
-            return Collections.<String, y.a.a<c0_2>>singletonMap("com.solnevex.mainapp.ui.fragments.TermsAndConditionsViewModel", (y.a.a) termsViewModelProvider);
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            return Collections.<String, Provider<ViewModel>>singletonMap("com.solnevex.mainapp.ui.fragments.TermsAndConditionsViewModel", (Provider) termsViewModelProvider);
         }
 
-        public static final class TermsViewModelProvider<T> implements y.a.a<T> {
+        public static final class TermsViewModelProvider<T> implements Provider<T> {
             public final ViewModelComponent viewModelComponent;
 
             @Override
             public T get() {
                 ViewModelComponent component = viewModelComponent;
-                Application application = v4.C0(component.component.applicationModule.a);
+                Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.component.applicationModule);
                 // A null Application fails here with a clear message rather than later inside the
                 // view model.
                 Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
@@ -241,7 +280,7 @@ public final class AppComponent extends ViewModelComponentBase {
 
         public final AppComponent component;
 
-        public y.a.a builderProvider;
+        public Provider builderProvider;
 
         private ActivityRetainedComponent(AppComponent component) {
             this.component = component;
@@ -252,28 +291,28 @@ public final class AppComponent extends ViewModelComponentBase {
 
 
         private void initialize() {
-            y.a.a lifecycle = new ActivityRetainedProvider<>(component, this, 0);
+            Provider lifecycle = new ActivityRetainedProvider<>(component, this, 0);
             // The same single wrap as at app level; b() reads its value through this provider.
-            this.builderProvider = !(lifecycle instanceof w.b.a) ? new w.b.a(lifecycle) : lifecycle;
+            this.builderProvider = DoubleCheck.provider(lifecycle);
         }
 
         @Override
-        public w.a.a.c.a.a a() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             // Each call returns a new builder tied to this retained component.
             return new ActivityComponentBuilder(component, selfRef);
         }
 
         @Override
-        public w.a.a.a b() {
-            return (w.a.a.a) builderProvider.get();
+        public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (dagger.hilt.android.ActivityRetainedLifecycle) builderProvider.get();
         }
 
-        public static final class ActivityRetainedProvider<T> implements y.a.a<T> {
+        public static final class ActivityRetainedProvider<T> implements Provider<T> {
             @Override
             public T get() {
                 // Creates a new object on each get. The wrapping above decides whether repeated
                 // b() calls share one.
-                return (T) new w.a.a.c.c.c.d();
+                return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             }
 
             public ActivityRetainedProvider(AppComponent component,
@@ -283,7 +322,7 @@ public final class AppComponent extends ViewModelComponentBase {
     }
 
     // The constructor leaves activity null, so it has to be set after construction.
-    public static final class ActivityComponentBuilder implements w.a.a.c.a.a {
+    public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         public Activity activity;
 
         public final AppComponent appComponent;
@@ -294,6 +333,18 @@ public final class AppComponent extends ViewModelComponentBase {
                                          ActivityRetainedComponent activityRetained) {
             this.appComponent = appComponent;
             this.activityRetained = activityRetained;
+        }
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            Preconditions.checkNotNull(activity, Activity.class.getCanonicalName() + " must be set");
+            return new ActivityComponent(appComponent, activityRetained, activity);
         }
     }
 
@@ -314,18 +365,18 @@ public final class AppComponent extends ViewModelComponentBase {
 
 
         @Override
-        public w.a.a.c.b.c a() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Builds the view model factory from the Application, the set of known view model keys
             // and a new builder for each call.
-            Application application = v4.C0(appComponent.applicationModule.a);
+            Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule);
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
             Set<String> keys = Collections.singleton("com.solnevex.mainapp.ui.fragments.TermsAndConditionsViewModel");
             ViewModelComponentBuilder builder = new ViewModelComponentBuilder(appComponent, activityRetained);
-            return new w.a.a.c.b.c(application, keys, builder);
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keys, builder);
         }
 
         @Override
-        public w.a.a.c.a.c e() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(appComponent, activityRetained, selfRef);
         }
 
@@ -357,9 +408,9 @@ public final class AppComponent extends ViewModelComponentBase {
 
 
         @Override
-        public w.a.a.c.b.c a() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments use their activity's factory, so both see the same view model keys.
-            return activityComponent.a();
+            return activityComponent.getHiltInternalFactoryFactory();
         }
 
 

@@ -4,21 +4,28 @@ import android.app.Application;
 
 import com.solnevex.mainapp.MainApplication;
 
-import w.a.b.b;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class BaseApplication extends Application implements b {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 
 
 
-    public final w.a.a.c.c.d componentManager =
-            new w.a.a.c.c.d(new w.a.a.c.c.e() {
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(new ComponentSupplier() {
+                @Override
+                public Object get() {
+                    return new AppComponent(new ApplicationContextModule(BaseApplication.this));
+                }
 
             });
 
 
     @Override
-    public final Object j() {
-        return componentManager.j();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
 
@@ -29,7 +36,7 @@ public abstract class BaseApplication extends Application implements b {
      */
     @Override
     public void onCreate() {
-        ((ApplicationInjector) componentManager.j())
+        ((ApplicationInjector) componentManager.generatedComponent())
                 .inject((MainApplication) this);
         super.onCreate();
     }

@@ -3,20 +3,21 @@ package app.injection;
 import app.ui.hilt.ChangeEmailInjector;
 import app.ui.hilt.CouponParentInjector;
 import app.ui.hilt.CouponTermInjector;
-import app.shop.main.ui.fragments.EditProfileInjector;
-import app.shop.main.ui.fragments.MenuInjector;
+import app.ui.hilt.CouponParentEntryPoint;
+import app.ui.hilt.CouponTermEntryPoint;
 import app.ui.hilt.MessageDetailInjector;
 import app.ui.hilt.PointsPurchaseInjector;
 import app.ui.hilt.PreOrderingInjector;
-import app.shop.main.ui.fragments.PreferenceInjector;
-import app.shop.main.ui.fragments.ProfileInjector;
-import app.shop.main.ui.fragments.TermsAndConditionsInjector;
-import app.shop.main.ui.fragments.TutorialInjector;
-import app.shop.main.ui.fragments.WebViewInjector;
+import app.ui.hilt.MenuEntryPoint;
+import app.ui.hilt.MessageDetailEntryPoint;
+import app.ui.hilt.TermsAndConditionsEntryPoint;
+import app.ui.hilt.TutorialEntryPoint;
+import app.ui.hilt.WebViewEntryPoint;
 import app.home.banner.HomeFragmentInjector;
 
-import w.a.a.c.b.b;
-import w.a.b.a;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Has one injector interface per fragment. FragmentComponent overrides an inject method for each
@@ -26,19 +27,19 @@ abstract public class FragmentComponentBase implements
         ChangeEmailInjector,
         CouponParentInjector,
         CouponTermInjector,
-        EditProfileInjector,
-        MenuInjector,
+        CouponParentEntryPoint,
+        CouponTermEntryPoint,
         MessageDetailInjector,
         PointsPurchaseInjector,
         PreOrderingInjector,
-        PreferenceInjector,
-        ProfileInjector,
-        TermsAndConditionsInjector,
-        TutorialInjector,
-        WebViewInjector,
+        MenuEntryPoint,
+        MessageDetailEntryPoint,
+        TermsAndConditionsEntryPoint,
+        TutorialEntryPoint,
+        WebViewEntryPoint,
         HomeFragmentInjector,
 
-        b, a {
+        FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 
 
 

@@ -1,36 +1,39 @@
 package app.injection;
 
-import g.j.v4;
+import android.util.Log;
 
-import g0.a.a;
+import app.logging.VLog;
 
-import z.i.b.f;
+import com.orhanobut.logger.Logger;
 
-public final class TreeLogger extends a.b {
+import kotlin.jvm.internal.Intrinsics;
 
-    public final g.c.a.a.a reporter;
+import timber.log.Timber;
 
-    public TreeLogger(g.c.a.a.a reporter) {
+public final class TreeLogger extends Timber.Tree {
+
+    public final VLog reporter;
+
+    public TreeLogger(VLog reporter) {
         this.reporter = reporter;
     }
 
     @Override
-    public void e(int priority, String tag, String messageBeforeTrunc, Throwable t) {
-        f.e(messageBeforeTrunc, "message");
+    public void log(int priority, String tag, String messageBeforeTrunc, Throwable t) {
+        Intrinsics.checkNotNullParameter(messageBeforeTrunc, "message");
 
         String message = messageBeforeTrunc;
 
-        g.k.b.f printer = g.k.b.e.a;
         // Holds the shared printer's lock so that messages from different threads reach its
         // adapters one whole message at a time.
-        synchronized (printer) {
+        synchronized (TreeLogger.class) {
 
             if (t != null) {
-                message += " : " + v4.i1(t);
+                message += " : " + Log.getStackTraceString(t);
             }
 
             if (t != null && message == null) {
-                message = v4.i1(t);
+                message = Log.getStackTraceString(t);
             }
 
             // Adapters never receive a null or empty message; a fixed placeholder text is sent
@@ -39,17 +42,13 @@ public final class TreeLogger extends a.b {
                 message = "Empty/NULL log message";
             }
 
-            for (g.k.b.c adapter : printer.a) {
-                if (adapter.b(priority, tag)) {
-                    adapter.a(priority, tag, message);
-                }
-            }
+            Logger.log(priority, tag, message, null);
         }
 
         if (reporter != null) {
             if (tag == null) tag = "";
-            f.e(tag, "tag");
-            f.e(messageBeforeTrunc, "msg");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(messageBeforeTrunc, "msg");
 
         }
     }

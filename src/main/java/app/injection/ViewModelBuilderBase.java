@@ -1,9 +1,12 @@
 package app.injection;
 
-import w.a.b.a;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Supertype of ViewModelComponent, which supplies the map of view model providers.
  */
-abstract public class ViewModelBuilderBase implements w.a.a.c.b.d.b, a {
+abstract public class ViewModelBuilderBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        ViewModelComponent, GeneratedComponent {
 }

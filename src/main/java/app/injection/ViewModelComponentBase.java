@@ -1,12 +1,13 @@
 package app.injection;
 
-import w.a.b.a;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Supertype of AppComponent, which is what makes it the ApplicationInjector used at startup.
  */
 abstract public class ViewModelComponentBase implements
         ApplicationInjector,
-        w.a.a.c.c.c.a,
-        a {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

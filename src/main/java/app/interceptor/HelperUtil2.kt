@@ -23,11 +23,11 @@ import android.util.TypedValue
 import android.view.View
 import android.webkit.URLUtil
 import android.widget.ImageView
-import app.config.LanguageConfig
+import app.network.callback.ServiceFactory
 import app.support.GlideRequestManager
 import app.ui.ApiError
 import app.network.result.ApiResult
-import app.ui.widget.dialog.CommonAlertDialog
+import app.dialog.AlertStatementDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.solnevex.mainapp.R
@@ -37,7 +37,6 @@ import com.solnevex.mainapp.extensions.HelperUtil.Companion.makeRequestFailActio
 import com.solnevex.mainapp.extensions.HelperUtil.Companion.openExternalWebUrlAction
 import com.solnevex.mainapp.extensions.request.handleErrorResponse
 import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog
-import com.google.android.apps.common.proguard.SideEffectFree
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException
 import com.google.errorprone.annotations.CanIgnoreReturnValue
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -64,7 +63,7 @@ import java.util.regex.Pattern
  * Null means the feature has not been queried yet; the first answer is kept for the rest of the
  * process.
  */
-object HelperUtil2 : y.a.a {
+object HelperUtil2 {
 
     /**
      * Null means not yet queried; filled by isCnGoogleDevice.
@@ -127,12 +126,10 @@ object HelperUtil2 : y.a.a {
             // handleErrorResponse.
             if (response.isSuccessful) {
                 response.body()?.let { ApiResult.Success(it) } ?: ApiResult.Error(
-                        handleErrorResponse(
-                                response
-                        )
+                        response.handleErrorResponse()
                 )
             } else {
-                ApiResult.Error(handleErrorResponse(response))
+                ApiResult.Error(response.handleErrorResponse())
             }
         } catch (e: HttpException) {
             ApiResult.Error(ApiError.GeneralError(e.message()))
@@ -213,7 +210,6 @@ object HelperUtil2 : y.a.a {
     }
 
     @TargetApi(20)
-    @SideEffectFree
     @JvmStatic
     fun isWatchDevice(context: Context): Boolean {
         val pm = context.packageManager
@@ -356,64 +352,17 @@ object HelperUtil2 : y.a.a {
             tittleFontSize: Int? = null,
             messageFontSize: Int? = null
     ) {
-        CommonAlertDialog(
+        AlertStatementDialog(
             ctx,
             title,
             content,
-            cancelBtn,
             okBtn,
+            cancelBtn,
             actionOK,
             actionCancel,
-            tittleFontSize,
-            messageFontSize
+            null,
+            null
         ).show()
-    }
-
-    /**
-     * Follows redirects for a call.
-     *
-     *
-     * If the implementation returns a non-null URL in its [g.g.a.a.h.d.b], this method
-     * will make a new call to that URL. It will only follow up to `followCount` redirects.
-     *
-     * @return the final result of the transportContext call following redirects.
-     */
-    @JvmStatic
-    fun <TInput, TResult, TException : Throwable> executeWithRedirects(
-            followCount: Int,
-            input: TInput,
-            call: g.g.a.a.h.b<TInput, TResult, TException>,
-            redirectFinder: g.g.a.a.i.b0.a<TInput, TResult>
-    ): TResult {
-        // With a count below 1 the call runs once and redirects are not followed.
-        if (followCount < 1) {
-            return call.a(input)
-        }
-
-        // followCount caps the total number of calls. For example, with 3, one original call and
-        // at most two redirects are made.
-        var remainingCount = followCount
-        var currentIntput: TInput? = input
-        var result: TResult
-
-        do {
-            result = call.a(currentIntput as TInput)
-            // The casts require the input and result to be g.g.a.a.h.d.a and g.g.a.a.h.d.b; any
-            // other type throws ClassCastException here.
-            val request = currentIntput as g.g.a.a.h.d.a
-            val response = result as g.g.a.a.h.d.b
-            val redirectUrl = response.b
-            currentIntput = if (redirectUrl != null) {
-                logDebug("CctTransportBackend", "Following redirect to: %s", redirectUrl)
-                // The next input takes response.b in place of the first field and keeps request.b
-                // and request.c.
-                g.g.a.a.h.d.a(response.b, request.b, request.c) as TInput
-            } else {
-                null
-            }
-        } while (currentIntput != null && --remainingCount >= 1)
-
-        return result
     }
 
     @JvmStatic
@@ -433,7 +382,7 @@ object HelperUtil2 : y.a.a {
         Lingver.getInstance().setLocale(context, locale)
         val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
         // The API language follows the stored preference, not the locale argument.
-        LanguageConfig.apiLanguage = localeLanguageConvertToApiKey(localeLanguage)
+        ServiceFactory.currentLocale = localeLanguageConvertToApiKey(localeLanguage)
     }
 
     @JvmStatic

@@ -1,15 +1,16 @@
 package app.locale
 
 import android.annotation.SuppressLint
-import app.locale.storage.StorageBackend
+import com.yariksoffice.lingver.UpdateLocaleDelegate
+import com.yariksoffice.lingver.store.LocaleStore
 import java.util.Locale
 
 /**
  * The constructor is private, so instances can only be made from inside this class.
  */
 class LocaleConfig private constructor(
-    val storage : StorageBackend,
-    val locale_change : LocaleCallback
+    val storage : LocaleStore,
+    val locale_change : UpdateLocaleDelegate
 ) {
     /**
      * Each instance starts on the locale captured at startup, not the current system locale.

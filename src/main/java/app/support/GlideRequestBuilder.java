@@ -1,151 +1,134 @@
 package app.support;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-
-import g.d.a.k.j;
-import g.d.a.k.n;
-import g.d.a.k.r.c.l;
-
-import java.util.ArrayList;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * The overrides follow the same pattern as GlideRequestOptions: they cast the superclass result
  * back to this builder type.
  */
-public class GlideRequestBuilder<TranscodeType> extends g.d.a.f implements Cloneable
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable
 {
 
 	@Override
-	public g.d.a.o.a E(boolean flag) {
-		return (GlideRequestBuilder) super.E(flag);
+	public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+		return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
 	}
 
 	@Override
-	public g.d.a.f F(g.d.a.o.d listener) {
-		// A null listener is ignored. S is created on the first non-null listener, and later
+	public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+		// A null listener is ignored. The list is created on the first non-null listener, and later
 		// listeners are appended without replacing earlier ones.
-		if (listener != null) {
-			if (S == null) {
-				S = new ArrayList<>();
-			}
-			S.add(listener);
-		}
-		return this;
+		return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
 	}
 
 	@Override
-	public g.d.a.f G_2(g.d.a.o.a options) {
-		return (GlideRequestBuilder) super.G_2(options);
+	public GlideRequestBuilder<TranscodeType> load(Object model) {
+		// Both loads store the model and mark it set.
+		return (GlideRequestBuilder<TranscodeType>) super.load(model);
 	}
 
 	@Override
-	public g.d.a.f M(Object model) {
-		// M and N store the model in R and set U directly, without calling the superclass.
-		R = model;
-		U = true;
-		return this;
+	public GlideRequestBuilder<TranscodeType> load(String model) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(model);
 	}
 
 	@Override
-	public g.d.a.f N(String model) {
-		R = model;
-		U = true;
-		return this;
+	public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+		return (GlideRequestBuilder<TranscodeType>) super.apply(options);
 	}
 
 	@Override
-	public g.d.a.o.a a(g.d.a.o.a options) {
-		// Delegates to G_2, not super.a, so a() and G_2() apply options the same way.
-		return (GlideRequestBuilder) super.G_2(options);
+	public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+		return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
 	}
 
 	@Override
-	public g.d.a.o.a e(Class resourceClass) {
-		return (GlideRequestBuilder) super.e(resourceClass);
+	public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+		return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
 	}
 
 	@Override
-	public g.d.a.o.a f(g.d.a.k.p.i cacheStrategy) {
-		return (GlideRequestBuilder) super.f(cacheStrategy);
+	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+		return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
 	}
 
 	@Override
-	public g.d.a.o.a i(l downsampleStrategy) {
-		return (GlideRequestBuilder) super.i(downsampleStrategy);
+	public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
 	}
 
 	@Override
-	public g.d.a.o.a o() {
-		return (GlideRequestBuilder) super.o();
+	public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
 	}
 
 	@Override
-	public g.d.a.o.a p() {
-		return (GlideRequestBuilder) super.p();
+	public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
 	}
 
 	@Override
-	public g.d.a.o.a q() {
-		return (GlideRequestBuilder) super.q();
+	public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+		return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
 	}
 
 	@Override
-	public g.d.a.o.a s(int width, int height) {
-		return (GlideRequestBuilder) super.s(width, height);
+	public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+		return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
 	}
 
 	@Override
-	public g.d.a.o.a t(Priority priority) {
-		return (GlideRequestBuilder) super.t(priority);
+	public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+		return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
 	}
 
 	@Override
-	public g.d.a.o.a w(j option, Object value) {
-		return (GlideRequestBuilder) super.w(option, value);
+	public GlideRequestBuilder<TranscodeType> signature(Key key) {
+		return (GlideRequestBuilder<TranscodeType>) super.signature(key);
 	}
 
 	@Override
-	public g.d.a.o.a x(g.d.a.k.i key) {
-		return (GlideRequestBuilder) super.x(key);
+	public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+		return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
 	}
 
 	@Override
-	public g.d.a.o.a y(boolean flag) {
-		return (GlideRequestBuilder) super.y(flag);
+	public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+		return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 
-	@Override
-	public g.d.a.o.a z(n transformation) {
-		return (GlideRequestBuilder) A(transformation, true);
-	}
-
-	public GlideRequestBuilder(g.d.a.c glide, g.d.a.g_2 requestManager, Class transcodeClass, Context context) {
+	public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> c_4() {
-		return (GlideRequestBuilder) super.c_4();
+	public GlideRequestBuilder<TranscodeType> clone() {
+		return (GlideRequestBuilder<TranscodeType>) super.clone();
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> j(int resourceId) {
-		return (GlideRequestBuilder) super.j(resourceId);
+	public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+		return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
 	}
 
 	/**
-	 * Public name for y(option). It returns this builder type so chaining continues.
+	 * Public name for useAnimationPool(option). It returns this builder type so chaining continues.
 	 */
 	public GlideRequestBuilder<TranscodeType> setDontAnimate(boolean option) {
-		return (GlideRequestBuilder) super.y(option);
-	}
-
-	@Override
-	public Object clone() {
-		// Returns the result of c_4(), so clone() and c_4() cannot differ.
-		return c_4();
+		return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(option);
 	}
 
 }

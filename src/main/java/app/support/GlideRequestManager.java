@@ -4,45 +4,49 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import g.d.a.l.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends g.d.a.g_2
+public class GlideRequestManager extends RequestManager
 {
 	/**
 	 * transcodeClass 解码后的类型
 	 */
 	@Override
-	public g.d.a.f l(Class transcodeClass) {
-		// Every builder made here is a GlideRequestBuilder, which keeps the casts in m(),
+	public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> transcodeClass) {
+		// Every builder made here is a GlideRequestBuilder, which keeps the casts in asBitmap(),
 		// asDrawable() and loadUrl() valid.
-		return new GlideRequestBuilder<>(n, this, transcodeClass, o);
+		return new GlideRequestBuilder<>(glide, this, transcodeClass, context);
 	}
 
 	/**
 	 * Creates a request builder to load a Bitmap.
 	 */
 	@Override
-	public g.d.a.f m() {
-		return (GlideRequestBuilder) l(Bitmap.class).G_2(g.d.a.g_2.m);
+	public GlideRequestBuilder<Bitmap> asBitmap() {
+		return (GlideRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
-	public g.d.a.f asDrawable() {
-		return (GlideRequestBuilder) l(Drawable.class);
+	public GlideRequestBuilder<Drawable> asDrawable() {
+		return (GlideRequestBuilder<Drawable>) as(Drawable.class);
 	}
 
 	public GlideRequestBuilder<Drawable> loadUrl(String url) {
-		return (GlideRequestBuilder<Drawable>) asDrawable().N(url);
+		return (GlideRequestBuilder<Drawable>) asDrawable().load(url);
 	}
 
-	public GlideRequestManager(g.d.a.c glide, g.d.a.l.h lifecycle, m treeNode, Context context) {
+	public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	@Override
-	public void q(g.d.a.o.e toSet) {
+	protected void setRequestOptions(RequestOptions toSet) {
 		// Options that are not already GlideRequestOptions are merged into a new one before being
 		// stored. Instances are passed on as they are.
-		super.q(!(toSet instanceof GlideRequestOptions) ? new GlideRequestOptions().applyOptions(toSet) : toSet);
+		super.setRequestOptions(!(toSet instanceof GlideRequestOptions) ? new GlideRequestOptions().applyOptions(toSet) : toSet);
 	}
 
 }

@@ -1,122 +1,120 @@
 package app.support;
 
-import com.bumptech.glide.Priority;
+import android.graphics.Bitmap;
 
-import g.d.a.k.j;
-import g.d.a.k.n;
-import g.d.a.k.r.c.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Most overrides only cast the superclass result back to this class, so chained calls keep this
  * type. A ClassCastException means the superclass returned another type.
  */
-public final class GlideRequestOptions extends g.d.a.o.e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
 	@Override
-	public g.d.a.o.a E(boolean flag) {
-		return (GlideRequestOptions) super.E(flag);
+	public GlideRequestOptions skipMemoryCache(boolean flag) {
+		return (GlideRequestOptions) super.skipMemoryCache(flag);
 	}
 
 	@Override
-	public g.d.a.o.a a(g.d.a.o.a options) {
-		return (GlideRequestOptions) super.a(options);
+	public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+		return (GlideRequestOptions) super.apply(options);
 	}
 
 	@Override
-	public g.d.a.o.a b() {
-		return (GlideRequestOptions) super.b();
+	public GlideRequestOptions autoClone() {
+		return (GlideRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public g.d.a.o.a c_4() {
-		return (GlideRequestOptions) super.c_4();
+	public GlideRequestOptions clone() {
+		return (GlideRequestOptions) super.clone();
 	}
 
 	@Override
-	public Object clone() {
-		// Returns the same result as c_4().
-		return (GlideRequestOptions) super.c_4();
+	public GlideRequestOptions decode(Class<?> resourceClass) {
+		return (GlideRequestOptions) super.decode(resourceClass);
 	}
 
 	@Override
-	public g.d.a.o.a e(Class resourceClass) {
-		return (GlideRequestOptions) super.e(resourceClass);
+	public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+		return (GlideRequestOptions) super.diskCacheStrategy(cacheStrategy);
 	}
 
 	@Override
-	public g.d.a.o.a f(g.d.a.k.p.i cacheStrategy) {
-		return (GlideRequestOptions) super.f(cacheStrategy);
+	public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+		return (GlideRequestOptions) super.downsample(downsampleStrategy);
 	}
 
 	@Override
-	public g.d.a.o.a i(l downsampleStrategy) {
-		return (GlideRequestOptions) super.i(downsampleStrategy);
-	}
-
-	@Override
-	public g.d.a.o.a j(int resourceId) {
-		return (GlideRequestOptions) super.j(resourceId);
+	public GlideRequestOptions placeholder(int resourceId) {
+		return (GlideRequestOptions) super.placeholder(resourceId);
 	}
 
 	/**
-	 * Sets F and returns this without calling the superclass.
+	 * Locks the options and returns this.
 	 */
 	@Override
-	public g.d.a.o.a n() {
-		F = true;
-		return this;
+	public GlideRequestOptions lock() {
+		return (GlideRequestOptions) super.lock();
 	}
 
 	@Override
-	public g.d.a.o.a o() {
-		return (GlideRequestOptions) super.o();
+	public GlideRequestOptions optionalCenterCrop() {
+		return (GlideRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public g.d.a.o.a p() {
-		return (GlideRequestOptions) super.p();
+	public GlideRequestOptions optionalCenterInside() {
+		return (GlideRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public g.d.a.o.a q() {
-		return (GlideRequestOptions) super.q();
+	public GlideRequestOptions optionalFitCenter() {
+		return (GlideRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
-	public g.d.a.o.a s(int width, int height) {
-		return (GlideRequestOptions) super.s(width, height);
+	public GlideRequestOptions override(int width, int height) {
+		return (GlideRequestOptions) super.override(width, height);
 	}
 
 	@Override
-	public g.d.a.o.a t(Priority priority) {
-		return (GlideRequestOptions) super.t(priority);
+	public GlideRequestOptions priority(Priority priority) {
+		return (GlideRequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public g.d.a.o.a w(j option, Object value) {
-		return (GlideRequestOptions) super.w(option, value);
+	public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+		return (GlideRequestOptions) super.set(option, value);
 	}
 
 	@Override
-	public g.d.a.o.a x(g.d.a.k.i key) {
-		return (GlideRequestOptions) super.x(key);
+	public GlideRequestOptions signature(Key key) {
+		return (GlideRequestOptions) super.signature(key);
 	}
 
 	@Override
-	public g.d.a.o.a y(boolean flag) {
-		return (GlideRequestOptions) super.y(flag);
+	public GlideRequestOptions useAnimationPool(boolean flag) {
+		return (GlideRequestOptions) super.useAnimationPool(flag);
 	}
 
 	@Override
-	public g.d.a.o.a z(n transformation) {
-		// Calls A with true as the second argument rather than delegating to super.z.
-		return (GlideRequestOptions) A(transformation, true);
+	public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+		// A required transformation.
+		return (GlideRequestOptions) super.transform(transformation);
 	}
 
 	/**
-	 * Public way to merge other options into this one. Used by GlideRequestManager.q.
+	 * Public way to merge other options into this one. Used by GlideRequestManager.setRequestOptions.
 	 */
-	public GlideRequestOptions applyOptions(g.d.a.o.a<?> options) {
-		return (GlideRequestOptions) super.a(options);
+	public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
+		return (GlideRequestOptions) super.apply(options);
 	}
 }

@@ -3,13 +3,18 @@ package app.ui;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import com.orhanobut.hawk.Hawk;
 
-import app.interceptor.StringExtensions;
 import app.support.PrefsStore;
 
+import kotlin.text.StringsKt;
+
+import timber.log.Timber;
+
 public final class AppSettings {
-    public FirebaseAnalytics analytics = g.g.c.j.b.a.a(g.g.c.w.a.a);
+    public FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
 
     public final String collectionCategory = "collection";
     public final String deviceId;
@@ -23,7 +28,7 @@ public final class AppSettings {
         this.deviceId = String.valueOf(this.preferences.getVaAccount());
         String language = Hawk.get("MP_LOCALE_LANGUAGE", "");
         // Only an "en" result gives "en"; every other language, including none stored, gives "zh".
-        this.localeCode = !z.o.g_2.c(language, "en", false, 2) ? "zh" : "en";
+        this.localeCode = !StringsKt.contains(language, "en", false) ? "zh" : "en";
     }
 
     // picks the category whose name the value contains
@@ -31,12 +36,12 @@ public final class AppSettings {
         String category;
         // Products is tested before collection, so a value passing both tests yields products;
         // anything else is logged and yields empty.
-        if (z.o.g_2.c(value, settings.productsCategory, false, 2)) {
+        if (StringsKt.contains(value, settings.productsCategory, false)) {
             category = settings.productsCategory;
-        } else if (z.o.g_2.c(value, settings.collectionCategory, false, 2)) {
+        } else if (StringsKt.contains(value, settings.collectionCategory, false)) {
             category = settings.collectionCategory;
         } else {
-            StringExtensions.log(value);
+            Timber.d(value);
             category = settings.emptyCategory;
         }
         return category;

@@ -2,22 +2,23 @@ package app.ui;
 
 import android.view.View;
 
-import z.i.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards every click to the action, with no throttling unlike SafeClickListener.
  */
 public final class ClickAction implements View.OnClickListener {
 
-    public final l action;
+    public final Function1<View, Unit> action;
 
-    public ClickAction(l action) {
+    public ClickAction(Function1<View, Unit> action) {
         this.action = action;
     }
 
     @Override
     public final void onClick(View view) {
-        l action = this.action;
-        action.h(view);
+        Function1<View, Unit> action = this.action;
+        action.invoke(view);
     }
 }

@@ -3,14 +3,15 @@ package app.ui;
 import android.os.SystemClock;
 import android.view.View;
 
-import z.i.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SafeClickListener implements View.OnClickListener {
     public long lastClickTime;
-    public final l<View, z.d> onSafeClick;
+    public final Function1<View, Unit> onSafeClick;
 
-    public SafeClickListener(l<? super View, z.d> onSafeClick) {
-        this.onSafeClick = (l<View, z.d>) onSafeClick;
+    public SafeClickListener(Function1<? super View, Unit> onSafeClick) {
+        this.onSafeClick = (Function1<View, Unit>) onSafeClick;
     }
 
     // ignores clicks within 500 ms of the last handled one
@@ -20,7 +21,7 @@ public final class SafeClickListener implements View.OnClickListener {
         // the first click through.
         if (SystemClock.elapsedRealtime() - this.lastClickTime >= 500) {
             this.lastClickTime = SystemClock.elapsedRealtime();
-            this.onSafeClick.h(view);
+            this.onSafeClick.invoke(view);
         }
     }
 }

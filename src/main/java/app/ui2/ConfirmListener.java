@@ -1,21 +1,21 @@
 package app.ui2;
 
-import g.g.a.b.l.c;
-import g.g.a.b.l.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ConfirmListener<TResult> implements c<Boolean> {
+public final class ConfirmListener<TResult> implements OnCompleteListener<Boolean> {
     public final Function0 onTrue;
     public final Function0 onFalse;
 
     /**
-     * Exactly one callback runs per call: onTrue when task.n() is true, otherwise onFalse.
+     * Exactly one callback runs per call: onTrue when task.isSuccessful() is true, otherwise onFalse.
      */
-    public final void a(@NotNull g_2<Boolean> task) {
-        Function0 toInvoke = task.n() ? this.onTrue : this.onFalse;
+    public final void onComplete(@NotNull Task<Boolean> task) {
+        Function0 toInvoke = task.isSuccessful() ? this.onTrue : this.onFalse;
         toInvoke.invoke();
     }
 

@@ -7,7 +7,10 @@ import android.view.Window;
 
 import com.solnevex.mainapp.MainApplication;
 
-import g.g.c.a0.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.orhanobut.hawk.Hawk;
+
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,12 +24,12 @@ public final class DeleteAccountDialog {
      */
     @NotNull
     public final String getDeleteAccountTerms() {
-        String language = (String) g.k.a.g_2.b("MP_LOCALE_LANGUAGE");
-        k hawkConfig = MainApplication.hawkConfig;
+        String language = (String) Hawk.get("MP_LOCALE_LANGUAGE");
+        FirebaseRemoteConfig hawkConfig = MainApplication.Companion.getHawkConfig();
         String result;
         if (hawkConfig != null) {
-            String key = z.o.g_2.C(language, "en", false, 2) ? "DELETE_ACCOUNT_TERMS_ENG" : "DELETE_ACCOUNT_TERMS_CHI";
-            result = hawkConfig.c(key);
+            String key = StringsKt.startsWith(language, "en", false) ? "DELETE_ACCOUNT_TERMS_ENG" : "DELETE_ACCOUNT_TERMS_CHI";
+            result = hawkConfig.getString(key);
         } else {
             result = "";
         }

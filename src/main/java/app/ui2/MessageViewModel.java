@@ -6,11 +6,19 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.solnevex.mainapp.models.MessageComponent;
+import com.solnevex.mainapp.viewmodels.MessageViewModelGetServerNotificationsList1;
+import com.solnevex.mainapp.viewmodels.MessageViewModelGetServerNotificationsList2;
+import com.solnevex.mainapp.viewmodels.MessageViewModelMarkAllAsRead1;
+import com.solnevex.mainapp.viewmodels.MessageViewModelMarkAllAsRead2;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import org.jetbrains.annotations.NotNull;
 
+import app.interceptor.HelperUtil2;
+import app.network.callback.ServiceFactory;
 import app.ui.ApiError;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.SingleLiveEvent;
@@ -42,5 +50,17 @@ public final class MessageViewModel extends BaseViewModel {
         this.messages = (LiveData)this.mutableMessages;
         this.mutableLoading = new MutableLiveData(false);
         this.loading = (LiveData)this.mutableLoading;
+    }
+
+    /** GET main/inboxList for pageNumber; the page is merged into mutableMessages. */
+    public final void getServerNotificationsList() {
+        HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().getServerNotificationsList(pageNumber),
+                new MessageViewModelGetServerNotificationsList1(this), new MessageViewModelGetServerNotificationsList2(this));
+    }
+
+    /** GET main/notifications/readAll; on success every loaded message is marked read and callback runs. */
+    public final void markAllAsRead(@NotNull Function0<Unit> callback) {
+        HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().markAllAsRead(),
+                new MessageViewModelMarkAllAsRead1(this, callback), new MessageViewModelMarkAllAsRead2(this));
     }
 }

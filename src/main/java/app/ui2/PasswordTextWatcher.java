@@ -9,6 +9,8 @@ import com.solnevex.mainapp.R;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.Nullable;
 
 public final class PasswordTextWatcher implements TextWatcher {
@@ -33,7 +35,7 @@ public final class PasswordTextWatcher implements TextWatcher {
             List<String> strList = null;
             if (s != null) {
                 String inputStr2 = s.toString();
-                strList = z.o.g_2.z(inputStr2, new String[]{symbol}, false, 0, 6);
+                strList = StringsKt.split(inputStr2, new String[]{symbol}, false, 0);
             }
             // The pieces are rejoined with nothing between them, then the field is reset and the
             // cursor is put back at start.

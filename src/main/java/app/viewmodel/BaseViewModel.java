@@ -6,19 +6,20 @@ import android.content.Context;
 
 import app.ui.ApiError;
 
-import v.q.t;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Shared state for view models; isLoading alone is given a starting value, false.
  */
-public class BaseViewModel extends v.q.b {
+public class BaseViewModel extends AndroidViewModel {
 
-    public final t<Boolean> isLoading;
+    public final MutableLiveData<Boolean> isLoading;
 
-    public final t<ErrorAction> errorEvent;
-    public final t<ApiError> errorTypeLive;
-    public final t<String> toastMessage;
-    public final t<String> titleText;
+    public final MutableLiveData<ErrorAction> errorEvent;
+    public final MutableLiveData<ApiError> errorTypeLive;
+    public final MutableLiveData<String> toastMessage;
+    public final MutableLiveData<String> titleText;
 
     /**
      * Holds the application context rather than an activity, which is why the static-field-leak
@@ -29,13 +30,13 @@ public class BaseViewModel extends v.q.b {
 
     public BaseViewModel(Application application) {
         super(application);
-        Application app = this.c;
+        Application app = getApplication();
         this.appContext = app.getApplicationContext();
-        this.isLoading = new t<>(Boolean.FALSE);
-        this.errorEvent = new t<>();
-        this.errorTypeLive = new t<>();
-        new t();
-        this.toastMessage = new t<>();
-        this.titleText = new t<>();
+        this.isLoading = new MutableLiveData<>(Boolean.FALSE);
+        this.errorEvent = new MutableLiveData<>();
+        this.errorTypeLive = new MutableLiveData<>();
+        new MutableLiveData();
+        this.toastMessage = new MutableLiveData<>();
+        this.titleText = new MutableLiveData<>();
     }
 }

@@ -2,37 +2,39 @@ package app.viewmodel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import v.q.m;
-import v.q.t;
-import v.q.u_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import timber.log.Timber;
 
 /**
  * Each set value reaches at most one observer: the first wrapper to clear the flag consumes it.
  */
-public final class SingleLiveEvent<T> extends t<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void e(m owner, final u_2<? super T> observer) {
-        if (this.d > 0) {
-            g0.a.a.d.b("Multiple observers registered but only one will be notified of changes.", new Object[0]);
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        if (hasActiveObservers()) {
+            Timber.w("Multiple observers registered but only one will be notified of changes.", new Object[0]);
         }
-        super.e(owner, new u_2<T>() {
+        super.observe(owner, new Observer<T>() {
             // delivers a value only once after it has been set
             @Override
-            public final void a(T t) {
+            public final void onChanged(T t) {
                 if (SingleLiveEvent.this.pending.compareAndSet(true, false)) {
-                    observer.a(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void j(T t) {
+    public void setValue(T t) {
         // The flag must be set before the value is dispatched, or the wrapper would find it false
         // and drop the value.
         this.pending.set(true);
-        super.j(t);
+        super.setValue(t);
     }
 }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.interceptor.CommonUtils;
+import app.interceptor.HelperUtil2;
 
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
 import com.solnevex.mainapp.models.HomeBanner;
-import com.solnevex.mainapp.ui.fragments.home.BannerAdapter$BannerViewHolder$bind$2;
+import com.solnevex.mainapp.ui.fragments.home.BannerClickListener;
 
 import java.util.List;
 
@@ -44,21 +44,22 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (banner != null) {
             BannerViewHolder viewHolder = (BannerViewHolder) (holder instanceof BannerViewHolder ? holder : null);
             if (viewHolder != null) {
-                String str = banner.imageUrl;
+                String str = banner.getImageUrl();
                 // Without an image URL nothing is loaded, so a recycled view can keep the previous
                 // banner's image.
                 if (str != null) {
-                    CommonUtils.glideWith(context).asDrawable().load(str).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
+                    HelperUtil2.glideWith(context).asDrawable().load(str).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
                 }
                 // The listener is replaced on every bind, so a recycled view opens the banner now
                 // at its position.
-                OnClickListenerSafelyKt.setOnClickListenerSafely(viewHolder.itemView, new BannerAdapter$BannerViewHolder$bind$2(viewHolder, banner));
+                OnClickListenerSafelyKt.setOnClickListenerSafely(viewHolder.itemView, new BannerClickListener(viewHolder, banner));
                 Unit unit = Unit.INSTANCE;
             }
         }
     }
 
     public final class BannerViewHolder extends RecyclerView.ViewHolder {
+        public final BannerAdapter adapter = BannerAdapter.this;
 
         public BannerViewHolder(View view) {
             super(view);

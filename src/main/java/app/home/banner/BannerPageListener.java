@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.interceptor.CommonUtils;
+import app.interceptor.HelperUtil2;
 
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.models.HomeBanner;
@@ -37,18 +37,18 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
     List list = this.banners;
     Objects.requireNonNull(fragment);
     // An empty list skips every update. Otherwise newPos must be a valid index into the list.
-    if (!CommonUtils.isEmpty(list)) {
-      TextView textView = (TextView) fragment.findCachedView(R.id.tvBannerTitle);
+    if (!HelperUtil2.isEmpty(list)) {
+      TextView textView = (TextView) fragment.requireView().findViewById(R.id.tvBannerTitle);
       HomeBanner banner = (HomeBanner) list.get(newPos);
-      textView.setText(banner != null ? banner.title : null);
-      TextView textView2 = (TextView) fragment.findCachedView(R.id.tvBannerDesc);
+      textView.setText(banner != null ? banner.getTitle() : null);
+      TextView textView2 = (TextView) fragment.requireView().findViewById(R.id.tvBannerDesc);
       HomeBanner banner2 = (HomeBanner) list.get(newPos);
-      textView2.setText(banner2 != null ? banner2.description : null);
+      textView2.setText(banner2 != null ? banner2.getDescription() : null);
       fragment.scheduleBannerRotation();
       // Direction is judged against the stored pageIndex, not the page selected last.
       boolean forward = newPos > fragment.pageIndex;
       HomeBanner currentBanner = (HomeBanner) list.get(newPos);
-      String str = currentBanner != null ? currentBanner.title : null;
+      String str = currentBanner != null ? currentBanner.getTitle() : null;
       // Title of the banner the swipe started from
       Object originalBannerName = null;
       // The origin is the neighbour the swipe came from: the next page when moving back, the
@@ -61,7 +61,7 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
         } else {
           HomeBanner homeBanner = (HomeBanner) list.get(i);
           if (homeBanner != null) {
-            originalBannerName = homeBanner.title;
+            originalBannerName = homeBanner.getTitle();
           }
         }
       } else {
@@ -71,7 +71,7 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
         } else {
           HomeBanner homeBanner2 = (HomeBanner) list.get(i2);
           if (homeBanner2 != null) {
-            originalBannerName = homeBanner2.title;
+            originalBannerName = homeBanner2.getTitle();
           }
         }
       }
@@ -83,7 +83,7 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
       String vaAccount = String.valueOf(sharedPreferences.getString("rPrefsVAAccount", ""));
       String language = (String) Hawk.get("MP_LOCALE_LANGUAGE", "");
       // Only "en" or "zh" is ever sent.
-      String languageCode = z.o.g_2.c(language, "en", false, 2) ? "en" : "zh";
+      String languageCode = language.contains("en") ? "en" : "zh";
       Context analyticsContext = fragment.requireContext();
       String destinationTitle = String.valueOf(str);
       String currentTitle = String.valueOf(originalBannerName);
@@ -97,11 +97,11 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
       analytics.logEvent("mainbanner_swipe", bundle);
       // The stored index trails the page by one except at 0. For example, when isNotEmpty is true,
       // newPos 3 stores 2 and newPos 0 stores 0.
-      fragment.pageIndex = CommonUtils.isNotEmpty(Integer.valueOf(newPos)) ? newPos == 0 ? newPos : newPos - 1 : newPos;
+      fragment.pageIndex = HelperUtil2.isNotEmpty(Integer.valueOf(newPos)) ? newPos == 0 ? newPos : newPos - 1 : newPos;
       HomeBanner currentBanner2 = (HomeBanner) list.get(newPos);
       // An impression is logged only for banners that have a title.
-      if (!(currentBanner2 == null || currentBanner2.title == null)) {
-        fragment.logBannerImpression(currentBanner2.title);
+      if (!(currentBanner2 == null || currentBanner2.getTitle() == null)) {
+        fragment.logBannerImpression(currentBanner2.getTitle());
       }
     }
   }

@@ -32,7 +32,7 @@ public final class SplashAdTracker implements Runnable {
     AnalyticsKt.getAnalytics(Firebase.INSTANCE);
     String vaAccount = String.valueOf(new PrefsStore(requireContext, "mainAppPrefs").getVaAccount());
     String language = (String) Hawk.get("MP_LOCALE_LANGUAGE", "");
-    String languageCode = z.o.g_2.c(language, "en", false, 2) ? "en" : "zh";
+    String languageCode = language.contains("en") ? "en" : "zh";
     Context analyticsContext = this.fragment.requireContext();
     // A null title throws here, before anything is logged.
     String adTitle = Objects.requireNonNull(this.title);

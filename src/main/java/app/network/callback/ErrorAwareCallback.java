@@ -1,9 +1,11 @@
 package app.network.callback;
 
-import a0.a.p;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
-import f0.f;
-import f0.w_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -11,33 +13,33 @@ import retrofit2.HttpException;
 
 /**
  * Turns a finished call into either its body or a Throwable, so callers of the continuation never
- * see a raw w_2.
+ * see a raw Response.
  */
-public final class ErrorAwareCallback implements f {
+public final class ErrorAwareCallback implements Callback<Object> {
 
-    public final p continuation;
+    public final CancellableContinuation<Object> continuation;
 
-    public ErrorAwareCallback(p continuation) {
+    public ErrorAwareCallback(CancellableContinuation<Object> continuation) {
         this.continuation = continuation;
     }
 
     @Override
-    public void a(f0.d call, w_2 response) {
-        // Only when response.a() holds is the body forwarded; a null body then throws
+    public void onResponse(Call<Object> call, Response<Object> response) {
+        // Only when the response is successful is the body forwarded; a null body then throws
         // NullPointerException here instead of being passed on.
-        if (response.a()) {
-            Object body = response.b;
+        if (response.isSuccessful()) {
+            Object body = response.body();
             Objects.requireNonNull(body);
-            continuation.A(body);
+            continuation.resumeWith(body);
         } else {
             // Any other response goes on as a retrofit2 HttpException that wraps the whole
             // response.
-            continuation.v(new HttpException(response));
+            continuation.resumeWith(ResultKt.createFailure(new HttpException(response)));
         }
     }
 
     @Override
-    public void b(f0.d call, Throwable t) {
-        continuation.v(t);
+    public void onFailure(Call<Object> call, Throwable t) {
+        continuation.resumeWith(ResultKt.createFailure(t));
     }
 }

@@ -1,28 +1,30 @@
 package app.network.callback;
 
-import a0.a.p;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
-import f0.f;
-import f0.w_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hands on every response as is, whatever its status, so callers must inspect it themselves; only
  * failures become Throwables.
  */
-public final class PassThroughCallback implements f {
-    public final p continuation;
+public final class PassThroughCallback implements Callback<Object> {
+    public final CancellableContinuation<Object> continuation;
 
-    public PassThroughCallback(p continuation) {
+    public PassThroughCallback(CancellableContinuation<Object> continuation) {
         this.continuation = continuation;
     }
 
     @Override
-    public void a(f0.d call, w_2 response) {
-        this.continuation.A(response);
+    public void onResponse(Call<Object> call, Response<Object> response) {
+        this.continuation.resumeWith(response);
     }
 
     @Override
-    public void b(f0.d call, Throwable t) {
-        this.continuation.v(t);
+    public void onFailure(Call<Object> call, Throwable t) {
+        this.continuation.resumeWith(ResultKt.createFailure(t));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.solnevex.mainapp.ui.activities.ChangePasswordActivity;
 
 /**
- * Passes every click to the activity's s.b(); the clicked view is ignored.
+ * Passes every click to the activity's back-press dispatcher; the clicked view is ignored.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final ChangePasswordActivity activity;
@@ -16,6 +16,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.s.b();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -1,12 +1,21 @@
 package app.ui.activities;
 
+import androidx.navigation.ui.AppBarConfiguration;
+
+import kotlin.jvm.functions.Function0;
+
 /**
  * Only stores the function passed in. It is never invoked here.
  */
-public final class LambdaViewModelFactory implements v.t.y.c.b {
-    public final z.i.a.a function;
+public final class LambdaViewModelFactory implements AppBarConfiguration.OnNavigateUpListener {
+    public final Function0<Boolean> function;
 
-    public LambdaViewModelFactory(z.i.a.a function) {
+    public LambdaViewModelFactory(Function0<Boolean> function) {
         this.function = function;
+    }
+
+    @Override
+    public boolean onNavigateUp() {
+        return function.invoke();
     }
 }

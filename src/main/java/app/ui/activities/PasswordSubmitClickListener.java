@@ -13,13 +13,13 @@ import app.ui2.ChangePasswordViewModel;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.models.request.ChangePasswordRequest;
 import com.solnevex.mainapp.ui.activities.ChangePasswordActivity;
-import com.solnevex.mainapp.ui.activities.ChangePasswordActivity$setUpUIComponents$2$1$1;
-import com.solnevex.mainapp.viewmodels.ChangePasswordViewModel$checkUpdatePasswordAPI$1;
-import com.solnevex.mainapp.viewmodels.ChangePasswordViewModel$checkUpdatePasswordAPI$2;
+import com.solnevex.mainapp.ui.activities.ChangePasswordSplashRedirect;
+import com.solnevex.mainapp.viewmodels.ChangePasswordErrorHandler;
+import com.solnevex.mainapp.viewmodels.ChangePasswordResultHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import v.q.u_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Checks the three password fields, sends the change request and watches the view model for its
@@ -33,23 +33,23 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // isLoading gets TRUE before the fields are read. Each failed check below sends FALSE, and
         // the observers send FALSE once a result arrives.
-        this.activity.getViewModel().isLoading.k(Boolean.TRUE);
+        this.activity.getViewModel().isLoading.postValue(Boolean.TRUE);
         ChangePasswordActivity currentTarget = this.activity;
         // The values are stored on the activity, so CurrentPasswordWatcher compares against the
         // current password from the most recent press.
-        currentTarget.currentPassword = g.c.b.a.a.H((EditText) currentTarget.findCachedViewById(R.id.etCurrentPassword), "etCurrentPassword");
+        currentTarget.currentPassword = ((EditText) currentTarget.findViewById(R.id.etCurrentPassword)).getText().toString();
         ChangePasswordActivity newTarget = this.activity;
-        newTarget.newPassword = g.c.b.a.a.H((EditText) newTarget.findCachedViewById(R.id.etNewPassword), "etNewPassword");
+        newTarget.newPassword = ((EditText) newTarget.findViewById(R.id.etNewPassword)).getText().toString();
         ChangePasswordActivity confirmTarget = this.activity;
-        confirmTarget.confirmPassword = g.c.b.a.a.H((EditText) confirmTarget.findCachedViewById(R.id.etConfirmNewPassword), "etConfirmNewPassword");
+        confirmTarget.confirmNewPassword = ((EditText) confirmTarget.findViewById(R.id.etConfirmNewPassword)).getText().toString();
         // If any field is null or empty, the password_cannot_be_empty alert is shown.
-        if (!HelperUtil2.isNullOrEmpty(this.activity.currentPassword) && !HelperUtil2.isNullOrEmpty(this.activity.newPassword) && !HelperUtil2.isNullOrEmpty(this.activity.confirmPassword)) {
+        if (!HelperUtil2.isEmpty(this.activity.currentPassword) && !HelperUtil2.isEmpty(this.activity.newPassword) && !HelperUtil2.isEmpty(this.activity.confirmNewPassword)) {
             ChangePasswordActivity compareTarget = this.activity;
             // A confirmation mismatch or a failed isPasswordValid check only resets isLoading. No
             // dialog is shown here.
-            if (Intrinsics.areEqual(compareTarget.newPassword, compareTarget.confirmPassword)) {
+            if (Intrinsics.areEqual(compareTarget.newPassword, compareTarget.confirmNewPassword)) {
                 ChangePasswordActivity validateTarget = this.activity;
-                if (ChangePasswordActivity.isPasswordValid(validateTarget, validateTarget.newPassword)) {
+                if (validateTarget.isPasswordValid(validateTarget.newPassword)) {
                     ChangePasswordViewModel viewModel = this.activity.getViewModel();
                     ChangePasswordActivity requestTarget = this.activity;
                     String currentPassword = requestTarget.currentPassword;
@@ -64,31 +64,31 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
                     // registered.
                     if (appContext != null) {
                         ServiceFactory serviceFactory = ServiceFactory.instance;
-                        HelperUtil2.makeRequest(appContext, serviceFactory.createApiService().changePassword(request), new ChangePasswordViewModel$checkUpdatePasswordAPI$1(viewModel), new ChangePasswordViewModel$checkUpdatePasswordAPI$2(viewModel, newPassword, currentPassword));
+                        HelperUtil2.makeRequest(appContext, serviceFactory.createApiService().changePassword(request), new ChangePasswordResultHandler(viewModel), new ChangePasswordErrorHandler(viewModel, newPassword, currentPassword));
                     }
                     // Observers use the activity as owner. A new pair is added each time
                     // validation passes.
-                    this.activity.getViewModel().passwordUpdated.e(this.activity, new u_2() {
+                    this.activity.getViewModel().getPasswordUpdated().observe(this.activity, new Observer() {
                         @Override
-                        public void a(Object obj) {
+                        public void onChanged(Object obj) {
                             // Only TRUE shows the success dialog and resets isLoading. Any other
                             // value leaves isLoading as it is.
                             if (Intrinsics.areEqual(obj, Boolean.TRUE)) {
                                 Activity hostActivity = PasswordSubmitClickListener.this.activity;
                                 String string = hostActivity.getString(R.string.password_reset_success);
-                                HelperUtil2.showAlertDialog(hostActivity, string, null, null, null, new ChangePasswordActivity$setUpUIComponents$2$1$1(this), null, null, null, 238);
-                                PasswordSubmitClickListener.this.activity.getViewModel().isLoading.k(Boolean.FALSE);
+                                HelperUtil2.alertDialog(hostActivity, string, "", null, null, new ChangePasswordSplashRedirect(PasswordSubmitClickListener.this), null, null, null);
+                                PasswordSubmitClickListener.this.activity.getViewModel().isLoading.postValue(Boolean.FALSE);
                             }
                         }
                     });
-                    this.activity.getViewModel().apiError.e(this.activity, new u_2() {
+                    this.activity.getViewModel().getApiError().observe(this.activity, new Observer() {
                         @Override
-                        public void a(Object obj) {
+                        public void onChanged(Object obj) {
                             ApiError apiError = (ApiError) obj;
-                            PasswordSubmitClickListener.this.activity.getViewModel().isLoading.k(Boolean.FALSE);
+                            PasswordSubmitClickListener.this.activity.getViewModel().isLoading.postValue(Boolean.FALSE);
                             // A null error only resets isLoading.
                             if (apiError != null) {
-                                HelperUtil2.handleErrorsDefault(PasswordSubmitClickListener.this.activity, apiError, null, null, 6);
+                                HelperUtil2.handleErrors(PasswordSubmitClickListener.this.activity, apiError, null, null);
                             }
                         }
                     });
@@ -97,13 +97,13 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            this.activity.getViewModel().isLoading.k(Boolean.FALSE);
+            this.activity.getViewModel().isLoading.postValue(Boolean.FALSE);
             return;
         }
-        this.activity.getViewModel().isLoading.k(Boolean.FALSE);
+        this.activity.getViewModel().isLoading.postValue(Boolean.FALSE);
         Activity alertActivity = this.activity;
         String string = alertActivity.getString(R.string.password_cannot_be_empty);
-        HelperUtil2.showAlertDialog(alertActivity, string, null, null, null, null, null, null, null, 254);
+        HelperUtil2.alertDialog(alertActivity, string, "", null, null, null, null, null, null);
     }
 
     public PasswordSubmitClickListener(ChangePasswordActivity activity, PrefsStore prefsStore) {

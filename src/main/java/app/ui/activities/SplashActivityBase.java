@@ -1,37 +1,40 @@
 package app.ui.activities;
 
-import g.j.v4;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import v.q.e0_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The constructor hands over a listener that injects this activity at most once.
  */
-public abstract class SplashActivityBase extends v.b.c.e implements w.a.b.b {
-    public volatile w.a.a.c.c.a componentManager;
+public abstract class SplashActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
     public final Object lock = new Object();
 
     public SplashActivityBase() {
-        u(new SplashInjectListener(this));
+        addOnContextAvailableListener(new SplashInjectListener(this));
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // Double-checked locking on a per-instance lock creates exactly one component manager. The
         // volatile field makes it visible across threads.
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new w.a.a.c.c.a(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public e0_2.b w() {
-        return v4.x0(this, super.w());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,23 +2,25 @@ package app.ui.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 
-public class SplashInjectListener implements v.a.e.b {
+public class SplashInjectListener implements OnContextAvailableListener {
     public final SplashActivityBase activity;
 
     public SplashInjectListener(SplashActivityBase splashActivityBase) {
         this.activity = splashActivityBase;
     }
 
-    @Override // v.a.e.b
-    public void a(Context context) {
+    @Override // OnContextAvailableListener
+    public void onContextAvailable(Context context) {
         SplashActivityBase splashActivityBase = this.activity;
         // The flag is set before injecting, so injection runs at most once per instance, even if
         // it throws.
         if (!splashActivityBase.injected) {
             splashActivityBase.injected = true;
-            ((SplashInjector) splashActivityBase.j()).injectSplashActivity((SplashActivity) splashActivityBase);
+            ((SplashInjector) splashActivityBase.generatedComponent()).injectSplashActivity((SplashActivity) splashActivityBase);
         }
     }
 }

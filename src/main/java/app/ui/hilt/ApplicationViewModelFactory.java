@@ -4,12 +4,14 @@ import android.app.Application;
 
 import app.viewmodel.BaseViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adds nothing to BaseViewModel except taking the Application at construction.
  */
 public final class ApplicationViewModelFactory extends BaseViewModel {
     public ApplicationViewModelFactory(Application application) {
         super(application);
-        z.i.b.f.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

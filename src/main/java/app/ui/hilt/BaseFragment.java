@@ -10,11 +10,10 @@ import androidx.fragment.app.Fragment;
 
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
-import com.solnevex.mainapp.ui.activities.MainActivity$updateLeftButton$1;
 import com.solnevex.mainapp.ui.components.SquareWidthImageView;
 import com.orhanobut.hawk.Hawk;
 
-import app.interceptor.AppUtils;
+import app.interceptor.HelperUtil2;
 
 import java.util.Locale;
 
@@ -43,7 +42,8 @@ public abstract class BaseFragment extends Fragment {
      * Runs after super.onDestroyView, so subclasses drop references to views that no longer exist
      * while the fragment itself may live on.
      */
-    public abstract void releaseViewBindings();
+    public void releaseViewBindings() {
+    }
 
     @Override
     public void onResume() {
@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment {
             String languageCode = Hawk.get("MP_LOCALE_LANGUAGE", "");
             // Only English or Traditional Chinese can result here. This runs on every resume, so
             // the screen follows the stored setting each time it returns.
-            Locale currentLocale = z.o.g_2.c(languageCode, "en", false, 2) ? Locale.ENGLISH : Locale.TRADITIONAL_CHINESE;
-            AppUtils.setLocaleForLingverAndApi(context, currentLocale);
+            Locale currentLocale = languageCode.contains("en") ? Locale.ENGLISH : Locale.TRADITIONAL_CHINESE;
+            HelperUtil2.setLocaleForBothLingverAndAPI(context, currentLocale);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
                 // than run the previous screen's action.
                 activity1.findCachedView(R.id.btnToolbarLeft).setOnClickListener(null);
                 // Starts the coroutine that finishes updating the left button
-                z.m.l.a.s.m.c1.a.S(v.q.n.a(activity1), a0.a.r1.l.c, null, new MainActivity$updateLeftButton$1(activity1, iconResource, leftAction, null), 2, null);
+                activity1.updateLeftButton(iconResource, leftAction);
             } else
                 activity1.findCachedView(R.id.btnToolbarLeft).setVisibility(View.INVISIBLE);
         }

@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.solnevex.mainapp.ui.fragments.PreOrderingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for PreOrderingFragment. It lazily builds its component, wraps the context, and
@@ -35,7 +35,7 @@ public abstract class BaseListFragment extends BaseFragment implements Generated
     ContextWrapper wrapper = contextWrapper;
     // Holds for the first attach with no wrapper, or for reattaching to the activity the existing
     // wrapper belongs to.
-    v4.A(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     inject();
   }
@@ -58,7 +58,7 @@ public abstract class BaseListFragment extends BaseFragment implements Generated
     // The first wrapper is kept, so reattaching reuses it.
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new FragmentContextWrapper(context, this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
     }
   }
 
@@ -93,11 +93,11 @@ public abstract class BaseListFragment extends BaseFragment implements Generated
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(new FragmentContextWrapper(w(), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return v4.P0(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -5,13 +5,17 @@ import android.content.Context;
 import app.interceptor.HelperUtil2;
 import app.ui.ApiError;
 
+import androidx.lifecycle.Observer;
+
 import com.solnevex.mainapp.ui.fragments.ChangePasswordFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every ApiError the observer receives is passed to the default error handling, using the
  * fragment's required context.
  */
-public final class ChangePasswordResultObserver<T> implements v.q.u_2 {
+public final class ChangePasswordResultObserver implements Observer<ApiError> {
     public final ChangePasswordFragment fragment;
 
     public ChangePasswordResultObserver(ChangePasswordFragment changePasswordFragment) {
@@ -19,12 +23,11 @@ public final class ChangePasswordResultObserver<T> implements v.q.u_2 {
     }
 
     @Override
-    public void a(Object o) {
-        ApiError apiError = (ApiError) o;
-        // Requires an attached fragment, because the context comes from v0().
-        Context context = this.fragment.v0();
-        z.i.b.f.d(context, "requireContext()");
-        z.i.b.f.d(apiError, "it");
-        HelperUtil2.handleErrorsDefault$default(context, apiError, null, null, 6);
+    public void onChanged(ApiError apiError) {
+        // Requires an attached fragment, because the context comes from requireContext().
+        Context context = this.fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(apiError, "it");
+        HelperUtil2.handleErrors(context, apiError, null, null);
     }
 }

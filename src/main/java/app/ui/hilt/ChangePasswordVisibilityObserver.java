@@ -1,12 +1,16 @@
 package app.ui.hilt;
 
+import androidx.lifecycle.Observer;
+
 import com.solnevex.mainapp.ui.fragments.ChangePasswordFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The loading dialog's state follows the observed flag, and show or dismiss is called only when
  * the state actually changes.
  */
-public final class ChangePasswordVisibilityObserver<T> implements v.q.u_2 {
+public final class ChangePasswordVisibilityObserver implements Observer<Boolean> {
     public final ChangePasswordFragment fragment;
 
     public ChangePasswordVisibilityObserver(ChangePasswordFragment changePasswordFragment) {
@@ -14,14 +18,13 @@ public final class ChangePasswordVisibilityObserver<T> implements v.q.u_2 {
     }
 
     @Override
-    public void a(Object o) {
-        Boolean isShow = (Boolean) o;
+    public void onChanged(Boolean isShow) {
         // A null value cannot be unboxed and would fail here or at booleanValue().
-        z.i.b.f.d(isShow, "isShow");
-        if (isShow.booleanValue() && !ChangePasswordFragment.getLoadingDialog(this.fragment).isShowing()) {
-            ChangePasswordFragment.getLoadingDialog(this.fragment).show();
-        } else if (!isShow.booleanValue() && ChangePasswordFragment.getLoadingDialog(this.fragment).isShowing()) {
-            ChangePasswordFragment.getLoadingDialog(this.fragment).dismiss();
+        Intrinsics.checkNotNullExpressionValue(isShow, "isShow");
+        if (isShow.booleanValue() && !this.fragment.getLoadingDialog().isShowing()) {
+            this.fragment.getLoadingDialog().show();
+        } else if (!isShow.booleanValue() && this.fragment.getLoadingDialog().isShowing()) {
+            this.fragment.getLoadingDialog().dismiss();
         }
     }
 }

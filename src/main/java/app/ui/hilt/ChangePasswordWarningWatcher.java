@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.fragments.ChangePasswordFragment;
 
-import app.interceptor.AppUtils;
+import app.interceptor.HelperUtil2;
 
 /**
  * Only afterTextChanged acts. Text counted as empty shows the cannot-be-empty warning, and any
@@ -31,10 +31,10 @@ public final class ChangePasswordWarningWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         final String currentPassword = String.valueOf(editable);
-        if (AppUtils.isEmpty(currentPassword))
-            ((TextView) fragment.findCachedView(R.id.tv_current_password_warning)).setText(fragment.getString(R.string.password_cannot_be_empty));
+        if (HelperUtil2.isEmpty(currentPassword))
+            ((TextView) fragment.requireView().findViewById(R.id.tv_current_password_warning)).setText(fragment.getString(R.string.password_cannot_be_empty));
         else
-            ((TextView) fragment.findCachedView(R.id.tv_current_password_warning)).setText("");
+            ((TextView) fragment.requireView().findViewById(R.id.tv_current_password_warning)).setText("");
 
     }
 }

@@ -5,6 +5,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.fragments.CouponParentFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Switches the coupon pager to index 1, the tab that CouponTabConfigurator titles for_eshop_app.
  */
@@ -18,8 +20,8 @@ public final class CouponPagerSwitcher implements Runnable {
     @Override
     public final void run() {
         // The view must already exist when this runs.
-        ViewPager2 viewPager2 = (ViewPager2) this.fragment._$_findCachedViewById(R.id.viewPager);
-        z.i.b.f.d(viewPager2, "viewPager");
+        ViewPager2 viewPager2 = (ViewPager2) this.fragment.requireView().findViewById(R.id.viewPager);
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "viewPager");
         viewPager2.setCurrentItem(1);
     }
 }

@@ -8,16 +8,19 @@ import android.view.LayoutInflater;
 
 import com.solnevex.mainapp.ui.fragments.CouponParentFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for CouponParentFragment: builds its component lazily and injects it once on attach.
  */
-public abstract class CouponParentFragmentBase extends BaseFragment implements w.a.b.b {
+public abstract class CouponParentFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
-    public volatile w.a.a.c.c.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -26,13 +29,13 @@ public abstract class CouponParentFragmentBase extends BaseFragment implements w
         boolean sameActivity = false;
         // This overload does not call super, so it sets mCalled itself to satisfy the fragment's
         // super-call check.
-        this.mCalled = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Only a wrapper built for another activity leaves sameActivity false.
-        if (contextWrapper2 == null || w.a.a.c.c.f.b(contextWrapper2) == activity) {
+        if (contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity) {
             sameActivity = true;
         }
-        v4.A(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFragment();
     }
@@ -40,15 +43,15 @@ public abstract class CouponParentFragmentBase extends BaseFragment implements w
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // Built once; later calls reuse the same wrapper.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater layoutInflater = w();
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // A fresh wrapper per call so inflated views carry this fragment for Hilt view injection.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     public CouponParentFragmentBase(int contentLayoutId) {
@@ -63,16 +66,16 @@ public abstract class CouponParentFragmentBase extends BaseFragment implements w
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // Double-checked with a volatile field, so concurrent callers create at most one manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new w.a.a.c.c.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     public void injectFragment() {
@@ -80,7 +83,7 @@ public abstract class CouponParentFragmentBase extends BaseFragment implements w
         // happens only once.
         if (!this.injected) {
             this.injected = true;
-            ((CouponParentEntryPoint) j()).inject((CouponParentFragment) this);
+            ((CouponParentEntryPoint) generatedComponent()).inject((CouponParentFragment) this);
         }
     }
 
@@ -96,7 +99,7 @@ public abstract class CouponParentFragmentBase extends BaseFragment implements w
     }
 
     @Override
-    public v.q.e0_2.b getDefaultViewModelProviderFactory() {
-        return v4.P0(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -3,12 +3,15 @@ package app.ui.hilt;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.fragments.CouponParentFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the coupon tab titles by position. Only positions 0 and 1 get text; any other tab is left
  * untitled.
  */
-public final class CouponTabConfigurator implements g.g.a.c.b0.c.b {
+public final class CouponTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final CouponParentFragment fragment;
 
     public CouponTabConfigurator(CouponParentFragment couponParentFragment) {
@@ -16,12 +19,12 @@ public final class CouponTabConfigurator implements g.g.a.c.b0.c.b {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
-        z.i.b.f.e(tab, "tab");
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
         if (position == 0) {
-            tab.a(this.fragment.H(R.string.for_physical_store));
+            tab.setText(this.fragment.getString(R.string.for_physical_store));
         } else if (position == 1) {
-            tab.a(this.fragment.H(R.string.for_eshop_app));
+            tab.setText(this.fragment.getString(R.string.for_eshop_app));
         }
     }
 }

@@ -1,18 +1,21 @@
 package app.ui.hilt;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Does nothing to any tab; each tab keeps its current state.
  */
-public final class CouponTabNoopListener implements g.g.a.c.b0.c.b {
+public final class CouponTabNoopListener implements TabLayoutMediator.TabConfigurationStrategy {
     public static final CouponTabNoopListener INSTANCE = new CouponTabNoopListener();
 
     public CouponTabNoopListener() {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
-        z.i.b.f.e(tab, "tab");
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 }

@@ -16,6 +16,6 @@ public final class EditProfileCheckedListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        EditProfileFragment.updateSaveButtonState$default(this.fragment);
+        this.fragment.updateSaveButtonState();
     }
 }

@@ -21,6 +21,6 @@ public final class EditProfileSpinnerListener implements AdapterView.OnItemSelec
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        EditProfileFragment.updateSaveButtonState$default(this.fragment);
+        this.fragment.updateSaveButtonState();
     }
 }

@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.solnevex.mainapp.ui.fragments.MenuFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for MenuFragment. It creates the component on first use, wraps the context, and
@@ -34,7 +34,7 @@ public abstract class HiltMenuFragmentBase extends BaseFragment implements Gener
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, or when the wrapper already built belongs to this same activity.
-    v4.A(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     inject();
   }
@@ -57,7 +57,7 @@ public abstract class HiltMenuFragmentBase extends BaseFragment implements Gener
     // Built once from the first attached context and kept from then on.
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new FragmentContextWrapper(context, this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
     }
   }
 
@@ -92,11 +92,11 @@ public abstract class HiltMenuFragmentBase extends BaseFragment implements Gener
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(new FragmentContextWrapper(w(), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return v4.P0(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

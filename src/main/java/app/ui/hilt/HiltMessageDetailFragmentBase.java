@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.solnevex.mainapp.ui.fragments.MessageDetailFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for MessageDetailFragment. It creates its component lazily, keeps a wrapped context,
@@ -35,7 +35,7 @@ public abstract class HiltMessageDetailFragmentBase extends BaseFragment impleme
     ContextWrapper wrapper = contextWrapper;
     // Holds only when no wrapper exists yet, or when the existing wrapper's activity is the one
     // now attaching.
-    v4.A(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     inject();
   }
@@ -58,7 +58,7 @@ public abstract class HiltMessageDetailFragmentBase extends BaseFragment impleme
     // Later calls keep the first wrapper rather than building a new one.
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new FragmentContextWrapper(context, this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
     }
   }
 
@@ -93,11 +93,11 @@ public abstract class HiltMessageDetailFragmentBase extends BaseFragment impleme
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(new FragmentContextWrapper(w(), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return v4.P0(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

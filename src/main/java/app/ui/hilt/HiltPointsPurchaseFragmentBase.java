@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.solnevex.mainapp.ui.fragments.PointsPurchaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for PointsPurchaseFragment. It builds the component once on demand, wraps the context,
@@ -35,7 +35,7 @@ public abstract class HiltPointsPurchaseFragmentBase extends BaseFragment implem
     ContextWrapper wrapper = contextWrapper;
     // True on the very first attach, or when the wrapper already present belongs to the activity
     // attaching now.
-    v4.A(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     inject();
   }
@@ -58,7 +58,7 @@ public abstract class HiltPointsPurchaseFragmentBase extends BaseFragment implem
     // Created from the first context seen. Later attaches reuse it unchanged.
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new FragmentContextWrapper(context, this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
     }
   }
 
@@ -94,11 +94,11 @@ public abstract class HiltPointsPurchaseFragmentBase extends BaseFragment implem
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(new FragmentContextWrapper(w(), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return v4.P0(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

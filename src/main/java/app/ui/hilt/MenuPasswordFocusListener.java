@@ -35,7 +35,7 @@ public final class MenuPasswordFocusListener implements View.OnFocusChangeListen
                 // The field is looked up a second time, and a missing field skips the toggle.
                 EditText passwordField = (EditText) rootView.findViewById(R.id.password_dialog_ET);
                 if (passwordField != null) {
-                    MenuFragment.toggleSoftInput$default(this.fragment, passwordField, hasFocus);
+                    this.fragment.toggleSoftInput(passwordField, hasFocus);
                 }
             }
         }

@@ -3,11 +3,13 @@ package app.ui.hilt;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.lifecycle.Observer;
+
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.models.Profile;
 import com.solnevex.mainapp.ui.fragments.MenuFragment;
 
-public final class MenuProfileObserver<T> implements v.q.u_2 {
+public final class MenuProfileObserver implements Observer<Object> {
     public final MenuFragment fragment;
     public final View view;
 
@@ -17,12 +19,12 @@ public final class MenuProfileObserver<T> implements v.q.u_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Profile profile = (Profile) o;
         // A null profile leaves any earlier listener in place. Each non-null profile replaces it
         // with one bound to that profile.
         if (profile != null) {
-            ((RelativeLayout) this.fragment._$_findCachedViewById(R.id.tvTerminateMembership)).setOnClickListener(new TerminateMembershipClickListener(profile, this));
+            ((RelativeLayout) this.fragment.findCachedViewById(R.id.tvTerminateMembership)).setOnClickListener(new TermsDialogClickListener(profile, this));
         }
     }
 }

@@ -2,12 +2,14 @@ package app.ui.hilt;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavArgs;
+
 import java.util.Objects;
 
 /**
  * Navigation arguments for the pre-ordering screen, compared by value on both fields.
  */
-public final class PreOrderingArgs implements v.t.d {
+public final class PreOrderingArgs implements NavArgs {
     public final String pageTitle;
     public final int menuItemId;
 

@@ -8,17 +8,20 @@ import android.view.LayoutInflater;
 
 import com.solnevex.mainapp.ui.fragments.PreferenceFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Per-fragment dependency setup for PreferenceFragment: the component holder is built lazily, the
  * context is wrapped, and injection runs at most once.
  */
-public abstract class PreferenceFragmentHiltBase extends BaseFragment implements w.a.b.b {
+public abstract class PreferenceFragmentHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public volatile w.a.a.c.c.f componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -32,32 +35,32 @@ public abstract class PreferenceFragmentHiltBase extends BaseFragment implements
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // Double-checked locking. The field is volatile so the second null check sees a holder
         // another thread has just finished building.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new w.a.a.c.c.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // Built only once, from the context available at that moment. Later calls keep this
             // wrapper even if the underlying context changes.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.m(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public Context m() {
+    public Context getContext() {
         // Null only before the first attach. Once the wrapper exists it is returned even when
-        // super.m() is null again.
-        if (super.m() == null && this.contextWrapper == null) {
+        // super.getContext() is null again.
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -65,44 +68,44 @@ public abstract class PreferenceFragmentHiltBase extends BaseFragment implements
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public void Q(Activity activity) {
-        this.P = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         boolean sameActivity = true;
         ContextWrapper wrapper = this.contextWrapper;
         // A wrapper from an earlier attach must belong to the same activity, because the existing
         // wrapper is never replaced.
-        if (wrapper != null && w.a.a.c.c.f.b(wrapper) != activity) {
+        if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
-        v4.A(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Both attach paths inject; the injected flag keeps the second call from injecting again.
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public LayoutInflater b0(Bundle bundle) {
-        LayoutInflater inflater = w();
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public v.q.e0_2.b n() {
-        return v4.P0(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects the fragment's dependencies only once.
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((PreOrderingInjector) j()).inject((PreferenceFragment) this);
+            ((PreOrderingInjector) generatedComponent()).inject((PreferenceFragment) this);
         }
     }
 }

@@ -8,17 +8,20 @@ import android.view.LayoutInflater;
 
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Same setup as the other hilt bases, here for ProfileFragment: lazy component holder, wrapped
  * context and a single injection.
  */
-public abstract class ProfileFragmentHiltBase extends BaseFragment implements w.a.b.b {
+public abstract class ProfileFragmentHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public volatile w.a.a.c.c.f componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -32,31 +35,31 @@ public abstract class ProfileFragmentHiltBase extends BaseFragment implements w.
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // The volatile field plus the second check under the lock make sure exactly one holder is
         // built, even when threads race.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new w.a.a.c.c.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // Created once and then reused; later attaches never rebuild it.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.m(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public Context m() {
+    public Context getContext() {
         // Returns null only if nothing was ever attached. After that the first wrapper keeps being
         // returned.
-        if (super.m() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -64,23 +67,23 @@ public abstract class ProfileFragmentHiltBase extends BaseFragment implements w.
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public void Q(Activity activity) {
-        this.P = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         boolean sameActivity = true;
         ContextWrapper wrapper = this.contextWrapper;
         // Attaching again to a different activity is flagged, since the wrapper still points at
         // the first context.
-        if (wrapper != null && w.a.a.c.c.f.b(wrapper) != activity) {
+        if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
-        v4.A(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Safe to reach from both attach callbacks, because injection is guarded by the injected
         // flag.
@@ -88,21 +91,21 @@ public abstract class ProfileFragmentHiltBase extends BaseFragment implements w.
     }
 
     @Override
-    public LayoutInflater b0(Bundle bundle) {
-        LayoutInflater inflater = w();
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public v.q.e0_2.b n() {
-        return v4.P0(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects the fragment's dependencies only once.
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((CouponTermInjector) j()).inject((ProfileFragment) this);
+            ((CouponTermInjector) generatedComponent()).inject((ProfileFragment) this);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.ui.hilt;
 
 import android.widget.CompoundButton;
 
+import com.orhanobut.hawk.Hawk;
+
 public final class QrCodeToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**
      * A single shared instance; it holds no state.
@@ -14,6 +16,6 @@ public final class QrCodeToggleListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Each toggle passes the new state along with the key MP_SHOW_QR_CODE.
-        g.k.a.g_2.d("MP_SHOW_QR_CODE", isChecked);
+        Hawk.put("MP_SHOW_QR_CODE", isChecked);
     }
 }

@@ -1,8 +1,17 @@
 package app.ui.hilt;
 
+import android.app.Activity;
 import android.app.Application;
 
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
+import com.solnevex.mainapp.viewmodels.RemoteConfigViewModelConfigSettings1;
+
 import app.viewmodel.BaseViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adds nothing beyond BaseViewModel; it only forwards the application.
@@ -10,5 +19,18 @@ import app.viewmodel.BaseViewModel;
 public final class SimpleViewModel extends BaseViewModel {
     public SimpleViewModel(Application application) {
         super(application);
+    }
+
+    /**
+     * Fetches and activates Remote Config (minimum fetch interval from
+     * RemoteConfigViewModelConfigSettings1), then runs onSuccess or onFail on the activity's thread.
+     */
+    public void initFirebaseRemoteConfig(Activity activity, Function0<Unit> onSuccess, Function0<Unit> onFail) {
+        FirebaseRemoteConfig remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
+        remoteConfig.setConfigSettingsAsync(RemoteConfigKt.remoteConfigSettings(RemoteConfigViewModelConfigSettings1.INSTANCE));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> {
+            if (task.isSuccessful()) onSuccess.invoke();
+            else onFail.invoke();
+        });
     }
 }

@@ -3,12 +3,13 @@ package app.ui.hilt;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.fragments.PointsPurchaseFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public final class TabTitleStrategy implements g.g.a.c.b0.c.b {
+public final class TabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     public final PointsPurchaseFragment fragment;
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String title;
         // Only positions 0 and 1 get titles; any other tab is left untitled.
         if (position == 0) {
@@ -18,7 +19,7 @@ public final class TabTitleStrategy implements g.g.a.c.b0.c.b {
         } else {
             title = this.fragment.getString(R.string.purchase);
         }
-        tab.a(title);
+        tab.setText(title);
     }
 
     public TabTitleStrategy(PointsPurchaseFragment pointsPurchaseFragment) {

@@ -13,6 +13,7 @@ import app.ui2.DeleteAccountDialog
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.solnevex.mainapp.models.Profile
+import com.orhanobut.hawk.Hawk
 
 /**
  * Builds and shows the account-deletion terms dialog, coloured by member type, and wires its back
@@ -42,7 +43,7 @@ class TermsDialogClickListener(
                         else R.drawable.khaki_delete
                     )
 
-                    val language = g.k.a.g_2.b("MP_LOCALE_LANGUAGE") as String?
+                    val language = Hawk.get<String?>("MP_LOCALE_LANGUAGE")
                     val nextText = layout.findViewById<Button>(R.id.terms_dialog_btn_next)
                     val btnTextColor =
                         if (profile.memberType == "SUPERE") R.color.green357520 else R.color.khakiAF995F
@@ -56,7 +57,7 @@ class TermsDialogClickListener(
                     // empty: English if the language contains "en", else the non-English text. A
                     // null language throws on this branch.
                     val accountTerms = when {
-                        !HelperUtil2.isNullOrEmpty(alert.getDeleteAccountTerms()) -> alert.getDeleteAccountTerms()
+                        !HelperUtil2.isEmpty(alert.getDeleteAccountTerms()) -> alert.getDeleteAccountTerms()
                         language!!.contains("en") -> "<p>1. Once a membership account is terminated, it cannot be retrieved under any circumstances, including all membership and personal information.</em></p>  <p> 2. Once the application for membership termination is submitted, this super e membership will be terminated with immediate effect. Any loyalty points, eCoupons and stored value previously accumulated in the membership will be forfeited at the same time. Please see the super e Membership Program Privacy Policy <a href=\\\"https://shop.example/blogs/news/privacy-policy\\\">(https://shop.example/blogs/news/privacy-policy).</a> </em></p>  <p>  3. In case of any dispute, the decision of Example Trading Co. shall be final.</em></p>"
                         else -> "<p>1. 會籍一經註銷，所有會籍及個人資料將不可復原。</em></p>  <p>2. 刪除帳戶之申請一經提交，有關super e會籍將會即時被註銷，會籍內的獎賞積分、電子禮券及儲值餘額亦會同時被註銷。詳情請參閱super e會員計劃<私隱>  <a href=\"https://shop.example/blogs/news/privacy-policy\">(https://shop.example/blogs/news/privacy-policy).</a></em></p>  <p>3.如有任何爭議，Example Trading Co.保留最終決定權。.</em></p>"
                     }
@@ -97,7 +98,7 @@ class TermsDialogClickListener(
             var dialog: AlertDialog? = builder?.create()
             dialog?.also {
                 deleteAccount = it
-                alert.show(it)
+                alert.showFullWidth(it)
                 deleteAccount = it
             }
             // Both buttons get the dialog captured above, so they can dismiss or act on the same

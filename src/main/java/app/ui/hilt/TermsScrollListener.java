@@ -16,7 +16,7 @@ public final class TermsScrollListener implements View.OnScrollChangeListener {
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Once the web view cannot scroll further down, the terms have been read to the end.
-        if (!((WebView) this.fragment._$_findCachedViewById(R.id.webView)).canScrollVertically(1)) {
+        if (!((WebView) this.fragment.requireView().findViewById(R.id.webView)).canScrollVertically(1)) {
             this.fragment.hasScrolledToEnd = true;
         }
     }

@@ -28,7 +28,7 @@ public final class TermsWebViewClient extends WebViewClient {
                     fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
                     return true;
                 } catch (ActivityNotFoundException e) {
-                    new ConfirmDialog(fragment.requireContext(), null, null, null, false, fragment.getString(R.string.no_app_can_perform_action), null, null, false, null, null, null, false, null, false, 0x7fde).show();
+                    new ConfirmDialog(fragment.requireContext(), null, null, null, false, fragment.getString(R.string.no_app_can_perform_action), null, null, false, "", null, null, false, "", true).show();
                     return false;
                 }
             }
@@ -41,14 +41,14 @@ public final class TermsWebViewClient extends WebViewClient {
     public void onPageFinished(final WebView webView, final String targetUrl) {
         super.onPageFinished(webView, targetUrl);
         // Cleared on every finished page load.
-        fragment.getViewModel().isLoading.k(false);
+        fragment.getViewModel().isLoading.postValue(false);
         // A page that cannot scroll further down counts as scrolled to the end
-        ((WebView) fragment.findCachedView(R.id.webView)).post(new Runnable() {
+        ((WebView) fragment.requireView().findViewById(R.id.webView)).post(new Runnable() {
             @Override
             public final void run() {
 
                 // This only sets the flag; a later page that can scroll does not clear it here.
-                if (!((WebView) fragment.findCachedView(R.id.webView)).canScrollVertically(1))
+                if (!((WebView) fragment.requireView().findViewById(R.id.webView)).canScrollVertically(1))
                     fragment.hasScrolledToEnd = true;
             }
         });

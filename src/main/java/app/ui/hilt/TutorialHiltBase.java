@@ -8,17 +8,20 @@ import android.view.LayoutInflater;
 
 import com.solnevex.mainapp.ui.fragments.TutorialFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt setup for TutorialFragment: a lazily built component holder, a wrapped context and one-time
  * injection.
  */
-public abstract class TutorialHiltBase extends BaseFragment implements w.a.b.b {
+public abstract class TutorialHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public volatile w.a.a.c.c.f componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -32,30 +35,30 @@ public abstract class TutorialHiltBase extends BaseFragment implements w.a.b.b {
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // The volatile field plus the recheck inside the lock ensure that racing first calls build
         // only one holder.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new w.a.a.c.c.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // Made once from the context at that moment; every later lookup reuses it.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.m(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public Context m() {
+    public Context getContext() {
         // Null only until the first attach; after that the existing wrapper is returned.
-        if (super.m() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -63,44 +66,44 @@ public abstract class TutorialHiltBase extends BaseFragment implements w.a.b.b {
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public void Q(Activity activity) {
-        this.P = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         boolean sameActivity = true;
         ContextWrapper wrapper = this.contextWrapper;
         // A reattach to another activity would leave the old wrapper in use, so it is checked
         // against the new activity.
-        if (wrapper != null && w.a.a.c.c.f.b(wrapper) != activity) {
+        if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
-        v4.A(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Both attach callbacks reach here, but the injected flag limits injection to one run.
         inject();
     }
 
     @Override
-    public LayoutInflater b0(Bundle bundle) {
-        LayoutInflater inflater = w();
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public v.q.e0_2.b n() {
-        return v4.P0(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects the fragment's dependencies only once.
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TutorialEntryPoint) j()).inject((TutorialFragment) this);
+            ((TutorialEntryPoint) generatedComponent()).inject((TutorialFragment) this);
         }
     }
 }

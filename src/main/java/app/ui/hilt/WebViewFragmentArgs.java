@@ -2,18 +2,22 @@ package app.ui.hilt;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavArgs;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Navigation arguments for the web view screen. All three keys are required, and both strings must
  * be non-null.
  */
-public final class WebViewFragmentArgs implements v.t.d {
+public final class WebViewFragmentArgs implements NavArgs {
     public final String content;
     public final boolean isUrl;
     public final String pageTitle;
 
     public static final WebViewFragmentArgs fromBundle(Bundle bundle) {
         String message;
-        z.i.b.f.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The class loader is set before any value is read from the bundle.
         bundle.setClassLoader(WebViewFragmentArgs.class.getClassLoader());
         // Checked in the order isUrl, pageTitle, content. The first failure throws, and a missing
@@ -47,7 +51,7 @@ public final class WebViewFragmentArgs implements v.t.d {
         if (this != obj) {
             if (obj instanceof WebViewFragmentArgs) {
                 WebViewFragmentArgs webViewFragmentArgs = (WebViewFragmentArgs) obj;
-                if (this.isUrl == webViewFragmentArgs.isUrl && z.i.b.f.a(this.pageTitle, webViewFragmentArgs.pageTitle) && z.i.b.f.a(this.content, webViewFragmentArgs.content)) {
+                if (this.isUrl == webViewFragmentArgs.isUrl && Intrinsics.areEqual(this.pageTitle, webViewFragmentArgs.pageTitle) && Intrinsics.areEqual(this.content, webViewFragmentArgs.content)) {
                     return true;
                 }
             }
@@ -87,8 +91,8 @@ public final class WebViewFragmentArgs implements v.t.d {
      * other callers.
      */
     public WebViewFragmentArgs(boolean isUrl, String pageTitle, String content) {
-        z.i.b.f.e(pageTitle, "pageTitle");
-        z.i.b.f.e(content, "content");
+        Intrinsics.checkNotNullParameter(pageTitle, "pageTitle");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.isUrl = isUrl;
         this.pageTitle = pageTitle;
         this.content = content;

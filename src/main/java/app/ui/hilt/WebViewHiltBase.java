@@ -8,17 +8,20 @@ import android.view.LayoutInflater;
 
 import com.solnevex.mainapp.ui.fragments.WebViewFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.j.v4;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt setup for WebViewFragment: a lazily built component holder, a context wrapped once and a
  * single injection.
  */
-public abstract class WebViewHiltBase extends BaseFragment implements w.a.b.b {
+public abstract class WebViewHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public volatile w.a.a.c.c.f componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -32,29 +35,29 @@ public abstract class WebViewHiltBase extends BaseFragment implements w.a.b.b {
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field, so only one holder is ever built.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new w.a.a.c.c.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // Uses the context present at first use; the wrapper is not rebuilt on later attaches.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.m(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public Context m() {
+    public Context getContext() {
         // Returns null before any attach; from then on the cached wrapper is returned.
-        if (super.m() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -62,44 +65,44 @@ public abstract class WebViewHiltBase extends BaseFragment implements w.a.b.b {
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public void Q(Activity activity) {
-        this.P = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         boolean sameActivity = true;
         ContextWrapper wrapper = this.contextWrapper;
         // The kept wrapper must match the activity being attached, so a differing activity is
         // flagged.
-        if (wrapper != null && w.a.a.c.c.f.b(wrapper) != activity) {
+        if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
-        v4.A(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Called from both attach paths; the injected flag prevents a second injection.
         inject();
     }
 
     @Override
-    public LayoutInflater b0(Bundle bundle) {
-        LayoutInflater inflater = w();
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public v.q.e0_2.b n() {
-        return v4.P0(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects the fragment's dependencies only once.
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((WebViewEntryPoint) j()).inject((WebViewFragment) this);
+            ((WebViewEntryPoint) generatedComponent()).inject((WebViewFragment) this);
         }
     }
 }

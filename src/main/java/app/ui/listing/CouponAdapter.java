@@ -13,8 +13,8 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.extensions.HelperUtil;
 import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
 import com.solnevex.mainapp.models.MainAppCoupon;
-import com.solnevex.mainapp.ui.adapters.MainAppCouponAdapter$MainAppCouponViewHolder$bind$$inlined$with$lambda$1;
-import com.solnevex.mainapp.ui.adapters.MainAppCouponAdapter$MainAppCouponViewHolder$bind$1$5;
+import com.solnevex.mainapp.ui.adapters.CouponUseTermClickListener;
+import com.solnevex.mainapp.ui.adapters.MainAppCouponNoOpAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,16 +48,16 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // terms link. Both lookups return the same view.
             tvTermsOfUse.setPaintFlags(tvTermsOfUseForFlags.getPaintFlags() | 0x8);
             // An empty image URL sets bg_disabled directly instead of starting a request.
-            if (HelperUtil2.isEmpty(mainAppCoupon.image)) {
+            if (HelperUtil2.isEmpty(mainAppCoupon.getImage())) {
                 ((ImageView)view.findViewById(R.id.ivImage)).setImageResource(R.drawable.bg_disabled);
             }
             else {
-                HelperUtil2.glideWith(this.mContext).t(mainAppCoupon.image).R(true).j(R.drawable.bg_disabled)
-                        .L((ImageView)view.findViewById(R.id.ivImage));
+                HelperUtil2.glideWith(this.mContext).load(mainAppCoupon.getImage()).skipMemoryCache(true).placeholder(R.drawable.bg_disabled)
+                        .into((ImageView)view.findViewById(R.id.ivImage));
             }
             // A null name or description is written as empty text rather than skipped. Rows are
             // recycled, so a skipped field would keep the previous coupon's text.
-            final String name = mainAppCoupon.name;
+            final String name = mainAppCoupon.getName();
             if (name != null) {
                 final TextView tvTitle = (TextView)view.findViewById(R.id.tvTitle);
                 tvTitle.setText(name);
@@ -66,7 +66,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final TextView tvTitle = (TextView)view.findViewById(R.id.tvTitle);
                 tvTitle.setText("");
             }
-            final String description = mainAppCoupon.description;
+            final String description = mainAppCoupon.getDescription();
             if (description != null) {
                 ((HtmlTextView)view.findViewById(R.id.tvDescription)).setHtml(description);
             }
@@ -75,7 +75,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // Without an expiry date, label and date are GONE (8) and take no space. Otherwise
             // both are set VISIBLE (0) again, since a recycled row may have hidden them.
-            if (HelperUtil2.isEmpty(mainAppCoupon.entExpiryDate)) {
+            if (HelperUtil2.isEmpty(mainAppCoupon.getEntExpiryDate())) {
                 final TextView tvValidUntil = (TextView)view.findViewById(R.id.tvValidUntil);
                 tvValidUntil.setVisibility(8);
                 final TextView tvValidDate = (TextView)view.findViewById(R.id.tvValidDate);
@@ -87,13 +87,13 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final TextView tvValidDate = (TextView)view.findViewById(R.id.tvValidDate);
                 tvValidDate.setVisibility(0);
                 final TextView tvValidDateText = (TextView)view.findViewById(R.id.tvValidDate);
-                final HelperUtil.Companion companion = HelperUtil.companion;
-                tvValidDateText.setText(companion.parseDateString(companion.normalizeDate(mainAppCoupon.entExpiryDate), true, MainAppCouponAdapter$MainAppCouponViewHolder$bind$1$5.m));
+                final HelperUtil.Companion companion = HelperUtil.Companion;
+                tvValidDateText.setText(companion.parseDateString(companion.normalizeDate(mainAppCoupon.getEntExpiryDate()), true, MainAppCouponNoOpAction.INSTANCE));
             }
             // intValue truncates, e.g. 2.7 becomes 2. Counts of 1 or less, including 0 and
             // negatives, use the singular string: 3 formats coupon_pcs_with_count with "3", while
             // 1 uses coupon_pc_with_count.
-            final Number balance = mainAppCoupon.balance;
+            final Number balance = mainAppCoupon.getBalance();
             if (balance != null) {
                 final int count = balance.intValue();
                 final TextView tvRemainCount = (TextView)view.findViewById(R.id.tvRemainCount);
@@ -111,7 +111,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // A null flag is treated like false. INVISIBLE (4) rather than GONE keeps the badge's
             // space, so the row layout does not shift.
-            final Boolean soonToExpire = mainAppCoupon.soonToExpire;
+            final Boolean soonToExpire = mainAppCoupon.getSoonToExpire();
             if (soonToExpire != null) {
                 final boolean booleanValue = soonToExpire;
                 final TextView tvSoonToExpire = (TextView)view.findViewById(R.id.tvSoonToExpire);
@@ -130,11 +130,11 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // The click handler is attached only when terms exist. The early return skips the
             // hiding below, and INVISIBLE keeps the link's space.
-            if (mainAppCoupon.terms != null) {
+            if (mainAppCoupon.getTerms() != null) {
                 final TextView termsOfUse = (TextView)view.findViewById(R.id.tvTermsOfUse);
                 termsOfUse.setVisibility(0);
                 final TextView termsOfUseLink = (TextView)view.findViewById(R.id.tvTermsOfUse);
-                OnClickListenerSafelyKt.setOnClickListenerSafely(termsOfUseLink, new MainAppCouponAdapter$MainAppCouponViewHolder$bind$$inlined$with$lambda$1(view, couponViewHolder, mainAppCoupon));
+                OnClickListenerSafelyKt.setOnClickListenerSafely(termsOfUseLink, new CouponUseTermClickListener(view, couponViewHolder, mainAppCoupon));
                 return;
             }
             final TextView termsOfUse = (TextView)view.findViewById(R.id.tvTermsOfUse);
@@ -161,6 +161,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final class CouponViewHolder extends RecyclerView.ViewHolder
     {
+        public final CouponAdapter adapter = CouponAdapter.this;
+
         public CouponViewHolder(final View view) {
             super(view);
         }

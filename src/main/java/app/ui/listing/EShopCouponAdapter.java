@@ -13,9 +13,9 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.extensions.HelperUtil;
 import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
 import com.solnevex.mainapp.models.EShopCoupon;
-import com.solnevex.mainapp.ui.adapters.EShopCouponAdapter$EShopCouponViewHolder$bind$$inlined$with$lambda$1;
-import com.solnevex.mainapp.ui.adapters.EShopCouponAdapter$EShopCouponViewHolder$bind$$inlined$with$lambda$2;
-import com.solnevex.mainapp.ui.adapters.EShopCouponAdapter$EShopCouponViewHolder$bind$1$6;
+import com.solnevex.mainapp.ui.adapters.EShopCouponInfoClickListener;
+import com.solnevex.mainapp.ui.adapters.EShopCouponNoOpAction;
+import com.solnevex.mainapp.ui.adapters.EShopCouponTermsClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,20 +51,20 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!(item == null || viewHolder == null)) {
             View view = viewHolder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.tvDescription);
-            OnClickListenerSafelyKt.setOnClickListenerSafely(textView, new EShopCouponAdapter$EShopCouponViewHolder$bind$$inlined$with$lambda$1(view, viewHolder, item));
+            OnClickListenerSafelyKt.setOnClickListenerSafely(textView, new EShopCouponInfoClickListener(view, viewHolder, item));
             TextView textView2 = (TextView) view.findViewById(R.id.tvTermsOfUse);
             TextView textView3 = (TextView) view.findViewById(R.id.tvTermsOfUse);
             // OR keeps the existing paint flags and adds 8 (Paint.UNDERLINE_TEXT_FLAG), which
             // underlines the terms link.
             textView2.setPaintFlags(textView3.getPaintFlags() | 8);
             TextView textView4 = (TextView) view.findViewById(R.id.tvTitle);
-            String str = item.title;
+            String str = item.getTitle();
             // A null title becomes empty text, so a recycled row never keeps an earlier title.
             if (str == null) {
                 str = "";
             }
             textView4.setText(str);
-            Number number = item.balance;
+            Number number = item.getBalance();
             // A balance first gets the coupon_pc_with_count text, for example 3 formats with
             // Integer 3. Null hides the count.
             if (number != null) {
@@ -77,7 +77,7 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
                 TextView textView6 = (TextView) view.findViewById(R.id.tvRemainCount);
                 textView6.setVisibility(8);
             }
-            String str2 = item.description;
+            String str2 = item.getDescription();
             if (str2 != null) {
                 TextView textView7 = (TextView) view.findViewById(R.id.tvDescription);
                 textView7.setText(str2);
@@ -86,7 +86,7 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
                 textView8.setText("");
             }
             // Label and date are shown or hidden together. validTo is normalized before parsing.
-            if (HelperUtil2.isNullOrEmpty(item.validTo)) {
+            if (HelperUtil2.isEmpty(item.getValidTo())) {
                 TextView textView9 = (TextView) view.findViewById(R.id.validLabel);
                 textView9.setVisibility(8);
                 TextView textView10 = (TextView) view.findViewById(R.id.tvValidDate);
@@ -98,21 +98,21 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
                 textView12.setVisibility(0);
                 TextView textView13 = (TextView) view.findViewById(R.id.tvValidDate);
                 HelperUtil.Companion companion = HelperUtil.Companion;
-                textView13.setText(companion.parseDateString(companion.normalizeDate(item.validTo), true, EShopCouponAdapter$EShopCouponViewHolder$bind$1$6.INSTANCE));
+                textView13.setText(companion.parseDateString(companion.normalizeDate(item.getValidTo()), true, EShopCouponNoOpAction.INSTANCE));
             }
-            String str3 = item.termsOfUse;
+            String str3 = item.getTermsOfUse();
             // Without termsOfUse the link is hidden. Otherwise it is made visible and its click
             // listener receives the text.
             if (str3 != null) {
                 TextView textView14 = (TextView) view.findViewById(R.id.tvTermsOfUse);
                 textView14.setVisibility(0);
                 TextView textView15 = (TextView) view.findViewById(R.id.tvTermsOfUse);
-                OnClickListenerSafelyKt.setOnClickListenerSafely(textView15, new EShopCouponAdapter$EShopCouponViewHolder$bind$$inlined$with$lambda$2(str3, view, viewHolder, item));
+                OnClickListenerSafelyKt.setOnClickListenerSafely(textView15, new EShopCouponTermsClickListener(str3, view, viewHolder, item));
             } else {
                 TextView textView16 = (TextView) view.findViewById(R.id.tvTermsOfUse);
                 textView16.setVisibility(8);
             }
-            String str4 = item.discountCode;
+            String str4 = item.getDiscountCode();
             // A null discountCode leaves tvPromoCode unchanged, so it is not cleared here.
             if (str4 != null) {
                 TextView textView17 = (TextView) view.findViewById(R.id.tvPromoCode);
@@ -120,14 +120,14 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // A balance above zero overwrites the earlier text with coupon_pcs_with_count and
             // shows the view. Otherwise the earlier text stays and visibility is untouched.
-            if (HelperUtil2.isNotEmpty(item.balance)) {
-                Integer num = item.balance;
+            if (HelperUtil2.isNotEmpty(item.getBalance())) {
+                Integer num = item.getBalance();
                 if (num.intValue() > 0) {
                     TextView textView18 = (TextView) view.findViewById(R.id.tvRemainCount);
                     String string2 = view.getContext().getString(R.string.coupon_pcs_with_count);
                     // The count is passed as a String, for example "3". The format placeholder
                     // must therefore accept a string; %d would throw.
-                    String format2 = String.format(string2, Arrays.copyOf(new Object[]{String.valueOf(item.balance.intValue())}, 1));
+                    String format2 = String.format(string2, Arrays.copyOf(new Object[]{String.valueOf(item.getBalance().intValue())}, 1));
                     textView18.setText(format2);
                     TextView textView19 = (TextView) view.findViewById(R.id.tvRemainCount);
                     textView19.setVisibility(0);
@@ -142,6 +142,8 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public final class EShopCouponViewHolder extends RecyclerView.ViewHolder {
+        public final EShopCouponAdapter adapter = EShopCouponAdapter.this;
+
         public EShopCouponViewHolder(View view) {
             super(view);
         }

@@ -1,6 +1,7 @@
 package app.ui.listing;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import app.support.GlideRequestBuilder;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
 import com.solnevex.mainapp.models.Happening;
-import com.solnevex.mainapp.ui.adapters.HomeHappeningAdapter$HappeningItemViewHolder$bind$$inlined$with$lambda$1;
+import com.solnevex.mainapp.ui.adapters.HappeningItemClickListener;
 import com.solnevex.mainapp.ui.components.SquareWidthImageView;
 
 import java.util.List;
@@ -45,32 +46,33 @@ public final class HappeningAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A null happening or a holder of another type leaves the recycled row untouched.
         if (!(happening == null || viewHolder == null)) {
             View view = viewHolder.itemView;
-            OnClickListenerSafelyKt.setOnClickListenerSafely(view, new HomeHappeningAdapter$HappeningItemViewHolder$bind$$inlined$with$lambda$1(view, viewHolder, happening));
-            String str = happening.title;
+            OnClickListenerSafelyKt.setOnClickListenerSafely(view, new HappeningItemClickListener(view, viewHolder, happening));
+            String str = happening.getTitle();
             // A null title or description leaves the earlier text on a recycled row. The
             // description goes into tvDate.
             if (str != null) {
                 TextView textView = (TextView) view.findViewById(R.id.tvTitle);
                 textView.setText(str);
             }
-            String str2 = happening.description;
+            String str2 = happening.getDescription();
             if (str2 != null) {
                 TextView textView2 = (TextView) view.findViewById(R.id.tvDate);
                 textView2.setText(str2);
             }
-            String str3 = happening.imageUrl;
+            String str3 = happening.getImageUrl();
             // With a null imageUrl no load starts, and ivImage keeps whatever it showed before.
             if (str3 != null) {
                 // Loads with the adapter's stored context, not the row view's context.
-                g.d.a.f s = HelperUtil2.glideWith(this.context).s();
-                s.N(str3);
-                ((GlideRequestBuilder) s).j(R.drawable.no_image_placeholder).L((SquareWidthImageView) view.findViewById(R.id.ivImage));
+                GlideRequestBuilder<Drawable> s = HelperUtil2.glideWith(this.context).asDrawable();
+                s.load(str3);
+                ((GlideRequestBuilder) s).placeholder(R.drawable.no_image_placeholder).into((SquareWidthImageView) view.findViewById(R.id.ivImage));
             }
         }
     }
 
     public final class HappeningViewHolder extends RecyclerView.ViewHolder {
         public static final int INITIAL_COUNT = 0;
+        public final HappeningAdapter adapter = HappeningAdapter.this;
 
         public HappeningViewHolder(View view) {
             super(view);

@@ -46,7 +46,7 @@ class HistorySection(
                     tvTitle.text = title
                 }
                 // an empty detail is shown as zero
-                detail?.let { if (HelperUtil2.isNullOrEmpty(it)) "0" else it }?.also { treatedDetail ->
+                amount?.let { if (HelperUtil2.isEmpty(it)) "0" else it }?.also { treatedDetail ->
                     when (historyType) {
                         HistoryChildFragment.HISTORY_TYPE.POINTS_HISTORY -> {
                             // Any detail starting with "-" is dark orange, including "-0.5", which

@@ -14,13 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.extensions.OnClickListenerSafelyKt;
 import com.solnevex.mainapp.models.MessageComponent;
-import com.solnevex.mainapp.ui.adapters.MessageAdapter$MessageViewHolder$bind$$inlined$with$lambda$1;
+import com.solnevex.mainapp.ui.adapters.MessageItemClickListener;
 import com.solnevex.mainapp.ui.components.SquareWidthImageView;
 
 import java.util.Objects;
 
 import app.interceptor.HelperUtil2;
 import app.support.GlideRequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -47,19 +50,18 @@ public final class MessageAdapter extends ListAdapter<MessageComponent, Recycler
             final MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
             final Function1<MessageComponent, Unit> onItemClicked = this.onItemClicked;
             final View itemView = messageViewHolder.itemView;
-            OnClickListenerSafelyKt.setOnClickListenerSafely(itemView, new MessageAdapter$MessageViewHolder$bind$$inlined$with$lambda$1(itemView, messageViewHolder, onItemClicked, messageComponent));
-            final GlideRequestBuilder request = HelperUtil2.glideWith(this.mContext).t(messageComponent.thumbnailSrc);
-            final g.d.a.h transitionOptions = new g.d.a.k.r.e.c();
-            transitionOptions.m = new g.d.a.o.i.a(300, false);
-            request.Q = transitionOptions;
-            request.T = false;
-            final g.d.a.o.a withPlaceholder = request.j(R.drawable.inbox_placeholder);
-            final g.d.a.o.a scaled = (GlideRequestBuilder)withPlaceholder.B(g.d.a.k.r.c.l.c, new g.d.a.k.r.c.i());
-            ((GlideRequestBuilder)scaled.B(g.d.a.k.r.c.l.b, new g.d.a.k.r.c.k()))
-                    .L((SquareWidthImageView)itemView.findViewById(R.id.ivMessageImage));
+            OnClickListenerSafelyKt.setOnClickListenerSafely(itemView, new MessageItemClickListener(itemView, messageViewHolder, onItemClicked, messageComponent));
+            final GlideRequestBuilder request = (GlideRequestBuilder) HelperUtil2.glideWith(this.mContext).load(messageComponent.getThumbnailSrc());
+            final DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false));
+            request.transition(transitionOptions);
+            final BaseRequestOptions withPlaceholder = request.placeholder(R.drawable.inbox_placeholder);
+            final BaseRequestOptions scaled = (GlideRequestBuilder)withPlaceholder.centerCrop();
+            ((GlideRequestBuilder)scaled.circleCrop())
+                    .into((SquareWidthImageView)itemView.findViewById(R.id.ivMessageImage));
             // Only Boolean.TRUE counts as read, so a null read flag shows the unread dot.
             // INVISIBLE keeps the dot's space.
-            if (!Objects.equals(messageComponent.read, Boolean.TRUE)) {
+            if (!Objects.equals(messageComponent.getRead(), Boolean.TRUE)) {
                 final FrameLayout ivUnRead = (CardView)itemView.findViewById(R.id.ivUnRead);
                 ivUnRead.setVisibility(0);
             }
@@ -68,11 +70,11 @@ public final class MessageAdapter extends ListAdapter<MessageComponent, Recycler
                 ivUnRead.setVisibility(4);
             }
             final TextView tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
-            tvTitle.setText(messageComponent.title);
+            tvTitle.setText(messageComponent.getTitle());
             final TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
-            tvDescription.setText(messageComponent.content);
+            tvDescription.setText(messageComponent.getContent());
             final TextView tvDate = (TextView)itemView.findViewById(R.id.tvDate);
-            final String publishTime = messageComponent.publishTime;
+            final String publishTime = messageComponent.getPublishTime();
             String date;
             // Dashes become slashes, e.g. "a-b-c" shows as "a/b/c". A null publishTime sets null
             // text, which a TextView shows as empty.

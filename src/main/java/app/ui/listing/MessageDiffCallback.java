@@ -23,9 +23,9 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback {
         final MessageComponent messageComponent2 = (MessageComponent)o2;
         // An item with an empty id matches nothing, not even itself. DiffUtil then treats it as
         // removed and reinserted rather than changed.
-        if (HelperUtil2.isEmpty(messageComponent.id) || HelperUtil2.isEmpty(messageComponent2.id)) {
+        if (HelperUtil2.isEmpty(messageComponent.getId()) || HelperUtil2.isEmpty(messageComponent2.getId())) {
             return false;
         }
-        return Objects.equals(messageComponent.id, messageComponent2.id);
+        return Objects.equals(messageComponent.getId(), messageComponent2.getId());
     }
 }

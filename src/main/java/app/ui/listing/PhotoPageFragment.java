@@ -65,6 +65,6 @@ public final class PhotoPageFragment extends Fragment {
         final PhotoView ivPhoto = (PhotoView)cached;
         // position must be a valid index into listOfPhotos. The pager only creates pages below the
         // list size.
-        HelperUtil2.loadImageFromUrl(ivPhoto, this.listOfPhotos.get(this.position));
+        HelperUtil2.setImageFromUrl(ivPhoto, this.listOfPhotos.get(this.position));
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.listing;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,14 +50,14 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
         // recycled row keeps what an earlier item set there.
         if (preOrdering != null) {
             final View itemView = preOrderingViewHolder.itemView;
-            final String thumbnailUrl = preOrdering.thumbnailUrl;
+            final String thumbnailUrl = preOrdering.getThumbnailUrl();
             if (thumbnailUrl != null) {
-                final g.d.a.f requestBuilder = HelperUtil2.glideWith(itemView.getContext()).s();
-                requestBuilder.N(thumbnailUrl);
-                ((GlideRequestBuilder)requestBuilder).j(R.drawable.no_image_placeholder)
-                        .L((SquareWidthImageView)itemView.findViewById(R.id.ivImage));
+                final GlideRequestBuilder<Drawable> requestBuilder = HelperUtil2.glideWith(itemView.getContext()).asDrawable();
+                requestBuilder.load(thumbnailUrl);
+                ((GlideRequestBuilder)requestBuilder).placeholder(R.drawable.no_image_placeholder)
+                        .into((SquareWidthImageView)itemView.findViewById(R.id.ivImage));
             }
-            final String title = preOrdering.title;
+            final String title = preOrdering.getTitle();
             if (title != null) {
                 final TextView tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
                 tvTitle.setText(title);
@@ -64,19 +65,19 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
             // A non-null date wins over description; both share tvDescription, and description is
             // used only when date is null.
             String description;
-            if ((description = preOrdering.date) == null) {
-                description = preOrdering.description;
+            if ((description = preOrdering.getDate()) == null) {
+                description = preOrdering.getDescription();
             }
             if (description != null) {
                 final TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
                 tvDescription.setText(description);
             }
-            final String price = preOrdering.price;
+            final String price = preOrdering.getPrice();
             if (price != null) {
                 final TextView tvPrice = (TextView)itemView.findViewById(R.id.tvPrice);
                 tvPrice.setText(price);
             }
-            final Number openEshop = preOrdering.openEshop;
+            final Number openEshop = preOrdering.getOpenEshop();
             // The listener is attached only when openEshop is set. intValue truncates, e.g. 1.0
             // becomes 1 and picks the confirm dialog.
             if (openEshop != null) {

@@ -7,11 +7,16 @@ import android.view.View;
 import androidx.navigation.NavController;
 
 import com.solnevex.mainapp.R;
-import com.solnevex.mainapp.extensions.HelperUtil$Companion$openCsEshopApp$1;
+import com.solnevex.mainapp.extensions.HelperUtil;
 import com.solnevex.mainapp.models.PreOrdering;
+import com.orhanobut.hawk.Hawk;
 
 import app.dialog.ConfirmDialog;
 import app.interceptor.HelperUtil2;
+import app.support.AppConstants;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * position holds the item's openEshop value, not its row index.
@@ -35,22 +40,22 @@ public final class PreOrderingClickListener implements View.OnClickListener {
             final String title = context.getString(R.string.nav_to_cs_eshop_app);
             final String message = context.getString(R.string.are_you_sure_to_continue);
             final String confirmText = context.getString(R.string.yes);
-            final HelperUtil$Companion$openCsEshopApp$1 onConfirm = new HelperUtil$Companion$openCsEshopApp$1(context);
+            final Function0<Unit> onConfirm = () -> { HelperUtil.Companion.launchAppOrStore(context, AppConstants.CS_ESHOP_APP_ID); return Unit.INSTANCE; };
             final String cancelText = context.getString(R.string.cancel);
-            new ConfirmDialog(context, title, null, null, false, message, null, null, false, confirmText, onConfirm, null, true, cancelText, false, 18908).show();
+            new ConfirmDialog(context, title, null, null, false, message, null, null, false, confirmText, onConfirm, null, true, cancelText, true).show();
             return;
         }
         // Precedence: openEshop 1 opens the dialog above, then an external URL, then English
         // content in the web view. With none of these the click does nothing.
-        if (HelperUtil2.isNotEmpty(this.ordering.externalUrl)) {
-            final String externalUrl = this.ordering.externalUrl;
+        if (HelperUtil2.isNotEmpty(this.ordering.getExternalUrl())) {
+            final String externalUrl = this.ordering.getExternalUrl();
             HelperUtil2.openInExternalBrowser(externalUrl, this.holder.adapter.mContext);
             return;
         }
-        if (HelperUtil2.isNotEmpty(this.ordering.contentEn)) {
+        if (HelperUtil2.isNotEmpty(this.ordering.getContent_en())) {
             final PreOrderingAdapter.PreOrderingViewHolder holder = this.holder;
             final String headerTitle = holder.adapter.headerTitle;
-            final String content = this.ordering.contentEn;
+            final String content = ((String) Hawk.get("MP_LOCALE_LANGUAGE", "")).contains("en") || HelperUtil2.isEmpty(this.ordering.getContent()) ? this.ordering.getContent_en() : this.ordering.getContent();
             final NavController navController = holder.adapter.navController;
             final Bundle bundle = new Bundle();
             bundle.putBoolean("isUrl", false);

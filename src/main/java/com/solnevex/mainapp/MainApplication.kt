@@ -29,7 +29,7 @@ import com.orhanobut.hawk.Hawk
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.yariksoffice.lingver.Lingver
-import g.g.c.a0.k
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import timber.log.Timber
 import java.util.Locale
 import com.solnevex.mainapp.R
@@ -40,7 +40,7 @@ class MainApplication : BaseApplication(), LifecycleObserver {
     companion object {
         var isAppInForeground: Boolean = false
         lateinit var appContext: Context
-        var hawkConfig: k? = null
+        var hawkConfig: FirebaseRemoteConfig? = null
         var sessionCounter = -1
         var isSessionStarted = false
         var activityCount = 0
@@ -50,6 +50,8 @@ class MainApplication : BaseApplication(), LifecycleObserver {
         var oneSignalReady = false
         var analyticsEnabled = false
         var crashlyticsReady = false
+        // Read by CouponParentFragment: true opens its second (e-shop) tab once.
+        var isDebugMode = false
 
         var cachedAccount: String? = null
         var cachedToken: String? = null
@@ -58,7 +60,7 @@ class MainApplication : BaseApplication(), LifecycleObserver {
     }
 
     class AppLifecycleObserver : DefaultLifecycleObserver {
-        override fun o(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
             isAppInForeground = true
         }
     }
@@ -66,10 +68,10 @@ class MainApplication : BaseApplication(), LifecycleObserver {
     override fun onCreate() {
         super.onCreate()
 
-        FirebaseApp.e(this)
+        FirebaseApp.initializeApp(this)
 
         appContext = applicationContext
-        ProcessLifecycleOwner.get().lifecycle.a(AppLifecycleObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
 
         // Only the dev flavor initializes vLog. In other flavors, reading it throws
         // UninitializedPropertyAccessException.
@@ -87,17 +89,17 @@ class MainApplication : BaseApplication(), LifecycleObserver {
 
         // Without a saved language, Traditional Chinese is chosen when the system locale matches tc_check_list, else English
         val getPreSetLocale = Hawk.get("MP_LOCALE_LANGUAGE", "")
-        if(HelperUtil2.isBlankValue(getPreSetLocale)) {
+        if(HelperUtil2.isEmpty(getPreSetLocale)) {
             val displayName = Locale.getDefault().displayName
             // True when the locale's display name contains any entry of tc_check_list. Despite the
             // variable name, true selects Traditional Chinese and false selects English.
             val listNonChineseTC = resources.getStringArray(R.array.tc_check_list).any { displayName.contains(it) }
             if(!listNonChineseTC) {
                 Hawk.put("MP_LOCALE_LANGUAGE","en")
-                HelperUtil2.setAppLocale(this, Locale.ENGLISH)
+                HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.ENGLISH)
             } else {
                 Hawk.put("MP_LOCALE_LANGUAGE","zh")
-                HelperUtil2.setAppLocale(this, Locale.TRADITIONAL_CHINESE)
+                HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.TRADITIONAL_CHINESE)
             }
         } else {
             val getLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
@@ -105,10 +107,10 @@ class MainApplication : BaseApplication(), LifecycleObserver {
             // "zh", so the key ends up holding only "en" or "zh".
             if(getLanguage.contains("en")) {
                 Hawk.put("MP_LOCALE_LANGUAGE","en")
-                HelperUtil2.setAppLocale(this, Locale.ENGLISH)
+                HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.ENGLISH)
             } else {
                 Hawk.put("MP_LOCALE_LANGUAGE","zh")
-                HelperUtil2.setAppLocale(this, Locale.TRADITIONAL_CHINESE)
+                HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.TRADITIONAL_CHINESE)
             }
         }
 
@@ -139,15 +141,15 @@ class MainApplication : BaseApplication(), LifecycleObserver {
         if(HelperUtil2.isNotEmpty(_cache_token)) {
             var _prefs = getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
             _prefs.edit()
-            FirebaseCrashlytics.getInstance().c(_prefs.getString("rPrefsVAAccount", "").toString())
+            FirebaseCrashlytics.getInstance().setUserId(_prefs.getString("rPrefsVAAccount", "").toString())
         }
 
         // Verbose logcat output with no on-screen alerts.
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
 
         // OneSignal Initialization
-        OneSignal.C(this)
-        OneSignal.V(AppConstants.ONESIGNAL_API)
+        OneSignal.initWithContext(this)
+        OneSignal.setAppId(AppConstants.ONESIGNAL_API)
 
         OneSignal.setNotificationOpenedHandler(object : OneSignal.OSNotificationOpenedHandler {
             override fun notificationOpened(result: OSNotificationOpenedResult?) {

@@ -3,6 +3,7 @@ package com.solnevex.mainapp.extensions
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import com.orhanobut.hawk.Hawk
 import com.solnevex.mainapp.ui.activities.SplashActivity
 
 class ClearLocalDataAction(private val context: Context) : () -> Unit {
@@ -11,9 +12,9 @@ class ClearLocalDataAction(private val context: Context) : () -> Unit {
             "mainAppPrefs", Context.MODE_PRIVATE
         )
         val editor: SharedPreferences.Editor
-        g.k.a.g_2.a("MP_TOKEN");
-        g.k.a.g_2.a("MP_CURRENT_MEMBER_TYPE");
-        g.k.a.g_2.a("MP_ACCOUNT_NUMBER");
+        Hawk.delete("MP_TOKEN");
+        Hawk.delete("MP_CURRENT_MEMBER_TYPE");
+        Hawk.delete("MP_ACCOUNT_NUMBER");
         editor = prefs.edit()
         // Each removal is committed synchronously, so these keys are gone before SplashActivity
         // starts.

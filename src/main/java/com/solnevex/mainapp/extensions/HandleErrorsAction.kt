@@ -11,31 +11,31 @@ import app.ui.ApiError
  * its own dialog and callback.
  */
 class HandleErrorsAction(private val errorType: ApiError?, private val context: Context,
-                         private val actionCallback: () -> Unit,
-                         private val networkErrorCallback: () -> Unit)
+                         private val actionCallback: (() -> Unit)?,
+                         private val networkErrorCallback: (() -> Unit)?)
     : () -> Unit {
     override fun invoke(){
         // A null errorType matches no branch, so no dialog is shown.
         when(errorType) {
             is ApiError.TextRes -> {
                 val errString = context.getString(errorType.textRes)
-                ConfirmDialog(context = context, confirm = errString).show()
+                ConfirmDialog(context = context, content = errString).show()
             }
             is ApiError.ActionTextRes -> {
                 val errString = context.getString(errorType.textRes)
-                ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+                ConfirmDialog(context = context, content = errString, onConfirm = actionCallback).show()
             }
             is ApiError.NetworkError -> {
-                NetworkErrorDialog(context = context, callback = networkErrorCallback).show()
+                NetworkErrorDialog(context = context, retryCallback = networkErrorCallback).show()
             }
             is ApiError.ActionRes -> {
                 val errString = context.getString(errorType.textRes)
-                ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+                ConfirmDialog(context = context, content = errString, onConfirm = actionCallback).show()
             }
             is ApiError.Overtime -> {
                 // Shown as the request_overtime text, a space, then detail.
                 val errString = "${context.getString(R.string.request_overtime)} ${errorType.detail}"
-                ConfirmDialog(context = context, confirm = errString).show()
+                ConfirmDialog(context = context, content = errString).show()
             }
             is ApiError.Http -> {
                 val errString = "${errorType?.value}"
@@ -43,18 +43,19 @@ class HandleErrorsAction(private val errorType: ApiError?, private val context: 
                 if(errorType?.code==401) {
                     val alertMsgTitle = context.getString(R.string.alert_token_message)
                     val alertMsgMessage = context.getString(R.string.alert_login_message)
-                    // A 401 wires networkErrorCallback to confirm; every other code shows the raw
-                    // value and runs actionCallback.
-                    ConfirmDialog(context, alertMsgTitle, confirm = alertMsgMessage, listener = networkErrorCallback).show()
+                    // A 401's confirm logs out; every other code shows the raw value and runs
+                    // actionCallback.
+                    ConfirmDialog(context, alertMsgTitle, content = alertMsgMessage, onConfirm = ErrorHandlerAction(1, ErrorHandlerState(context, networkErrorCallback))).show()
                 } else {
-                    ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+                    ConfirmDialog(context = context, content = errString, onConfirm = actionCallback).show()
                 }
             }
             is ApiError.Message -> {
                 // A null message gives a dialog with empty text.
                 val errString = errorType.message ?: ""
-                ConfirmDialog(context = context, confirm = errString, listener = actionCallback).show()
+                ConfirmDialog(context = context, content = errString, onConfirm = actionCallback).show()
             }
+            null -> {}
         }
 
     }

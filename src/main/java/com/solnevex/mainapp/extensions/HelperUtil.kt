@@ -25,7 +25,16 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.onesignal.OneSignal
 import com.orhanobut.hawk.Hawk
-import app.analytics.AnalyticsConfig
+import app.dialog.ConfirmDialog
+import app.interceptor.HelperUtil2
+import app.support.AppConstants
+import app.ui.ApiError
+import com.solnevex.mainapp.extensions.request.handleErrorResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.Response
 import app.ui.ExternalLinkWebViewClient
 import org.json.JSONObject
 import java.text.ParseException
@@ -40,6 +49,91 @@ class HelperUtil {
     companion object {
         @JvmField
         var loggingOut = false
+
+        /** Shows the dialog that HandleErrorsAction picks for the error. */
+        fun handleErrorsAction(
+            errorType: ApiError,
+            context: Context,
+            reloadAction: (() -> Unit)?,
+            closeAction: (() -> Unit)?,
+        ) = HandleErrorsAction(errorType, context, closeAction, reloadAction)()
+
+        /**
+         * Waits for the request on the main thread, then passes a successful body to successAction
+         * or the mapped error to failAction, each with the response time in milliseconds.
+         */
+        fun makeRequestSuccessAction(
+            request: Deferred<Response<out Any>>,
+            beginRequestStamp: Long,
+            beginRequestSec: DoubleArray,
+            successAction: (data: Any, statusCode: Int) -> Unit,
+            failAction: (error: ApiError, responseCode: String, statusCode: Int) -> Unit,
+            context: Context,
+        ) {
+            CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    val response = request.await()
+                    beginRequestSec[0] = (System.currentTimeMillis() - beginRequestStamp) / 1000.0
+                    val responseTime = (System.currentTimeMillis() - beginRequestStamp).toInt()
+                    val body = response.body()
+                    if (response.isSuccessful && body != null) {
+                        successAction(body, responseTime)
+                    } else {
+                        val error = response.handleErrorResponse()
+                        val message = when (error) {
+                            is ApiError.Http -> error.value
+                            is ApiError.Message -> error.message
+                            else -> null
+                        } ?: response.message()
+                        failAction(error, message, responseTime)
+                    }
+                } catch (e: Exception) {
+                    val responseTime = (System.currentTimeMillis() - beginRequestStamp).toInt()
+                    failAction(ApiError.GeneralError(e.message), e.message ?: "", responseTime)
+                }
+            }
+        }
+
+        /** Reports a request that was not sent because there is no network. */
+        fun makeRequestFailAction(
+            failAction: (error: ApiError, responseCode: String, statusCode: Int) -> Unit,
+            context: Context,
+        ) = failAction(ApiError.NetworkError, context.getString(R.string.no_network_notice), 0)
+
+        fun openExternalWebUrlAction(context: Context) =
+            HelperUtil2.alertDialog(context, context.getString(R.string.invalid_url))
+
+        /** The update_required prompt; its OK opens the app's store page. */
+        fun showForceUpdate(context: Context) =
+            HelperUtil2.alertDialog(context, context.getString(R.string.update_required), actionOK = {
+                context.startActivity(
+                    Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=${context.packageName}")),
+                )
+            })
+
+        fun openCsEshopApp(context: Context) = openEshopApp(context, R.string.nav_to_cs_eshop_app, AppConstants.CS_ESHOP_APP_ID)
+
+        fun openLogonEshopApp(context: Context) = openEshopApp(context, R.string.nav_to_logon_eshop_app, AppConstants.LOGON_ESHOP_APP_ID)
+
+        /** Asks before leaving for the other app, then opens it or its store page. */
+        private fun openEshopApp(context: Context, titleRes: Int, packageName: String) =
+            ConfirmDialog(
+                context,
+                title = context.getString(titleRes),
+                content = context.getString(R.string.are_you_sure_to_continue),
+                confirmText = context.getString(R.string.yes),
+                onConfirm = { launchAppOrStore(context, packageName) },
+                showCancel = true,
+                cancelText = context.getString(R.string.cancel),
+                cancelOnTouchOutside = false,
+            ).show()
+
+        fun logoutAndGoHome(activity: MainActivity) = LogoutAction(activity)()
+
+        fun logoutWithOutGoToHome() = LogoutWithOutGoToHomeAction()
+
+        fun parseDateString(dateString: String, isDdMm: Boolean, errorCallback: () -> Unit): String =
+            dateString.parseDateStrToAppDateFormat(isDdMm, errorCallback)
 
         fun launchAppOrStore(
             context: Context,
@@ -321,7 +415,7 @@ class HelperUtil {
                 instance.applicationContext.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
             val prefsEditor = mainAppPrefs.edit()
             val mixpanel =
-                MixpanelAPI.getInstance(instance.applicationContext, AnalyticsConfig.mixpanelToken, true)
+                MixpanelAPI.getInstance(instance.applicationContext, AppConstants.getMixpanelToken(), true)
 
             val removeQrCodeLogJsonObject = JSONObject()
             removeQrCodeLogJsonObject.put(

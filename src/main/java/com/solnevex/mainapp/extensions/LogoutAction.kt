@@ -6,7 +6,8 @@ import android.content.SharedPreferences
 import app.support.AppConstants
 import com.solnevex.mainapp.ui.activities.SplashActivity
 import com.onesignal.OneSignal
-import g.i.a.a.f
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.solnevex.mainapp.ui.activities.MainActivity
 import org.json.JSONObject
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -43,7 +44,7 @@ class LogoutAction(private val context: Context) : () -> Unit {
         val editor = prefs.edit()
 
         // Record the removal of the locally stored QR code
-        val qrManager: f = f.e(context, AppConstants.appKey(), true)
+        val qrManager: MixpanelAPI = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true)
         // These values are read before clearLocalDataAction removes them; a missing key is logged
         // as an empty string.
         val logoutLog = JSONObject()
@@ -62,35 +63,23 @@ class LogoutAction(private val context: Context) : () -> Unit {
         logoutLog.put("Z_REMOVED_FROM", "LOGOUT")
         logoutLog.put("Z_LOG_TIME", formattedString)
 
-        if (!qrManager.f()) {
-            qrManager.j("REMOVED_LOCAL_QRCODE", logoutLog, false)
+        if (!qrManager.hasOptedOutTracking()) {
+            qrManager.track("REMOVED_LOCAL_QRCODE", logoutLog)
         }
 
         val clearLocalDataAction = ClearLocalDataAction(context)
 
-        if (!OneSignal.Z("deleteTag()")) {
-            if (!OneSignal.Z("deleteTags()")) {
-                try {
-                    val userJson = JSONObject()
-                    // Each listed tag is sent with an empty value.
-                    for (forLoopVar in arrayListOf<String>("target_group")) {
-                        userJson.put(forLoopVar, "")
-                    }
-                    OneSignal.U(userJson, null)
-                } catch (t: Throwable) {
-                    OneSignal.a(3, "Failed to generate JSON for deleteTags.", t)
-                }
-            }
-        }
-
-        if (!OneSignal.Z("removeExternalUserId()")) {
-            if (!OneSignal.Z("removeExternalUserId()")) {
-                OneSignal.W("", null, null)
-            }
-        }
+        // The push tag target_group is removed, and the push user is no longer this member.
+        OneSignal.deleteTag("target_group")
+        OneSignal.removeExternalUserId()
         // This must run after the log above is built, because it removes the token, email and VA
         // keys read there.
         clearLocalDataAction()
+        // From the main screen, its inbox count and coupon dot are reset too.
+        (context as? MainActivity)?.let { activity ->
+            activity.counterShareViewModel.setCount(0)
+            activity.counterShareViewModel.setActive(false)
+        }
 
         val callbackIntent = Intent()
         callbackIntent.action = "action_logout"

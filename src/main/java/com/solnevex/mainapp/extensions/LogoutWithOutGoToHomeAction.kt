@@ -2,7 +2,7 @@ package com.solnevex.mainapp.extensions
 
 import android.content.Context
 import com.solnevex.mainapp.MainApplication
-import app.data.store.PrefStore
+import com.orhanobut.hawk.Hawk
 
 /**
  * Clears the same stored session keys as LogoutAction but leaves the counter and the current
@@ -10,9 +10,9 @@ import app.data.store.PrefStore
  */
 object LogoutWithOutGoToHomeAction: () -> Unit {
     override fun invoke() {
-        PrefStore.remove("MP_TOKEN")
-        PrefStore.remove("MP_CURRENT_MEMBER_TYPE")
-        PrefStore.remove("MP_ACCOUNT_NUMBER")
+        Hawk.delete("MP_TOKEN")
+        Hawk.delete("MP_CURRENT_MEMBER_TYPE")
+        Hawk.delete("MP_ACCOUNT_NUMBER")
         // Uses the application context, so it can run without an activity reference.
         MainApplication.appContext.apply {
             val prefs = getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE).edit()

@@ -10,7 +10,7 @@ import app.ui.SafeClickListener
  */
 fun View.setOnClickListenerWithoutDelay(handleRipple: Boolean = true, onClick: (View) -> Unit) {
     if (handleRipple) {
-        HelperUtil2.getSelectableBorderlessBackground(this)
+        with(HelperUtil2) { addRectangleRipple() }
     }
     setOnClickListener(ClickAction(onClick))
 }
@@ -23,7 +23,7 @@ fun View.setOnClickListenerSafely(onSafeClick: (View) -> Unit) =
  */
 fun View.setOnClickListenerSafelyWithFlag(handleRipple: Boolean, onSafeClick: (View) -> Unit) {
     if (handleRipple) {
-        HelperUtil2.getSelectableBorderlessBackground(this)
+        with(HelperUtil2) { addRectangleRipple() }
     }
     setOnClickListener(SafeClickListener {
         onSafeClick(it)

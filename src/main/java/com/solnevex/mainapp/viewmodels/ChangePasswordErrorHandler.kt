@@ -7,7 +7,7 @@ import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
 
 /**
- * Failure path of the password change. It logs the call, forwards p1 to apiErrorEvent, then
+ * Failure path of the password change. It logs the call, forwards p1 to apiError, then
  * reports false.
  */
 internal class ChangePasswordErrorHandler(
@@ -21,9 +21,9 @@ internal class ChangePasswordErrorHandler(
         ApiLogger(viewModel.appContext).logError(viewModel.appContext, ErrorLogType.API_FAIL,
                 "API_FAIL_EDIT_PASSWORD", "members/password",
                 "new_password: ***/password: ***",
-                RequestMethods.GET, p2, p3)
+                RequestMethods.PUT, p2, p3)
         // The error is posted before the result is set to false.
-        viewModel.apiErrorEvent.k(p1)
-        viewModel.passwordChangeResult.k(false)
+        viewModel.apiError.postValue(p1)
+        viewModel.passwordUpdated.postValue(false)
     }
 }

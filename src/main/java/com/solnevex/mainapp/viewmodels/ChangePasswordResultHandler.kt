@@ -12,9 +12,9 @@ internal class ChangePasswordResultHandler(
      */
     override fun invoke(p1: Any, p2: Int) {
         if ((p1 as ChangePasswordResponse).success == true) {
-            viewModel.run { passwordChangeResult }.k(true)
+            viewModel.run { passwordUpdated }.postValue(true)
         } else {
-            viewModel.run { passwordChangeResult }.k(false)
+            viewModel.run { passwordUpdated }.postValue(false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.solnevex.mainapp.viewmodels
 
 import app.support.PrefsStore
-import g.g.c.l.k.a
+import com.google.firebase.crashlytics.ktx.KeyValueBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -10,15 +10,15 @@ internal class DeleteAccountErrorLogging(
         private val errorMsg: String,
         private val formatter: SimpleDateFormat,
         private val date: Date
-): Function1<a, Unit> {
+): Function1<KeyValueBuilder, Unit> {
     /**
      * deleteTime is the date passed in at construction, not the time this runs.
      */
-    override fun invoke(p1: a) {
+    override fun invoke(p1: KeyValueBuilder) {
         // If vaAccount is null, the template writes the text "null".
-        p1.a("vaId", "${remotePrefs.vaAccount}")
-        p1.a("errorMessage", errorMsg)
+        p1.key("vaId", "${remotePrefs.vaAccount}")
+        p1.key("errorMessage", errorMsg)
         val formattedTime = formatter.format(date)
-        p1.a("deleteTime", formattedTime)
+        p1.key("deleteTime", formattedTime)
     }
 }

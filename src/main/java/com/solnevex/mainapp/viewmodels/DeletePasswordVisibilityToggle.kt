@@ -16,7 +16,7 @@ internal class DeletePasswordVisibilityToggle(
     override fun invoke(v: View) {
         if (!passwordVisible.element) {
             passwordLayout?.findViewById<EditText>(R.id.password_dialog_ET)!!.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             passwordLayout?.findViewById<EditText>(R.id.password_dialog_ET)!!.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.interceptor.HelperUtil
+import app.interceptor.HelperUtil2
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
 import app.ui.ApiError
@@ -32,30 +32,30 @@ class ForceUpdateViewModel(application: Application) : AndroidViewModel(applicat
     fun fetchConfig() {
         // Nothing is requested when there is no application context.
         if (context != null) {
-            HelperUtil.makeRequest(
+            HelperUtil2.makeRequest(
                 context,
                 ServiceFactory.createApiService().getConfig(),
                 { p1, p2 ->
                     (p1 as? ConfigResponse)?.let {
                         it.data?.let {
-                            if (HelperUtil.isNotEmpty(it.serverTime)) {
+                            if (HelperUtil2.isNotEmpty(it.serverTime)) {
                                 it.serverTime?.let {
                                     // The server time is written to Hawk before it is posted, so
                                     // the stored copy is already there when observers react.
                                     Hawk.put("CONFIG_SERVER_TIME", it)
                                 }
-                                serverTime.k(it.serverTime)
+                                serverTime.postValue(it.serverTime)
                             }
                             // A missing or zero buildNumber leaves forceUpdateRequired and
                             // isFirstRun unchanged.
-                            if (HelperUtil.isNotEmpty(it.buildNumber) && it.buildNumber != 0) {
+                            if (HelperUtil2.isNotEmpty(it.buildNumber) && it.buildNumber != 0) {
                                 // A build number above 608, such as 609, requires an update and
                                 // clears isFirstRun. 608 or below sets isFirstRun to true.
                                 if (it.buildNumber!! > 608) {
-                                    forceUpdateRequired.k(true)
+                                    forceUpdateRequired.postValue(true)
                                     MainApplication.isFirstRun = false
                                 } else {
-                                    forceUpdateRequired.k(false)
+                                    forceUpdateRequired.postValue(false)
                                     MainApplication.isFirstRun = true
                                 }
                             }
@@ -72,7 +72,7 @@ class ForceUpdateViewModel(application: Application) : AndroidViewModel(applicat
                     )
                     // On failure only errorResult is posted, and forceUpdateRequired and
                     // serverTime keep their previous values.
-                    errorResult.k(p0)
+                    errorResult.postValue(p0)
                 }
             )
         }

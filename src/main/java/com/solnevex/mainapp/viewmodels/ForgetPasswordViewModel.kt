@@ -3,7 +3,7 @@ package com.solnevex.mainapp.viewmodels
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.interceptor.HelperUtil
+import app.interceptor.HelperUtil2
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
 import app.ui.ApiError
@@ -33,11 +33,11 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 	 */
 	fun sendOtpEmail(email: String, isResend: Boolean) {
 		val context: Context = appContext
-		isLoading.k(true)
+		isLoading.postValue(true)
 		val request = SendOTPEmailRequest()
 		request.email = email
 		request.app = "CS_MAIN_APP"
-		HelperUtil.makeRequest(
+		HelperUtil2.makeRequest(
 				appContext,
 			ServiceFactory.createApiService().sendEmailOTP(request),
             { p1, p2 ->
@@ -53,7 +53,7 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 						// rPrefsShowMessage is written only on a resend. A first send leaves any
 						// earlier value in place.
 						if (isResend) {
-							if (HelperUtil.isNotEmpty("true"))
+							if (HelperUtil2.isNotEmpty("true"))
 								editor.putString("rPrefsShowMessage", "true")
 							editor.commit()
 						}
@@ -68,10 +68,10 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 							"email: $email",
 							RequestMethods.POST, "", p2)
 
-						otpSent.k(true)
+						otpSent.postValue(true)
 					}
 				}
-				isLoading.k(false)
+				isLoading.postValue(false)
             },
             { p0, p1, p2 ->
 
@@ -81,9 +81,9 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 						"app: " + "CS_MAIN_APP" + "/email: " + email,
 						RequestMethods.POST, p1, p2
 				)
-				// Failures are posted to errorTypeLive, not errorEvent2.
-				errorTypeLive.k(p0)
-				isLoading.k(false)
+				// Failures are posted to errorEvent2, which both OTP screens observe.
+				errorEvent2.postValue(p0)
+				isLoading.postValue(false)
 
             }
 		)

@@ -10,11 +10,11 @@ class MessageViewModelGetServerNotificationsList1(
         (result as? GetServerNotificationsListResponse)?.let {
             // distinctBy keeps the first copy of each id, so messages already loaded win over
             // repeats in the new page.
-            val updateMessages = viewModel.mutableMessages.d()?.toMutableList()?: mutableListOf()
+            val updateMessages = viewModel.mutableMessages.value?.toMutableList()?: mutableListOf()
             it.data?.data?.let {
                 updateMessages.addAll(it)
             }
-            viewModel.mutableMessages.k(updateMessages.distinctBy { it.id })
+            viewModel.mutableMessages.postValue(updateMessages.distinctBy { it.id })
             it.data?.currentPage?.let {
                 // Next page is currentPage + 1 (3 gives 4); without currentPage the counter just
                 // increments.
@@ -25,7 +25,7 @@ class MessageViewModelGetServerNotificationsList1(
 
             viewModel.pageLimit = it.data?.lastPage?: 999
             // Example: lastPage 3 and pageNumber 4 publishes true.
-            viewModel.mutableLoading.k(viewModel.pageLimit <= (viewModel.pageNumber))
+            viewModel.mutableLoading.postValue(viewModel.pageLimit < (viewModel.pageNumber))
         }
     }
 }

@@ -12,6 +12,6 @@ class MessageViewModelGetServerNotificationsList2(
     override fun invoke(errorType: ApiError, errorMessages: String, code: Int) {
         // The page number is read when the failure arrives, and the error goes to stateEvent.
         ApiLogger(viewModel.appContext).logError(viewModel.appContext, ErrorLogType.API_FAIL, "API_FAIL_INBOX_LIST", "main/inboxList", "page=${viewModel.pageNumber}", RequestMethods.GET, errorMessages, code)
-        viewModel.stateEvent.k(errorType)
+        viewModel.stateEvent.postValue(errorType)
     }
 }

@@ -9,8 +9,8 @@ class MessageViewModelMarkAllAsRead1(
     override fun invoke(result: Any?, code: Int) {
         // Only the local list is marked read. With no list loaded nothing changes, but callback
         // still runs.
-        viewModel.mutableMessages.d()?.let { memberMessages ->
-            viewModel.mutableMessages.j(
+        viewModel.mutableMessages.value?.let { memberMessages ->
+            viewModel.mutableMessages.setValue(
                 memberMessages.map {
                     it.copy(read = true)
                 }

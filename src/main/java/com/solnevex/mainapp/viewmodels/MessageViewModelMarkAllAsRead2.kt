@@ -14,6 +14,6 @@ class MessageViewModelMarkAllAsRead2(
         // On failure the local read flags stay unchanged, and the error is published on
         // errorEvent4.
         ApiLogger(viewModel.appContext).logError(viewModel.appContext, ErrorLogType.API_FAIL, "API_FAIL_READ_ALL", "main/notifications/readAll", "", RequestMethods.GET, errorMessages, code)
-        viewModel.errorEvent4.k(errorType)
+        viewModel.errorEvent.postValue(errorType)
     }
 }

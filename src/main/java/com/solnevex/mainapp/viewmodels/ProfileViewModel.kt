@@ -3,8 +3,9 @@ package com.solnevex.mainapp.viewmodels
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.network.callback.ServiceFactory
-import app.main.core.request.makeRequest
+import app.interceptor.HelperUtil2
 import app.support.ApiLogger
 import app.support.AppConstants
 import app.ui.ApiError
@@ -18,9 +19,10 @@ import com.solnevex.mainapp.models.response.SingleTypeProfileOptionsResponse
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
 import com.solnevex.mainapp.util.SuccessLogType
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.onesignal.OneSignal
+import com.orhanobut.hawk.Hawk
 import org.json.JSONObject
-import v.q.t
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -33,16 +35,16 @@ import java.time.format.FormatStyle
 class ProfileViewModel(application: Application) : BaseViewModel(application) {
     val errorEvent3 = SingleLiveEvent<ApiError>()
 
-    private val mutableProfile = t<Profile>()
+    private val mutableProfile = MutableLiveData<Profile>()
     val profile: LiveData<Profile> = mutableProfile
 
-    private val mutableTitleMap = t<LinkedHashMap<String, String>>()
+    private val mutableTitleMap = MutableLiveData<LinkedHashMap<String, String>>()
     val titleMap: LiveData<LinkedHashMap<String, String>> = mutableTitleMap
 
     fun getProfile(callingView: String) {
         // While logging out, no request is sent and the last published profile stays as it is.
         if (!HelperUtil.loggingOut) {
-            appContext.makeRequest(ServiceFactory.createApiService().profile(), { result, code ->
+            HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().profile(), { result, code ->
                 val profile = (result as? ProfileResponse)?.data
                 profile?.let {
 
@@ -63,8 +65,8 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                             callingView = callingView
                         )
                     } else {
-                        g.k.a.g_2.d("MP_CURRENT_MEMBER_TYPE", profile.memberType)
-                        OneSignal.T(
+                        Hawk.put("MP_CURRENT_MEMBER_TYPE", profile.memberType)
+                        OneSignal.sendTag(
                             "target_group",
                             profile.memberType
                         )
@@ -77,7 +79,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                     MainApplication.cachedLanguage = profile.asOfDate
                     MainApplication.cachedUserId = profile.anniversaryDate
 
-                    mutableProfile.k(profile)
+                    mutableProfile.postValue(profile)
 
                     ApiLogger(appContext).logSuccess(
                         context = appContext,
@@ -100,7 +102,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                     val prefs = appContext.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                     prefs.edit()
 
-                    val analytics = g.i.a.a.f.e(appContext, AppConstants.analyticsToken(), true)
+                    val analytics = MixpanelAPI.getInstance(appContext, AppConstants.getMixpanelToken(), true)
                     val properties = JSONObject()
                     // Keys missing from the preferences are sent as empty strings.
                     properties.put("Z_EMAIL", prefs.getString("rPrefsEmail", "").toString())
@@ -116,8 +118,8 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                     properties.put("Z_ANNIVERSARY_DATE", profile.anniversaryDate.orEmpty())
                     properties.put("Z_LOG_TIME", formattedDateTime)
                     // Only tracked when the user has not opted out
-                    if (!analytics.f()) {
-                        analytics.j("PROFILE", properties, false)
+                    if (!analytics.hasOptedOutTracking()) {
+                        analytics.track("PROFILE", properties)
                     }
 
                 }
@@ -134,13 +136,13 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                     messages = errorMessages,
                     responseCode = code
                 )
-                errorEvent3.k(errorType)
+                errorEvent3.postValue(errorType)
             }
         }
     }
 
-    fun getTitleMap() {
-        appContext.makeRequest(ServiceFactory.createApiService().profileOptions("title"), { result, code ->
+    fun loadTitleMap() {
+        HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().getProfileOptions("title"), { result, code ->
             (result as? SingleTypeProfileOptionsResponse)?.data?.let {
                 // LinkedHashMap keeps the server's order. A repeated id keeps its first position
                 // but takes the later name.
@@ -153,7 +155,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
 
                 }
                 // An empty list publishes an empty map; null data publishes nothing.
-                mutableTitleMap.k(titleMap)
+                mutableTitleMap.postValue(titleMap)
             }
         }) { errorType: ApiError, errorMessages: String, code: Int ->
             ApiLogger(appContext).logError(
@@ -166,7 +168,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                 errorMessages,
                 code
             )
-            errorEvent3.k(errorType)
+            errorEvent3.postValue(errorType)
         }
     }
 }

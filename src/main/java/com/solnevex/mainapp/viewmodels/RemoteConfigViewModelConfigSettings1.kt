@@ -1,15 +1,15 @@
 package com.solnevex.mainapp.viewmodels
 
-import g.g.c.a0.l.b
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
  * A stateless object, so one instance serves every builder.
  */
-object RemoteConfigViewModelConfigSettings1: (b) -> Unit {
-    override fun invoke(builder: b) {
+object RemoteConfigViewModelConfigSettings1: (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
 
         val cacheExpiration: Long = 3600 // 1 hour in seconds.
-        builder.a(cacheExpiration)
+        builder.setMinimumFetchIntervalInSeconds(cacheExpiration)
 
     }
 }

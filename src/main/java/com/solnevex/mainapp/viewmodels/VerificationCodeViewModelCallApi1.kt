@@ -10,6 +10,6 @@ class VerificationCodeViewModelCallApi1(
         // Any other result type, null included, throws here.
         val response = result as ResetPasswordResponse
         // A null success counts as false.
-        viewModel.loadingState.k(response.success == true)
+        viewModel.loadingState.postValue(response.success == true)
     }
 }

@@ -27,8 +27,8 @@ class VerificationCodeViewModelCallApi2(
             messages = errorMessages,
             responseCode = code
         )
-        viewModel.events.k(errorType)
+        viewModel.events.postValue(errorType)
         // This is always set to false, so the loading state never stays on after a failed reset.
-        viewModel.loadingState.k(false)
+        viewModel.loadingState.postValue(false)
     }
 }

@@ -2,7 +2,7 @@ package com.solnevex.mainapp.extensions.request
 
 import app.ui.ApiError
 import com.solnevex.mainapp.models.response.ErrorResponse
-import g.l.a.u_2
+import com.squareup.moshi.Moshi
 import okhttp3.ResponseBody
 import retrofit2.Response
 import java.net.HttpURLConnection
@@ -16,9 +16,9 @@ fun Response<*>.handleErrorResponse(): ApiError {
         // string() consumes the body, so it can be read only once.
         val oErrorBodyString: String? = oErrorBody.string()
         if (oErrorBodyString != null) {
-            val oResponse = u_2.a()
-            val moshi = u_2(oResponse).a<ErrorResponse>(ErrorResponse::class.java)
-            val oErrorResponse = moshi.b(oErrorBodyString)
+            val oResponse = Moshi.Builder()
+            val moshi = oResponse.build().adapter<ErrorResponse>(ErrorResponse::class.java)
+            val oErrorResponse = moshi.fromJson(oErrorBodyString)
 
             // A body that does not parse to ErrorResponse gives UnknownError whatever the status.
             if (oErrorResponse is ErrorResponse) {

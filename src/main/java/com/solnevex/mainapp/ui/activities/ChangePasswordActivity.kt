@@ -92,7 +92,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         currentPassword = intent.getStringExtra("currentPassword").toString()
         findViewById<EditText>(R.id.etCurrentPassword).setText(currentPassword)
         findViewById<TextView>(R.id.tvChangePasswordStatement).text =
-            HelperUtil2.asHtml(getString(R.string.change_password_statement))
+            HelperUtil2.asHTML(getString(R.string.change_password_statement))
 
         viewModel.bindPasswordToggle(
             etView = findViewById<EditText>(R.id.etCurrentPassword),
@@ -133,7 +133,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnUpdate).setOnClickListener(PasswordSubmitClickListener(this, prefs))
         // When the value is true and the dialog is hidden, it is shown. Otherwise the dialog is
         // dismissed if it is showing.
-        viewModel.showLoading.observe(this){
+        viewModel.isLoading.observe(this){
             if (it && !loadingDialog.isShowing) {
                 loadingDialog.show()
             } else if (loadingDialog.isShowing) {

@@ -9,7 +9,7 @@ class ChangePasswordSplashRedirect(
     override fun invoke() {
         // The change-password flag is cleared first. Then the splash screen is reopened, and
         // activities above it are cleared.
-        listener.navigator.saveBoolean("rPrefsChangePassword", false)
+        listener.prefsStore.saveBoolean("rPrefsChangePassword", false)
 
         listener.activity.apply {
             startActivity(Intent(this, SplashActivity::class.java).apply {

@@ -22,7 +22,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
             this
         ) }
     val viewModel: ForgetPasswordViewModel by viewModels()
-    var email = ""
+    @JvmField var email = ""
 
     companion object {
         /**
@@ -91,11 +91,11 @@ class ForgetPasswordActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.errorEvent.observe(this){
-            HelperUtil2.handleErrorsDefault(activity = this@ForgetPasswordActivity, it)
+        viewModel.errorEvent2.observe(this){
+            HelperUtil2.handleErrors(this@ForgetPasswordActivity, it)
         }
 
-        viewModel.showLoading.observe(this){
+        viewModel.isLoading.observe(this){
             // Calls show or dismiss directly, without checking whether the dialog is already in
             // that state.
             if (it) loadingDialog.show() else loadingDialog.dismiss()

@@ -109,27 +109,27 @@ class LoginActivity : AppCompatActivity() {
                     { result, statusCode ->
                         val response = result as LoginResponse
                         val rMethod = RequestMethods.POST
-                        if (response.data!!.vaAccount != null) {
-                            OneSignal.W(response.data!!.vaAccount!!, null, null)
+                        if (response.data!!.va_account != null) {
+                            OneSignal.setExternalUserId(response.data!!.va_account!!, null, null)
                         }
-                        OneSignal.T("target_group", response.data!!.member.memberType)
+                        OneSignal.sendTag("target_group", response.data!!.profile.memberType)
                         if (HelperUtil2.isNotEmpty(response.errorMessage)) {
                             analyticsHelper.log_LoginApiFail(response.errorMessage as ApiError?, emailET.text.toString())
-                            HelperUtil2.showAlertDialog(this, response.errorMessage.toString())
+                            HelperUtil2.alertDialog(this, response.errorMessage.toString())
                             ApiLogger(this).logError(this, ErrorLogType.API_FAIL, "API_FAIL_LOGIN", "/members/login", apiParameters, rMethod, response.errorMessage.toString(), statusCode)
                         }
                         Hawk.put("MP_TOKEN", response.data!!.token)
-                        Hawk.put("MP_ACCOUNT_NUMBER", response.data!!.member.accountNumber)
-                        Hawk.put("MP_CURRENT_MEMBER_TYPE", response.data!!.member.memberType)
+                        Hawk.put("MP_ACCOUNT_NUMBER", response.data!!.profile.accountNumber)
+                        Hawk.put("MP_CURRENT_MEMBER_TYPE", response.data!!.profile.memberType)
 
                         val prefs = applicationContext.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                         val editor = prefs.edit()
                         editor.putString("rPrefsToken", response.data!!.token)
-                        editor.putString("rPrefsMemberType", response.data!!.member.memberType)
-                        editor.putString("rPrefsCheckoutID", response.data!!.checkoutId)
-                        editor.putString("rPrefsAccountNumber", response.data!!.member.accountNumber)
-                        editor.putString("rPrefsVAAccount", response.data!!.vaAccount ?: "")
-                        val changePassword = response.data!!.member.changePassword
+                        editor.putString("rPrefsMemberType", response.data!!.profile.memberType)
+                        editor.putString("rPrefsCheckoutID", response.data!!.currentCheckoutId)
+                        editor.putString("rPrefsAccountNumber", response.data!!.profile.accountNumber)
+                        editor.putString("rPrefsVAAccount", response.data!!.va_account ?: "")
+                        val changePassword = response.data!!.profile.changePassword
                         if (HelperUtil2.isNotEmpty(changePassword)) {
                             editor.putBoolean("rPrefsChangePassword", changePassword!!)
                         }
@@ -177,7 +177,7 @@ class LoginActivity : AppCompatActivity() {
             HelperUtil2.openInExternalBrowser(url, this@LoginActivity)
         }
 
-        forgotBtn.setOnClickListenerSafely(action = {
+        forgotBtn.setOnClickListenerSafely(onSafeClick = {
             val intent =
                 Intent(this@LoginActivity, ForgetPasswordActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -185,7 +185,7 @@ class LoginActivity : AppCompatActivity() {
             startActivity(intent)
         })
         viewModel.errorTypeLive.observe(this, {
-            HelperUtil2.handleErrorsDefault(this, it)
+            HelperUtil2.handleErrors(this, it)
         })
 
         viewModel.isLoading.observe(this, {

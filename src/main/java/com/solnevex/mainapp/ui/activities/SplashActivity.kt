@@ -14,14 +14,15 @@ import androidx.fragment.app.Fragment
 import app.interceptor.HelperUtil2
 import app.support.AppConstants
 import app.ui.activities.SplashActivityBase
-import app.ui2.SimpleViewModel
+import app.logging.VLog
+import app.ui.hilt.SimpleViewModel
 import com.solnevex.mainapp.BuildConfig
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.ui.fragments.TermsAndConditionsFragment
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.onesignal.OneSignal
-import g.k.a.g_2
+import com.orhanobut.hawk.Hawk
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -30,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import unnamed.SplashInitAction
 import timber.log.Timber
 
 class SplashActivity : SplashActivityBase() {
@@ -39,7 +41,7 @@ class SplashActivity : SplashActivityBase() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    OneSignal.Y(false)
+                    OneSignal.disablePush(false)
                 }
             }
 
@@ -89,13 +91,13 @@ class SplashActivity : SplashActivityBase() {
 
         viewModel.initFirebaseRemoteConfig(
             this,
-            { routeAtLaunch(this) },
-            { routeAtLaunch(this) }
+            SplashInitAction(0, this),
+            SplashInitAction(1, this)
         )
 
         val intent = intent
 
-        if (HelperUtil2.isNotNullOrEmpty(intent.extras?.getString("rPrefsToken"))) {
+        if (HelperUtil2.isNotEmpty(intent.extras?.getString("rPrefsToken"))) {
             var prefsApp: SharedPreferences = this.applicationContext.getSharedPreferences(
                 "eShopAppPrefs", Context.MODE_PRIVATE
             )
@@ -124,7 +126,7 @@ class SplashActivity : SplashActivityBase() {
         super.onStart()
         if (BuildConfig.FLAVOR == "dev") {
             Timber.d("Version Code 608")
-            g.c.a.a.a.b.a(this)
+            VLog.attach(this)
         }
     }
 
@@ -134,7 +136,7 @@ class SplashActivity : SplashActivityBase() {
                 MainApplication.activityCount = it.getLong("NEW_VERSION_CODE").toInt()
             }
 
-            val isAccepted = g_2.b("MP_AGREEMENT") as Boolean? ?: false
+            val isAccepted = Hawk.get<Boolean?>("MP_AGREEMENT") ?: false
             val prefsApp: SharedPreferences =
                 activity.applicationContext.getSharedPreferences(
                     "mainAppPrefs",
@@ -190,7 +192,7 @@ class SplashActivity : SplashActivityBase() {
 
     fun navigateToMain() {
 
-        val isAccepted = g_2.b("MP_AGREEMENT") as Boolean? ?: false
+        val isAccepted = Hawk.get<Boolean?>("MP_AGREEMENT") ?: false
 
 
         if (isAccepted) {

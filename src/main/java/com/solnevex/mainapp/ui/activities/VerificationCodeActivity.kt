@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.interceptor.HelperUtil2
 import app.support.CountDownTextTimer
-import app.ui2.StateViewModel
+import app.main.core.screens.VerificationCodeViewModel
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.solnevex.mainapp.ui.components.SquareWidthImageView
@@ -24,7 +24,7 @@ import com.solnevex.mainapp.viewmodels.ForgetPasswordViewModel
 
 class VerificationCodeActivity : AppCompatActivity() {
 
-    private val verifyViewModel: StateViewModel by viewModels()
+    private val verifyViewModel: VerificationCodeViewModel by viewModels()
 
     /**
      * Runs on every touch before the views get it, and always hands the event on to super, so
@@ -97,15 +97,15 @@ class VerificationCodeActivity : AppCompatActivity() {
                 // message shows only once.
                 spe.putString("rPrefsShowMessage", "false")
             spe.commit()
-            HelperUtil2.showAlertDialog(this, getString(R.string.otp_resend))
+            HelperUtil2.alertDialog(this, getString(R.string.otp_resend))
         }
 
         findViewById<Button>(R.id.btn_submit).setOnClickListenerSafely {
             // Loading starts before validation and is cleared again when the field is empty.
             verifyViewModel.isLoading.value = true
             val getOneTimePassword = findViewById<EditText>(R.id.oneTimePasswordET)
-            if (HelperUtil2.isEmptyText(getOneTimePassword.text)) {
-                HelperUtil2.showAlertDialog(this, getString(R.string.empty_one_time_password))
+            if (HelperUtil2.isEmpty(getOneTimePassword.text.toString())) {
+                HelperUtil2.alertDialog(this, getString(R.string.empty_one_time_password))
                 verifyViewModel.isLoading.value = false
             } else
                 HelperUtil2.isNotEmpty(verifyEmail).let {
@@ -128,10 +128,9 @@ class VerificationCodeActivity : AppCompatActivity() {
         verifyViewModel.loadingState.observe(this, Observer {
             if (it == true) {
                 verifyViewModel.isLoading.value = false
-                HelperUtil2.showAlertDialog(
+                HelperUtil2.alertDialog(
                     this,
-                    this.getString(R.string.verify_code_terms)
-                ) {
+                    this.getString(R.string.verify_code_terms), actionOK = {
                     val intent = Intent(this, LoginActivity::class.java).apply {
                         // If LoginActivity is already in the task, the activities above it are
                         // cleared.
@@ -142,14 +141,14 @@ class VerificationCodeActivity : AppCompatActivity() {
                         R.anim.slide_up, 0
                     )
                     finish()
-                }
+                })
             }
         })
         // Loading is cleared on every event; any non-null event shows the same OTP error.
         verifyViewModel.events.observe(this, Observer {
             verifyViewModel.isLoading.value = false
             it?.run {
-                HelperUtil2.showAlertDialog(this@VerificationCodeActivity, this@VerificationCodeActivity.getString(R.string.error_one_time_password))
+                HelperUtil2.alertDialog(this@VerificationCodeActivity, this@VerificationCodeActivity.getString(R.string.error_one_time_password))
             }
         })
 
@@ -157,20 +156,19 @@ class VerificationCodeActivity : AppCompatActivity() {
         forgetPasswordViewModel.otpSent.observe(this, Observer {
             if (it == true) {
                 verifyViewModel.isLoading.value = false
-                HelperUtil2.showAlertDialog(
+                HelperUtil2.alertDialog(
                     this,
-                    getString(R.string.otp_resend)
-                ) {
+                    getString(R.string.otp_resend), actionOK = {
                     // The countdown restarts only from the alert's callback, after the user
                     // responds.
                     startCountDown()
-                }
+                })
             }
         })
         forgetPasswordViewModel.errorEvent2.observe(this, Observer {
             verifyViewModel.isLoading.value = false
             it?.run {
-                HelperUtil2.handleErrorsDefault(
+                HelperUtil2.handleErrors(
                     this@VerificationCodeActivity,
                     it
                 )

@@ -52,7 +52,7 @@ class WebViewActivity : Activity() {
         // text.
         pageTitle?.let {
 
-            if (HelperUtil2.isEmptyText(it)) {
+            if (HelperUtil2.isEmpty(it)) {
                 findViewById<TextView>(R.id.toolbar_title).visibility = View.GONE
                 findViewById<ImageView>(R.id.toolbar_icon).visibility = View.VISIBLE
             } else {
@@ -69,16 +69,16 @@ class WebViewActivity : Activity() {
                 loadingDialog.show()
                 HelperUtil.configureCommonWebView(
                     findViewById<WebView>(R.id.webView),
-                    it,
-                    loadingDialog,
-                    this@WebViewActivity
+                    this@WebViewActivity,
+                    loadingDialog
                 )
+                findViewById<WebView>(R.id.webView).loadUrl(it)
             } else
                 findViewById<WebView>(R.id.webView).apply {
                     HelperUtil.loadHtmlContent(
                         this,
                         this@WebViewActivity,
-                        it
+                        it, null, 0
                     )
                 }
         }

@@ -1,11 +1,12 @@
 package com.solnevex.mainapp.ui.adapters
 
 import android.view.View
+import app.ui.listing.CouponAdapter
 import com.solnevex.mainapp.models.MainAppCoupon
 
 class CouponUseTermClickListener(
     private val view: View,
-    private val holder: MainAppCouponAdapter.MainAppCouponViewHolder,
+    private val holder: CouponAdapter.CouponViewHolder,
     private val coupon: MainAppCoupon
 ) : Function1<View, Unit> {
 

@@ -1,11 +1,12 @@
 package com.solnevex.mainapp.ui.adapters
 
 import android.view.View
+import app.dialog.ConfirmDialog
+import app.interceptor.HelperUtil2
+import app.ui.listing.EShopCouponAdapter
 import androidx.core.content.ContextCompat
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.models.EShopCoupon
-import com.solnevex.mainapp.ui.components.dialogs.NoticeDialog
-import com.solnevex.mainapp.utils.HelperUtil
 
 class EShopCouponInfoClickListener(
     private val view: View,
@@ -18,12 +19,12 @@ class EShopCouponInfoClickListener(
      * becomes an empty string, and the dialog still opens.
      */
     override fun invoke(it: View) {
-        NoticeDialog(
+        ConfirmDialog(
             title = coupon.title ?: "",
             context = view.context,
-            content = if (HelperUtil.isNotEmpty(coupon.description)) {
+            content = if (HelperUtil2.isNotEmpty(coupon.description)) {
                 // toString hands the dialog a plain String built from the asHtml result.
-                HelperUtil.asHtml(coupon.description!!).toString()
+                HelperUtil2.asHTML(coupon.description!!).toString()
             } else "",
             contentColor = ContextCompat.getColor(view.context, R.color.colorGrey),
             confirmText = view.context.getString(R.string.close)

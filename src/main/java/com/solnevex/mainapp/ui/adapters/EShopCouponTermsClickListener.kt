@@ -1,6 +1,7 @@
 package com.solnevex.mainapp.ui.adapters
 
 import android.view.View
+import app.ui.listing.EShopCouponAdapter
 import com.solnevex.mainapp.models.EShopCoupon
 
 class EShopCouponTermsClickListener(

@@ -6,15 +6,17 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.models.Happening
-import com.solnevex.mainapp.utils.HelperUtil
+import app.interceptor.HelperUtil2
+import app.ui.listing.HappeningAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.orhanobut.hawk.Hawk
+import timber.log.Timber
 
 class HappeningItemClickListener(
     private val view: View,
-    private val holder: HomeHappeningAdapter.HappeningItemViewHolder,
+    private val holder: HappeningAdapter.HappeningViewHolder,
     private val happening: Happening
 ) : Function1<View, Unit> {
 
@@ -24,7 +26,7 @@ class HappeningItemClickListener(
      */
     override fun invoke(it: View) {
         this.happening.externalUrl?.let { link ->
-            HelperUtil.openInExternalBrowser(link, holder.adapter.context)
+            HelperUtil2.openInExternalBrowser(link, holder.adapter.context)
 
             val context = this.view.context
             Firebase.analytics
@@ -51,7 +53,7 @@ class HappeningItemClickListener(
                 } else if (link.contains("collection")) {
                     "collection"
                 } else {
-                    HelperUtil.checkLink(link)
+                    Timber.d(link)
                     "empty"
                 }
                 bundle.putString("link_type", linkType)

@@ -13,7 +13,7 @@ import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.solnevex.mainapp.models.MenuItem
 import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
-import com.solnevex.mainapp.utils.HelperUtil
+import app.interceptor.HelperUtil2
 
 /**
  * Binds menu entries to item_menu_item rows. A tap opens the external link for Library entries or
@@ -49,7 +49,7 @@ class MenuAdapter(
         menuItemList[position]?.let { menuItem ->
             menuItemHolder.itemView.apply {
                 menuItem.icon?.let { imgUrl ->
-                    HelperUtil.glideWith(this.context)
+                    HelperUtil2.glideWith(this.context)
                         .load(imgUrl)
                         .placeholder(R.drawable.no_image_placeholder)
                         .into(this.findViewById<ImageView>(R.id.ivIcon))
@@ -64,7 +64,7 @@ class MenuAdapter(
                     this.setOnClickListenerSafely {
                         if (type == MENU_ITEM_TYPE.LIBRARY.getType()) {
                             menuItem.externalUrl?.let { externalUrl ->
-                                HelperUtil.openInExternalBrowser(externalUrl, mContext)
+                                HelperUtil2.openInExternalBrowser(externalUrl, mContext)
                             }
                         } else if (type == MENU_ITEM_TYPE.PRE_ORDER.getType()) {
                             // A null id makes the tap do nothing. The page title is read from the

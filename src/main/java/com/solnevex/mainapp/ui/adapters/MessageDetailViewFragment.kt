@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
-import com.solnevex.mainapp.utils.HelperUtil
+import app.interceptor.HelperUtil2
 
 /**
  * One page of a photo pager: shows the photo at position and reports taps by that index.
@@ -44,7 +44,7 @@ class MessageDetailViewFragment : Fragment() {
         this.listOfPhotos.let { photos ->
             val image = view.findViewById<ImageView>(R.id.ivImage)
             // position must be a valid index into listOfPhotos, or this throws.
-            HelperUtil.loadImage(image, photos[position])
+            HelperUtil2.setImageFromUrl(image, photos[position])
             image.setOnClickListenerSafely {
                 this.onImageClick(position)
             }

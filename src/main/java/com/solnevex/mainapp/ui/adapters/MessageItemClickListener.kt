@@ -2,6 +2,7 @@ package com.solnevex.mainapp.ui.adapters
 
 import android.view.View
 import androidx.cardview.widget.CardView
+import app.ui.listing.MessageAdapter
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.models.MessageComponent
 

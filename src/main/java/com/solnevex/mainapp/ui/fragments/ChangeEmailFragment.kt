@@ -10,20 +10,21 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.core.common.ui.account.BaseEmailFragment
+import app.ui.hilt.ChangeEmailFragmentBase
 import app.core.common.ui.account.ChangeEmailViewModel
-import app.core.common.ui.account.PasswordVisibilityListener
+import app.ui.hilt.ChangeEmailPasswordToggle
 import app.interceptor.HelperUtil2
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
+import unnamed.ChangeEmailClickHandler
 
 /**
  * A simple [Fragment] subclass.
  */
-class ChangeEmailFragment: BaseEmailFragment(R.layout.fragment_change_email) {
-    override fun getTitleResId(): Int = R.string.change_email
-    override fun getNavIconResId(): Int = R.drawable.btn_back
+class ChangeEmailFragment: ChangeEmailFragmentBase(R.layout.fragment_change_email) {
+    override fun getToolbarTitleRes(): Int = R.string.change_email
+    override fun getLeftButtonIcon(): Int = R.drawable.btn_back
 
 
     /**
@@ -31,7 +32,7 @@ class ChangeEmailFragment: BaseEmailFragment(R.layout.fragment_change_email) {
      *
      * @return menu resource ID or -1.
      */
-    override fun getMenuResId(): Int {
+    override fun getRightButtonIcon(): Int {
         return -1
     }
 
@@ -40,19 +41,22 @@ class ChangeEmailFragment: BaseEmailFragment(R.layout.fragment_change_email) {
      *
      * @return back button click callback.
      */
-    override fun getOnBackClick(): (() -> Unit)? {return null}
+    override fun getLeftButtonAction(): (() -> Unit)? {return null}
 
     /**
      * Get callback for menu button click.
      *
      * @return menu click callback.
      */
-    override fun getOnMenuClick(): (() -> Unit)? {return null}
-    override fun getShowBackButton(): Boolean = true
-    override fun isBottomNavHidden(): Boolean = false
-    override fun isToolbarHidden(): Boolean = false
+    override fun getRightButtonAction(): (() -> Unit)? {return null}
+    override fun shouldShowToolbar(): Boolean = true
+    override fun shouldShowTabs(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = false
 
     val viewModel: ChangeEmailViewModel by viewModels()
+
+    /** Whether the current-password field shows its text (ChangeEmailPasswordToggle). */
+    @JvmField var isProcessing = false
     /**
      * Lazy because requireContext() only works once the fragment is attached, so the dialog is
      * built on first use.
@@ -70,11 +74,11 @@ class ChangeEmailFragment: BaseEmailFragment(R.layout.fragment_change_email) {
         }
 
         requireView().findViewById<Button>(R.id.btnUpdate).setOnClickListenerSafely {
-            activity?.onBackPressed()
+            ChangeEmailClickHandler(0, this)(it)
         }
 
         requireView().findViewById<TextView>(R.id.tvForgotPassword).setOnClickListenerSafely {
-            activity?.onBackPressed()
+            ChangeEmailClickHandler(1, this)(it)
         }
 
         requireView().findViewById<EditText>(R.id.etCurrentPassword).apply {
@@ -84,13 +88,13 @@ class ChangeEmailFragment: BaseEmailFragment(R.layout.fragment_change_email) {
         }
 
         requireView().findViewById<ImageButton>(R.id.btnCurrentPassword).apply {
-            setOnClickListener(PasswordVisibilityListener(this@ChangeEmailFragment))
+            setOnClickListener(ChangeEmailPasswordToggle(this@ChangeEmailFragment))
         }
 
         // Bound to the view lifecycle so the observers detach with the view and are not stacked
         // when it is recreated.
         viewModel.apiError.observe(viewLifecycleOwner, Observer { error ->
-            HelperUtil2.handleErrorsDefault(requireContext(), error)
+            HelperUtil2.handleErrors(requireContext(), error)
         })
 
         // Checking isShowing keeps one dialog from being shown twice; false dismisses it only if

@@ -12,9 +12,9 @@ class ChangeEmailSuccessHandler(private val fragment: ChangeEmailFragment) : (An
             fragment.requireContext(),
             content = fragment.getString(R.string.email_change_successful),
             onConfirm = {
-                (fragment.activity as? MainActivity)?.bottomNavigationView.selectedItemId = R.id.home
+                (fragment.activity as? MainActivity)?.bottomNavigationView?.selectedItemId = R.id.home
             },
-            cancelable = false
+            cancelOnTouchOutside = false
         ).show()
 
         fragment.viewModel.showLoading.value = false

@@ -11,23 +11,24 @@ import androidx.fragment.app.viewModels
 import app.ui.hilt.BaseFragment
 import app.ui.hilt.ChangePasswordResultObserver
 import app.ui.hilt.ChangePasswordVisibilityObserver
-import app.core.common.ui.account.ConfirmPasswordWatcher
-import app.core.common.ui.account.CurrentPasswordWatcher
-import app.core.common.ui.account.NewPasswordWatcher
+import app.ui.hilt.ConfirmPasswordFragmentWatcher
+import app.ui.hilt.ChangePasswordWarningWatcher
+import app.ui.hilt.NewPasswordFragmentWatcher
 import app.interceptor.HelperUtil2
 import app.ui2.ChangePasswordViewModel
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
 import kotlin.jvm.internal.Ref
+import unnamed.ChangePasswordClickHandler
 import java.util.regex.Pattern
 
 /**
  * A simple [Fragment] subclass.
  */
 class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
-    override fun getTitleResId(): Int = R.string.change_password
-    override fun getNavIconResId(): Int = R.drawable.btn_back
+    override fun getToolbarTitleRes(): Int = R.string.change_password
+    override fun getLeftButtonIcon(): Int = R.drawable.btn_back
 
 
     /**
@@ -35,7 +36,7 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
      *
      * @return menu resource ID or -1.
      */
-    override fun getMenuResId(): Int {
+    override fun getRightButtonIcon(): Int {
         return -1
     }
 
@@ -44,23 +45,23 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
      *
      * @return back button click callback.
      */
-    override fun getOnBackClick(): (() -> Unit)? {return null}
+    override fun getLeftButtonAction(): (() -> Unit)? {return null}
 
     /**
      * Get callback for menu button click.
      *
      * @return menu click callback.
      */
-    override fun getOnMenuClick(): (() -> Unit)? {return null}
-    override fun getShowBackButton(): Boolean = true
-    override fun isBottomNavHidden(): Boolean = false
-    override fun isToolbarHidden(): Boolean = false
+    override fun getRightButtonAction(): (() -> Unit)? {return null}
+    override fun shouldShowToolbar(): Boolean = true
+    override fun shouldShowTabs(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = false
 
     /**
      * Lazy because requireContext() is valid only after attach, so the dialog is built on first
      * use.
      */
-    private val loadingDialog: LoadingDialog by lazy {
+    val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(requireContext(), tag = ChangePasswordFragment::class.simpleName.toString())
     }
     val viewModel: ChangePasswordViewModel by viewModels()
@@ -77,7 +78,7 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
         }
 
         requireView().findViewById<TextView>(R.id.tvChangePasswordStatement).apply {
-            text = HelperUtil2.asHtml(getString(R.string.change_password_statement))
+            text = HelperUtil2.asHTML(getString(R.string.change_password_statement))
         }
 
         // Each call pairs a password field with the button that toggles its visibility.
@@ -91,23 +92,23 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
         errorMessage.element = ""
 
         requireView().findViewById<EditText>(R.id.etCurrentPassword).apply {
-            addTextChangedListener(CurrentPasswordWatcher(this@ChangePasswordFragment))
+            addTextChangedListener(ChangePasswordWarningWatcher(this@ChangePasswordFragment))
         }
 
         requireView().findViewById<EditText>(R.id.etNewPassword).apply {
-            addTextChangedListener(NewPasswordWatcher(this@ChangePasswordFragment, errorMessage))
+            addTextChangedListener(NewPasswordFragmentWatcher(this@ChangePasswordFragment, errorMessage))
         }
 
         requireView().findViewById<EditText>(R.id.etConfirmNewPassword).apply {
-            addTextChangedListener(ConfirmPasswordWatcher(this@ChangePasswordFragment, errorMessage))
+            addTextChangedListener(ConfirmPasswordFragmentWatcher(this@ChangePasswordFragment, errorMessage))
         }
 
         requireView().findViewById<Button>(R.id.btnUpdate).setOnClickListenerSafely {
-            activity?.onBackPressed()
+            ChangePasswordClickHandler(0, this)(it)
         }
 
         requireView().findViewById<TextView>(R.id.tvForgotPassword).setOnClickListenerSafely {
-            activity?.onBackPressed()
+            ChangePasswordClickHandler(1, this)(it)
         }
 
         // Both observers use the view lifecycle, so they detach with the view and are not

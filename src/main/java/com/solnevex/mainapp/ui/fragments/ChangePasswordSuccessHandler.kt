@@ -11,8 +11,8 @@ class ChangePasswordSuccessHandler(private val fragment: ChangePasswordFragment)
         ConfirmDialog(
             fragment.requireContext(),
             content = fragment.getString(R.string.password_change_successful),
-            onConfirm = { (fragment.activity as? MainActivity)?.bottomNavigationView.selectedItemId = R.id.home },
-            cancelable = false
+            onConfirm = { (fragment.activity as? MainActivity)?.bottomNavigationView?.selectedItemId = R.id.home },
+            cancelOnTouchOutside = false
         ).show()
         fragment.viewModel.showLoading.value = false
     }

@@ -31,6 +31,7 @@ class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wr
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldShowTabs(): Boolean = true
     override fun shouldShowBottomNav(): Boolean = true
+    override fun releaseViewBindings() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,11 +43,11 @@ class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wr
             // it takes every back press, and only the positive choice finishes the activity.
             ConfirmDialog(
                 requireContext(),
-                message = getString(R.string.leave_the_app_prompt),
-                positiveText = getString(R.string.alert_yes),
-                positiveAction = { activity?.finish() },
-                showNegative = true,
-                negativeText = getString(R.string.alert_no)
+                content = getString(R.string.leave_the_app_prompt),
+                confirmText = getString(R.string.alert_yes),
+                onConfirm = { activity?.finish() },
+                showCancel = true,
+                cancelText = getString(R.string.alert_no)
             ).show()
         }
     }

@@ -2,7 +2,7 @@ package com.solnevex.mainapp.ui.fragments
 
 import android.os.Bundle
 import android.view.View
-import app.ui.ContextWebViewClient
+import app.ui.ExternalLinkWebViewClient
 import app.ui.hilt.CouponTermFragmentBase
 import com.bumptech.glide.Glide
 import com.solnevex.mainapp.R
@@ -24,6 +24,7 @@ class CouponTermFragment(content: String = "") :
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldShowTabs(): Boolean = false
     override fun shouldShowBottomNav(): Boolean = true
+    override fun releaseViewBindings() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,21 +68,21 @@ class CouponTermFragment(content: String = "") :
                     settings.javaScriptEnabled = true
                     settings.useWideViewPort = true
                     settings.loadWithOverviewMode = true
-                    webViewClient = ContextWebViewClient(this@CouponTermFragment.context)
+                    webViewClient = ExternalLinkWebViewClient(this@CouponTermFragment.context)
                 }
                 tvDescription.loadDataWithBaseURL("", dataPage, "text/html", "utf-8", "")
             } else {
                 tvDescription.visibility = View.GONE
             }
 
-            if (arguments?.getBoolean("terms_of_use", false) ?: false) {
+            if (arguments?.getBoolean("soon_to_expired", false) ?: false) {
                 tvSoonToExpire.visibility = View.VISIBLE
             }
             // The date is normalized before parsing. A missing expiry is passed on as an empty
             // string.
             tvValidDate.text = HelperUtil.parseDateString(
                 HelperUtil.normalizeDate(arguments?.getString("entExpiry_date", "") ?: ""),
-                isDate = true
+                isDdMm = true
             ) {}
         } else {
             validLineBottom.visibility = View.GONE
@@ -110,7 +111,7 @@ class CouponTermFragment(content: String = "") :
                 settings.javaScriptEnabled = true
                 settings.useWideViewPort = true
                 settings.loadWithOverviewMode = true
-                webViewClient = ContextWebViewClient(this@CouponTermFragment.context)
+                webViewClient = ExternalLinkWebViewClient(this@CouponTermFragment.context)
             }
             wvTerms.loadDataWithBaseURL("", dataPage, "text/html", "utf-8", "")
         }

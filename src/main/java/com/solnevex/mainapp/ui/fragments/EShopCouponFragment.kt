@@ -53,8 +53,8 @@ class EShopCouponFragment : Fragment() {
             val call = ServiceFactory.createApiService().getEShopCoupons()
             HelperUtil2.makeRequest(
                 context = it,
-                call = call,
-                onSuccess = { data: Any?, _: Int ->
+                request = call,
+                successAction = { data: Any?, _: Int ->
                     val response = data as? EShopCouponResponse
                     response?.data?.let { coupons ->
                         val adapter = requireView().findViewById<RecyclerView>(R.id.rvCoupon).adapter as? EShopCouponAdapter
@@ -76,10 +76,10 @@ class EShopCouponFragment : Fragment() {
                     }
                     couponViewModel.isLoading.value = false
                 },
-                onError = { errorType: ApiError, error: String, errorCode: Int ->
+                failAction = { errorType: ApiError, error: String, errorCode: Int ->
                     val apiLogger = ApiLogger(requireContext())
                     apiLogger.logError(requireContext(), ErrorLogType.API_FAIL, "API_FAIL_ESHOP_COUPON", "eshop/discounts/membercoupon=1", "", RequestMethods.GET, error, errorCode)
-                    couponViewModel.errorAction.value = ErrorAction(errorType, null, retryAction = { callAPI() })
+                    couponViewModel.errorEvent.value = ErrorAction(errorType, onRetry = { callAPI() })
                     requireView().findViewById<LinearLayout>(R.id.llNoItems).visibility = View.VISIBLE
                     couponViewModel.isLoading.value = false
 
@@ -130,9 +130,9 @@ class EShopCouponFragment : Fragment() {
             }
         }
 
-        couponViewModel.errorAction.observe(viewLifecycleOwner) { errorAction ->
+        couponViewModel.errorEvent.observe(viewLifecycleOwner) { errorAction ->
             HelperUtil2.handleErrors(requireContext(),
-                errorAction.errorType, errorAction.onDismiss, errorAction.retryAction
+                errorAction.errorType, errorAction.onRetry, errorAction.onDismiss
             )
         }
 

@@ -27,38 +27,38 @@ import app.dialog.ConfirmDialog
 import app.interceptor.HelperUtil2
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
-import app.common.core.ui.fragments.BaseFragment
-import app.common.core.ui.fragments.DateOfBirthClickListener
+import app.ui.hilt.HiltEditProfileFragmentBase
+import app.ui.hilt.DateOfBirthClickListener
 import app.ui.hilt.EditProfileCheckedListener
 import app.ui.hilt.EditProfileSpinnerListener
 import app.common.core.ui.fragments.EditProfileTextWatcher
-import app.common.core.ui.fragments.RegionSpinnerListener
+import app.ui.hilt.RegionSelectionListener
 import app.viewmodel.ErrorAction
-import app.common.core.ui.fragments.ProfileViewModel
+import com.solnevex.mainapp.viewmodels.ProfileViewModel
 import com.google.gson.Gson
 import app.generated.outline.support.EventLogger
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
 
-class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
+class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_profile) {
     val counterShareViewModel: CounterShareViewModel by activityViewModels()
 
     val profileViewModel: ProfileViewModel by viewModels()
 
-    override val titleRes: Int = R.string.menu_profile
-    override val navIconRes: Int = R.drawable.btn_back
-    override val menuRes: Int = -1
-    override var shouldShowBackButton: Boolean = true
-    override val onNavigationClick: (() -> Unit)? = null
-    override val onSecondaryClick: (() -> Unit)? = null
+    override fun getToolbarTitleRes(): Int = R.string.menu_profile
+    override fun getLeftButtonIcon(): Int = R.drawable.btn_back
+    override fun getRightButtonIcon(): Int = -1
+    override fun shouldShowToolbar(): Boolean = true
+    override fun getLeftButtonAction(): (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
 
     companion object {
         private const val defaultIndex = 0
     }
 
     lateinit var profile: Profile
-    var hasChanges = false
+    @JvmField var hasChanges = false
     val districtItems = ArrayList<ProfileOption>()
     val titleOptions = LinkedHashMap<String, String>()
     val maritalStatusOptions = LinkedHashMap<String, String>()
@@ -68,7 +68,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
     val householdSizeOptions = LinkedHashMap<String, String>()
     val numOfChildrenOptions = LinkedHashMap<String, String>()
     val districtOptions = LinkedHashMap<String, String>()
-    var calendar: Calendar = Calendar.getInstance()
+    @JvmField var calendar: Calendar = Calendar.getInstance()
     val placeholder = "-"
     val spinnerItemLayout = R.layout.edit_profile_spinner_item
     val dropDownLayout = R.layout.dropdown_center_spinner_item
@@ -98,11 +98,11 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         )
     }
 
-    override fun isFullscreen(): Boolean {
+    override fun shouldShowTabs(): Boolean {
         return false
     }
 
-    override fun isToolbarHidden(): Boolean {
+    override fun shouldShowBottomNav(): Boolean {
         return false
     }
 
@@ -112,7 +112,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
      * null id or a null name. An option that has a name but no id would therefore shift adapter
      * rows against map positions.
      */
-    private fun createOptionsAdapter(list: List<ProfileOption?>): ArrayAdapter<String> {
+    fun createOptionsAdapter(list: List<ProfileOption?>): ArrayAdapter<String> {
         val items = mutableListOf<String>()
         items.add(placeholder)
         list.forEach { option ->
@@ -125,7 +125,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         return adapter
     }
 
-    private fun fillOptionsMap(
+    fun fillOptionsMap(
         map: LinkedHashMap<String, String>,
         list: List<ProfileOption?>
     ) {
@@ -488,11 +488,10 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                         }
                     }
                     root.findViewById<Spinner>(R.id.spRegion).onItemSelectedListener =
-                        RegionSpinnerListener(this@EditProfileFragment)
+                        RegionSelectionListener(this@EditProfileFragment)
                     listOf(
                         root.findViewById<Spinner>(R.id.spTitle),
                         root.findViewById<Spinner>(R.id.spNationality),
-                        root.findViewById<Spinner>(R.id.spRegion),
                         root.findViewById<Spinner>(R.id.spDistrict),
                         root.findViewById<Spinner>(R.id.spMaritalStatus),
                         root.findViewById<Spinner>(R.id.spHouseholdSize),
@@ -525,7 +524,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                         code
                     )
                     // Dismissing the error dialog retries the whole options load.
-                    profileViewModel.errorAction.value = ErrorAction(
+                    profileViewModel.errorEvent.value = ErrorAction(
                         errorType = errorType,
                         onDismiss = { loadProfileOptions() }
                     )
@@ -661,7 +660,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
             )
             val dateOfBirthEditText = root.findViewById<EditText>(R.id.tvDateOfBirth)
             // Only the birth month is entered; year and day are fixed placeholders
-            val dobValue = if (HelperUtil2.isNotEmpty(dateOfBirthEditText.getText())) {
+            val dobValue = if (HelperUtil2.isNotEmpty(dateOfBirthEditText.getText().toString())) {
                 // The field holds only a two-digit month. The saved date uses a fixed year and
                 // day, so "05" becomes "1970-05-01". The "-" placeholder or an empty field saves
                 // an empty date.
@@ -767,9 +766,9 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                             requireContext(),
                             content = getString(R.string.edit_profile_change_successful),
                             onConfirm = {
-                                (activity as? MainActivity)?.bottomNavigationView.setSelectedItemId(R.id.home)
+                                (activity as? MainActivity)?.bottomNavigationView?.setSelectedItemId(R.id.home)
                             },
-                            isCancelable = false
+                            cancelOnTouchOutside = false
                         ).show()
                         profileViewModel.isLoading.value = false
                     },
@@ -786,7 +785,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                         )
                         // A failed update is handed to the apiError observer, which shows the
                         // default error handling.
-                        profileViewModel.apiError.value = errorType
+                        profileViewModel.errorTypeLive.value = errorType
                         profileViewModel.isLoading.value = false
                     }
                 )
@@ -796,15 +795,15 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         // a birth month already exists.
         root.findViewById<EditText>(R.id.tvDateOfBirth).setOnClickListener(DateOfBirthClickListener(this))
         loadProfileOptions()
-        profileViewModel.apiError.observe(viewLifecycleOwner) { errorType ->
-            HelperUtil2.handleErrorsDefault(requireContext(), errorType)
+        profileViewModel.errorTypeLive.observe(viewLifecycleOwner) { errorType ->
+            HelperUtil2.handleErrors(requireContext(), errorType)
         }
-        profileViewModel.errorAction.observe(viewLifecycleOwner) { action ->
+        profileViewModel.errorEvent.observe(viewLifecycleOwner) { action ->
             HelperUtil2.handleErrors(
                 context = requireContext(),
                 errorType = action.errorType,
-                onRetry = action.onRetry,
-                onDismiss = action.onDismiss
+                reloadAction = action.onRetry,
+                closeAction = action.onDismiss
             )
         }
         // The loading flag drives a single dialog instance. It is shown when loading starts and

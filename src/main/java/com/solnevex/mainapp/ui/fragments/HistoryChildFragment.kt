@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listing.HistorySection
 import app.dialog.ConfirmDialog
-import app.core.common.util.formatDouble
-import app.core.common.util.formatInt
-import app.core.common.util.formatStandardDate
-import app.core.common.util.handleErrors
-import app.core.common.util.hasItems
-import app.core.common.util.isNotNullOrEmpty
+import app.interceptor.HelperUtil2.formatDouble
+import app.interceptor.HelperUtil2.formatInt
+import app.interceptor.HelperUtil2.formatToStandardDate
+import app.interceptor.HelperUtil2.handleErrors
+import app.interceptor.HelperUtil2.isNotEmpty
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
@@ -29,7 +28,7 @@ import com.solnevex.mainapp.models.HistoryItem
 import com.solnevex.mainapp.ui.components.SquareWidthImageView
 import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
 import com.orhanobut.hawk.Hawk
-import g.g.c.l.i
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -88,7 +87,7 @@ class HistoryChildFragment : Fragment() {
                 view.findViewById<TextView>(R.id.tvPoints).text =
                     String.format(
                         getString(R.string.loyalty_points_placeholder),
-                        it.toInt().formatInt()
+                        formatInt(it.toInt())
                     )
             }
 
@@ -109,7 +108,7 @@ class HistoryChildFragment : Fragment() {
                 view.findViewById<TextView>(R.id.tvPoints).text =
                     String.format(
                         getString(R.string.profile_amount),
-                        it.toDouble().formatDouble()
+                        formatDouble(it.toDouble())
                     )
             }
 
@@ -119,7 +118,7 @@ class HistoryChildFragment : Fragment() {
 
         // The date line is filled only when both cached values are non-empty; otherwise the
         // layout's own text stays.
-        if (MainApplication.cachedLanguage.isNotNullOrEmpty() && MainApplication.cachedUserId.isNotNullOrEmpty()) {
+        if (isNotEmpty(MainApplication.cachedLanguage) && isNotEmpty(MainApplication.cachedUserId)) {
             view.findViewById<TextView>(R.id.tvAsDate).text =
                 String.format(
                     getString(R.string.as_of_reset_date),
@@ -132,11 +131,11 @@ class HistoryChildFragment : Fragment() {
                             // If parsing fails, the raw cached string is shown unchanged instead
                             // of a blank.
                             e.printStackTrace()
-                            i.a().b(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                             it
                         }
                     },
-                    MainApplication.cachedUserId?.formatStandardDate { }
+                    MainApplication.cachedUserId?.let { formatToStandardDate(it) { } }
                 )
         }
 
@@ -147,7 +146,7 @@ class HistoryChildFragment : Fragment() {
 
 
         viewModel.errorEvent.observe(viewLifecycleOwner) { error ->
-            handleErrors(requireContext(), error.errorType, error.message, error.onDismiss)
+            handleErrors(requireContext(), error.errorType, error.onRetry, error.onDismiss)
             // Any error also shows the no-items placeholder.
             view.findViewById<LinearLayout>(R.id.llNoItems).visibility = View.VISIBLE
         }
@@ -161,7 +160,7 @@ class HistoryChildFragment : Fragment() {
         }
 
         viewModel.historyItems.observe(viewLifecycleOwner) { historyItems ->
-            if (historyItems.hasItems()) {
+            if (isNotEmpty(historyItems)) {
 
                 // Dashes become slashes so the later parse pattern matches both forms. For
                 // example, "yyyy-MM-dd HH:mm:ss" text becomes "yyyy/MM/dd HH:mm:ss". This changes
@@ -184,7 +183,7 @@ class HistoryChildFragment : Fragment() {
                             SimpleDateFormat("MMM yyyy").format(date)
                         } catch (e: ParseException) {
                             e.printStackTrace()
-                            i.a().b(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                             ""
                         }
                         dates.add(str)
@@ -209,7 +208,7 @@ class HistoryChildFragment : Fragment() {
                                 ouputFormat.format(date)
                             } catch (e: ParseException) {
                                 e.printStackTrace()
-                                i.a().b(e)
+                                FirebaseCrashlytics.getInstance().recordException(e)
                                 ""
                             }
 
@@ -251,7 +250,7 @@ class HistoryChildFragment : Fragment() {
             }
             // A null or empty list shows the placeholder and adds no sections.
             view.findViewById<LinearLayout>(R.id.llNoItems).visibility =
-                if (historyItems.hasItems()) View.GONE else View.VISIBLE
+                if (isNotEmpty(historyItems)) View.GONE else View.VISIBLE
         }
 
         // A load runs every time the view is created.

@@ -2,10 +2,11 @@ package com.solnevex.mainapp.ui.fragments
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.support.ApiLogger
 import app.network.callback.ServiceFactory
 import app.ui.hilt.HistoryItemComparator
-import app.core.common.util.makeRequest
+import app.interceptor.HelperUtil2.makeRequest
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.models.HistoryItem
@@ -13,7 +14,6 @@ import com.solnevex.mainapp.models.response.HistoryResponse
 import com.solnevex.mainapp.ui.fragments.HistoryChildFragment.HISTORY_TYPE
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
-import v.q.t
 
 /**
  * Loads points or purchase history. historyType must be set before getHistory or isPointsHistory
@@ -25,17 +25,17 @@ class HistoryChildViewModel(
 
     lateinit var historyType: HISTORY_TYPE
 
-    private val mutableHistory = t<List<HistoryItem>>()
+    private val mutableHistory = MutableLiveData<List<HistoryItem>>()
     val historyItems: LiveData<List<HistoryItem>> = mutableHistory
 
     fun getHistory() {
         // The when covers every enum value, so request is always assigned.
         val request = when (historyType) {
             HISTORY_TYPE.POINTS_HISTORY -> {
-                ServiceFactory.getService().getPointsHistory()
+                ServiceFactory.createApiService().getPointsHistory()
             }
             HISTORY_TYPE.PURCHASE_HISTORY -> {
-                ServiceFactory.getService().getPurchaseHistory()
+                ServiceFactory.createApiService().getPurchaseHistory()
             }
         }
         // The log path and event key are used only when the request fails.
@@ -43,9 +43,9 @@ class HistoryChildViewModel(
             if (isPointsHistory()) "members/points" else "members/purchases"
         val eventKey =
             if (isPointsHistory()) "API_FAIL_POINTS" else "API_FAIL_PURCHASE"
-        isLoading.k(true)
+        isLoading.postValue(true)
         // With no context, no request is sent.
-        context?.let { c ->
+        appContext?.let { c ->
             makeRequest(
                 c,
                 request,
@@ -55,7 +55,7 @@ class HistoryChildViewModel(
                         // items end up in reverse comparator order. A single item skips the
                         // reverse because it would change nothing. A response that is not a
                         // HistoryResponse, or has null data, leaves the previous list in place.
-                        mutableHistory.k(
+                        mutableHistory.postValue(
                             if (it.size > 1) {
                                 it.sortedWith(HistoryItemComparator()).toMutableList().apply {
                                     reverse()
@@ -65,11 +65,11 @@ class HistoryChildViewModel(
                             }
                         )
                     }
-                    isLoading.k(false)
+                    isLoading.postValue(false)
                 }
             ) { errorType, errorMessage, statusCode ->
-                ApiLogger(context).logError(
-                    context,
+                ApiLogger(c).logError(
+                    c,
                     ErrorLogType.API_FAIL,
                     eventKey,
                     requestLog,
@@ -79,7 +79,7 @@ class HistoryChildViewModel(
                     statusCode
                 )
                 // Dismissing the error dialog reruns the whole load.
-                errorEvent.k(
+                errorEvent.postValue(
                     ErrorAction(
                         errorType = errorType,
                         onDismiss = {
@@ -88,7 +88,7 @@ class HistoryChildViewModel(
                     )
                 )
                 // The loading flag is cleared on the failure path as well as on success.
-                isLoading.k(false)
+                isLoading.postValue(false)
             }
         }
     }

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ConfirmDialog
 import app.ui.listing.CouponAdapter
-import app.main.core.util.handleErrors
-import app.main.core.util.hasItems
+import app.interceptor.HelperUtil2
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.HelperUtil
@@ -99,10 +98,10 @@ class MainAppCouponFragment : Fragment() {
         // After any request error, the no-items view is shown and the top banner is hidden once
         // the error is handled.
         couponViewModel.errorEvent.observe(viewLifecycleOwner, Observer {
-            requireContext().handleErrors(
+            HelperUtil2.handleErrors(requireContext(),
                 errorType = it.errorType,
-                onDismiss = it.onDismiss,
-                onRetry = it.onRetry
+                closeAction = it.onDismiss,
+                reloadAction = it.onRetry
             )
             showNoItems()
         })
@@ -110,7 +109,7 @@ class MainAppCouponFragment : Fragment() {
         // An empty list shows the no-items view. A non-empty list replaces the adapter's list with
         // a copy and redraws every row.
         couponViewModel.couponsLiveData.observe(viewLifecycleOwner, Observer {
-            if (it.hasItems()) {
+            if (HelperUtil2.isNotEmpty(it)) {
                 (rvCoupon.adapter as? CouponAdapter)?.run {
                     coupons = it.toList()
                     notifyDataSetChanged()
@@ -128,7 +127,7 @@ class MainAppCouponFragment : Fragment() {
         // reported.
         couponViewModel.timeoutLiveData.observe(viewLifecycleOwner, Observer {
             if (it)
-                ConfirmDialog(requireContext(), message = getString(R.string.request_overtime)).show()
+                ConfirmDialog(requireContext(), content = getString(R.string.request_overtime)).show()
         })
         // Runs last so every observer above is registered before the config result arrives.
         forceUpdateViewModel.fetchConfig()

@@ -8,9 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
-import app.main.core.util.hasText
-import app.main.core.util.isValidNumber
-import app.main.core.util.makeRequest
+import app.interceptor.HelperUtil2
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.models.MainAppCoupon
@@ -53,30 +51,30 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
         // start() restarts the 15 s countdown, so a retry gets a full window.
         timer?.start()
         // With no context, no request is sent and only the timer ends the loading state.
-        context?.let {
+        appContext?.let {
             val apiService = ServiceFactory.createApiService()
             // On success, only coupons whose balance is non-null, a valid number and above zero
             // are kept. For example, balances null, 0 and 5 leave just the 5. A response without
             // data posts nothing. Retry from the error calls this method again.
-            it.makeRequest(
-                call = apiService.getVaCoupons(),
-                onSuccess = { response, _ ->
+            HelperUtil2.makeRequest(it,
+                request = apiService.getVaCoupons(),
+                successAction = { response, _ ->
                     (response as? MainAppCouponResponse)?.data?.let { coupons ->
-                    couponsState.postValue(coupons.filter { coupon -> (coupon.balance != null && coupon.balance.isValidNumber() && coupon.balance > 0)})
+                    couponsState.postValue(coupons.filter { coupon -> (coupon.balance != null && HelperUtil2.isNotEmpty(coupon.balance) && coupon.balance > 0)})
                     }
                     timer?.cancel()
                     isLoading.postValue(false)
-                    if(Hawk.get("MP_TOKEN", "").hasText())
+                    if(HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", "")))
                     {
                         // The view event is logged only when the stored MP_TOKEN has text, and it
                         // carries the stored account number as vaId.
                         Firebase.analytics
-                        val sharedPreferences = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
+                        val sharedPreferences = appContext.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                         sharedPreferences.edit()
                         val vaAccNo =  sharedPreferences.getString("rPrefsVAAccount", "").toString()
                         val mpLocaleLang = Hawk.get("MP_LOCALE_LANGUAGE", "")
                         mpLocaleLang.equals("en")
-                        var firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+                        var firebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
                         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
                         val params = Bundle()
                         params.putString("vaId", vaAccNo)
@@ -85,15 +83,15 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
                         firebaseAnalytics.logEvent("physicalstore_ecoupon_view",params)
                     }
                 },
-                onError = { apiError, errorMsg, errorCode ->
-                    ApiLogger(context).logError(
-                        context = context,
-                        errorLogType = ErrorLogType.API_FAIL,
-                        errorCode = "API_FAIL_VA_COUPON",
-                        endPoint = "members/vaCoupons",
-                        payload = "",
-                        requestTypes = RequestMethods.GET,
-                        errorMsg = errorMsg,
+                failAction = { apiError, errorMsg, errorCode ->
+                    ApiLogger(appContext).logError(
+                        context = appContext,
+                        errorType = ErrorLogType.API_FAIL,
+                        header = "API_FAIL_VA_COUPON",
+                        url = "members/vaCoupons",
+                        parameters = "",
+                        method = RequestMethods.GET,
+                        messages = errorMsg,
                         errorCode
                     )
                     errorEvent.postValue(

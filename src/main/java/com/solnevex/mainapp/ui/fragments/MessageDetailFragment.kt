@@ -13,18 +13,18 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import app.interceptor.handleErrors
-import app.interceptor.isEmpty
-import app.interceptor.isNotEmpty
-import app.interceptor.makeRequest
-import app.interceptor.openInExternalBrowser
+import app.interceptor.HelperUtil2.handleErrors
+import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.isNotEmpty
+import app.interceptor.HelperUtil2.makeRequest
+import app.interceptor.HelperUtil2.openInExternalBrowser
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
 import app.support.AppConstants
 import app.ui.AppSettings
-import app.ui.hilt.BaseFragment
+import app.ui.hilt.HiltMessageDetailFragmentBase
 import app.ui.hilt.CouponTabNoopListener
-import app.ui.hilt.MessageDetailViewModel
+import app.ui.hilt.EmptyViewModel
 import app.ui.listing.MessageDetailPagerAdapter
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.R
@@ -40,6 +40,7 @@ import com.solnevex.mainapp.util.MessageLinkTypes
 import com.solnevex.mainapp.util.RequestMethods
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.microsoft.appcenter.analytics.Analytics
@@ -53,19 +54,20 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Date
 
-class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
+class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_message_detail) {
 
-    private val viewModel: MessageDetailViewModel by viewModels()
+    private val viewModel: EmptyViewModel by viewModels()
     private lateinit var loggingManager: AppSettings
 
-    override val titleResId: Int = R.string.message_center
-    override val navIconResId: Int = R.drawable.btn_back
-    override val menuResId: Int = -1
-    override val isSearchEnabled = false
-    override val isRefreshEnabled: Boolean = false
-    override val footerAction = null
-    override val headerAction = null
-    override val isToolbarEnabled: Boolean get() = hasToolbar
+    override fun getToolbarTitleRes(): Int = R.string.message_center
+    override fun getLeftButtonIcon(): Int = R.drawable.btn_back
+    override fun getRightButtonIcon(): Int = -1
+    override fun shouldShowTabs() = false
+    override fun shouldShowBottomNav(): Boolean = false
+    override fun getLeftButtonAction(): (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
+    override fun shouldShowToolbar(): Boolean = hasToolbar
+    override fun releaseViewBindings() {}
     private var hasToolbar: Boolean = true
     private var notificationId: Int? = DEFAULT_ID
     /**
@@ -131,7 +133,7 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun loadNotification() {
+    fun loadNotification() {
         // Each success or error path below must set this back to false, or the loading dialog
         // stays up.
         viewModel.isLoading.value = true
@@ -139,7 +141,7 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
             context?.let { ctx ->
                 makeRequest(
                     ctx,
-                    ServiceFactory.getApiService().getOneNotification(id),
+                    ServiceFactory.createApiService().getOneNotification(id),
                     { data, _ ->
                         // Skip the result once the fragment is no longer attached
                         if (isAdded) {
@@ -164,7 +166,7 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
                                                 // layout visibility.
                                                 dataItem.imageSrc.size > 1 -> {
                                                     requireView().findViewById<TabLayout>(R.id.vpIndicators).isVisible = true
-                                                    TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.vpIndicators), requireView().findViewById<ViewPager2>(R.id.vpImages), CouponTabNoopListener).attach()
+                                                    TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.vpIndicators), requireView().findViewById<ViewPager2>(R.id.vpImages), CouponTabNoopListener.INSTANCE).attach()
                                                 }
                                             }
                                             requireView().findViewById<RelativeLayout>(R.id.llPhoto).isVisible = true
@@ -301,8 +303,8 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
                                         }
                                     // A non-empty buttonText makes the button visible whatever the
                                     // link checks above decided, so this must stay after them.
-                                    if (isNotEmpty(dataItem.buttonText)) {
-                                        requireView().findViewById<Button>(R.id.btnAction).text = dataItem.buttonText
+                                    if (isNotEmpty(dataItem.button_text)) {
+                                        requireView().findViewById<Button>(R.id.btnAction).text = dataItem.button_text
                                         requireView().findViewById<Button>(R.id.btnAction).visibility = View.VISIBLE
                                     }
 
@@ -333,7 +335,7 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
                                             val sp = it.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                                             MixpanelAPI.getInstance(
                                                 requireContext(),
-                                                AppConstants.analyticsKey(),
+                                                AppConstants.getMixpanelToken(),
                                                 true
                                             ).apply {
                                                 // Every field falls back to an empty string when
@@ -347,7 +349,7 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
                                                     put("Z_MESSAGE_CONTENT", "${dataItem.content ?: ""}")
                                                     put("Z_MESSAGE_EXTERNAL_URL", "${dataItem.externalUrl ?: ""}")
                                                     put("Z_MESSAGE_IMAGE_SRC", dataItem.imageSrc ?: emptyList<String>())
-                                                    put("Z_MESSAGE_BUTTON_TEXT", "${dataItem.buttonText ?: ""}")
+                                                    put("Z_MESSAGE_BUTTON_TEXT", "${dataItem.button_text ?: ""}")
                                                     put("Z_MESSAGE_LINK_RELATED_ID", "${dataItem.linkRelatedId ?: ""}")
                                                     put("Z_MESSAGE_MESSAGE_LINK_TYPE", "${dataItem.linkType ?: ""}")
                                                     put("Z_MESSAGE_PUBLISH_TIME", "${dataItem.publishTime ?: ""}")
@@ -380,7 +382,7 @@ class MessageDetailFragment : BaseFragment(R.layout.fragment_message_detail) {
                         )
 
                         Firebase.crashlytics
-                        g.g.c.j.b.a.a(Firebase)
+                        Firebase.analytics
                         // Example output is "DD-MM-YYYY hh:mm:ss". The same formatted time is used
                         // for both the event name and the date parameter.
                         val formatter = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")

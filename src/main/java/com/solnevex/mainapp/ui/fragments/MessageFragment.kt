@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.listing.MessageAdapter
 import app.ui.hilt.BaseFragment
-import app.common.base.ui.fragment.ForceUpdateObserver
+import app.ui.hilt.ForceUpdateObserver
 import app.dialog.ConfirmDialog
-import app.common.base.util.asHtml
-import app.common.base.util.handleErrors
-import app.common.base.util.isEmptyList
-import app.common.base.util.isNotEmpty
+import app.interceptor.HelperUtil2.asHTML
+import app.interceptor.HelperUtil2.handleErrors
+import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.isNotEmpty
 import app.ui2.MessageViewModel
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
@@ -36,17 +36,18 @@ import com.orhanobut.hawk.Hawk
  * and offers a mark-all-as-read action.
  */
 class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
-    override val showToolbar = true
-    override val titleRes = R.string.message_center
-    override val showBackButton = false
-    override val leftIconRes = R.drawable.ic_btn_close_black
-    override val showRightButton = true
-    override val rightIconRes = R.drawable.ic_btn_readall_on
-    override val rightButtonAction = null
+    override fun shouldShowToolbar() = true
+    override fun getToolbarTitleRes() = R.string.message_center
+    override fun shouldShowTabs() = false
+    override fun getLeftButtonIcon() = R.drawable.ic_btn_close_black
+    override fun shouldShowBottomNav() = true
+    override fun getRightButtonIcon() = R.drawable.ic_btn_readall_on
+    override fun getRightButtonAction(): (() -> Unit)? = null
+    override fun releaseViewBindings() {}
     /**
      * The close button leaves this tab by switching the bottom navigation to home.
      */
-    override val leftButtonAction: () -> Unit = {
+    override fun getLeftButtonAction(): () -> Unit = {
         (activity as? MainActivity)?.apply {
             bottomNavigationView.selectedItemId = R.id.home
         }
@@ -85,14 +86,14 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             val dialog = ConfirmDialog(
                 context = requireContext(),
-                message = getString(R.string.leave_the_app_prompt),
-                confirmButtonLabel = getString(R.string.alert_yes),
-                confirmCallback = {
+                content = getString(R.string.leave_the_app_prompt),
+                confirmText = getString(R.string.alert_yes),
+                onConfirm = {
                     // Exit the app
                     activity?.finish()
                 },
-                showCancelButton = true,
-                cancelButtonLabel = getString(R.string.alert_no)
+                showCancel = true,
+                cancelText = getString(R.string.alert_no)
             )
             dialog.show()
         }
@@ -119,7 +120,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
         super.onViewCreated(view, savedInstanceState)
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         view.findViewById<TextView>(R.id.emptyInboxMsg)?.apply {
-            text = asHtml(getString(R.string.empty_inbox_message_content))
+            text = asHTML(getString(R.string.empty_inbox_message_content))
         }
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.apply {
@@ -183,7 +184,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
 
         viewModel.messages.observe(viewLifecycleOwner) { messages ->
             messages?.let {
-                if (!isEmptyList(it)) {
+                if (!isEmpty(it)) {
                     // Any unread message turns on the mark-all action in the right toolbar button.
                     if (isNotEmpty(it.firstOrNull { item -> !item.read!! }))
                         updateReadAllBtn(true)
@@ -254,7 +255,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
         }
 
 
-        viewModel.errorEvent4.observe(viewLifecycleOwner) { event ->
+        viewModel.errorEvent.observe(viewLifecycleOwner) { event ->
             viewModel.isLoading.value = false
             isLoading = false
             event?.let {
@@ -307,7 +308,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
             val token: String = Hawk.get("MP_TOKEN", "")
             if (isNotEmpty(token)) (activity as? MainActivity)?.updateRedDots(block = false)
 
-            updateReadAllBtn(true)
+            updateReadAllBtn(false)
         }
     }
 
@@ -316,13 +317,13 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
             (requireActivity() as MainActivity).setRightButtonAction(R.drawable.ic_btn_readall_off) {
                 ConfirmDialog(requireContext(),
                     title = getString(R.string.mark_all_as_read_title),
-                    message = "\n"+getString(R.string.mark_all_as_read_content),
-                    confirmButtonLabel = getString(R.string.yes),
-                    confirmCallback = {
+                    content = "\n"+getString(R.string.mark_all_as_read_content),
+                    confirmText = getString(R.string.yes),
+                    onConfirm = {
                         markAllAsRead()
                     },
-                    showCancelButton = true,
-                    cancelButtonLabel = getString(R.string.cancel)).show()
+                    showCancel = true,
+                    cancelText = getString(R.string.cancel)).show()
             }
         }
         else{

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.interceptor.HelperUtil2
-import app.ui.hilt.BaseFragment2
+import app.ui.hilt.HiltPointsPurchaseFragmentBase
 import app.ui.hilt.PointsViewModel
 import app.ui.hilt.TabTitleStrategy
 import com.solnevex.mainapp.R
@@ -22,21 +22,21 @@ import com.google.android.material.tabs.TabLayoutMediator
  * Shows points history and purchase history as two swipeable tabs; the tab strip belongs to
  * MainActivity, not this layout.
  */
-class PointsPurchaseFragment : BaseFragment2(R.layout.fragment_pager_wrapper) {
+class PointsPurchaseFragment : HiltPointsPurchaseFragmentBase(R.layout.fragment_pager_wrapper) {
 
-    override val titleRes = R.string.profile_points_purchase
-    override val navIconRes = R.drawable.btn_back
-    override val menuRes = -1
-    override val showToolbar = true
-    override val showNavigation = true
-    override val onNavIconClick: (() -> Unit)? get() = null
-    override val onMenuClick: (() -> Unit)? get() = null
-    override val useAltToolbarStyle: Boolean get() = false
+    override fun getToolbarTitleRes() = R.string.profile_points_purchase
+    override fun getLeftButtonIcon() = R.drawable.btn_back
+    override fun getRightButtonIcon() = -1
+    override fun shouldShowTabs() = true
+    override fun shouldShowToolbar() = true
+    override fun getLeftButtonAction(): (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
+    override fun shouldShowBottomNav(): Boolean = false
 
     private val sharedViewModel: CounterShareViewModel by activityViewModels()
     private val viewModel: PointsViewModel by viewModels()
 
-    private val loadingDialog by lazy { LoadingDialog(requireContext(),  logTag = ProfileFragment::class.simpleName.toString()) }
+    private val loadingDialog by lazy { LoadingDialog(requireContext(),  tag = ProfileFragment::class.simpleName.toString()) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +51,7 @@ class PointsPurchaseFragment : BaseFragment2(R.layout.fragment_pager_wrapper) {
             }
         }
 
-        viewModel.errorAction.observe(viewLifecycleOwner) { errorAction ->
+        viewModel.errorEvent.observe(viewLifecycleOwner) { errorAction ->
             HelperUtil2.handleErrors(
                 requireContext(),
                 errorAction.errorType,

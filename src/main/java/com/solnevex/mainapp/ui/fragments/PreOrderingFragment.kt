@@ -24,16 +24,17 @@ import com.solnevex.mainapp.ui.activities.MainActivity
 import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
+import unnamed.PreOrderingRefreshAction
 
 /**
  * Lists the items of one pre-order, identified by the navigation arguments, and takes its screen
  * title from them.
  */
 class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
-    override val titleRes: Int = R.string.menu_pre_ordering
-    override val navIconRes: Int = R.drawable.btn_back
-    override val menuRes: Int = -1
-    override val showNavigation: Boolean = true
+    override fun getToolbarTitleRes(): Int = R.string.menu_pre_ordering
+    override fun getLeftButtonIcon(): Int = R.drawable.btn_back
+    override fun getRightButtonIcon(): Int = -1
+    override fun shouldShowBottomNav(): Boolean = true
     private lateinit var adapter: PreOrderingAdapter
     private var title: String? = null
     private var preOrderId: Int? = null
@@ -42,21 +43,22 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
         super.onDestroyView()
     }
 
-    override val onNavIconClick: (() -> Unit)? get() = null
+    override fun releaseViewBindings() {}
 
-    override val onMenuClick: (() -> Unit)? get() = null
+    override fun getLeftButtonAction(): (() -> Unit)? = null
 
-    override val useAltToolbarStyle: Boolean get() = false
+    override fun getRightButtonAction(): (() -> Unit)? = null
+
+    override fun shouldShowTabs(): Boolean = false
 
     /**
-     * This fragment's toolbar stays hidden; the title is pushed to MainActivity through
-     * updateTitle instead.
+     * The toolbar is MainActivity's; the title is pushed to it through updateTitle.
      */
-    override val showToolbar: Boolean get() = false
+    override fun shouldShowToolbar(): Boolean = true
 
     private val navArgs: PreOrderingArgs by navArgs()
     private val viewModel: PreOrderingViewModel by viewModels()
-    private val loadingDialog by lazy { LoadingDialog(requireContext(),  logTag = PreOrderingFragment::class.simpleName.toString()) }
+    private val loadingDialog by lazy { LoadingDialog(requireContext(),  tag = PreOrderingFragment::class.simpleName.toString()) }
 
     /**
      * The adapter receives this same list, so a reload refills it in place and then notifies the
@@ -72,9 +74,9 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? MainActivity)?.updateTitle(navArgs.title)
-        title = navArgs.title
-        preOrderId = navArgs.preOrderId
+        (activity as? MainActivity)?.updateTitle(navArgs.pageTitle)
+        title = navArgs.pageTitle
+        preOrderId = navArgs.menuItemId
 
         requireView().findViewById<RecyclerView>(R.id.rvPreOrdering).apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -97,7 +99,7 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
             ConfirmDialog(requireContext(), content = message).show()
         }
 
-        viewModel.errorAction.observe(viewLifecycleOwner) { errorAction ->
+        viewModel.errorEvent.observe(viewLifecycleOwner) { errorAction ->
 
             HelperUtil2.handleErrors(
                 requireContext(),
@@ -123,14 +125,14 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
      * then posted as an ErrorAction whose retry runs this method again. Both outcomes clear the
      * loading flag.
      */
-    private fun loadPreOrder() {
+    fun loadPreOrder() {
         preOrderId?.let { id ->
             viewModel.isLoading.value = true
             context?.let { ctx ->
                 HelperUtil2.makeRequest(
                     ctx,
                     ServiceFactory.createApiService().getPreOrder(id),
-                    onSuccess = { s, code ->
+                    successAction = { s, code ->
                         val response = s as? PreOrderingResponse
                         response?.let { res ->
                             viewModel.isLoading.value = false
@@ -152,13 +154,13 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
                         }
                         viewModel.isLoading.value = false
                     },
-                    onShowError = { errorType, message, code ->
+                    failAction = { errorType, message, code ->
                         val logger = ApiLogger(requireContext())
                         logger.logError(this.requireContext(), ErrorLogType.API_FAIL, "API_FAIL_PREORDER", "main/preOrders", "id: $id", RequestMethods.GET, message, code)
-                        viewModel.errorAction.value = ErrorAction(
-                            errorType = errorType,
-                            onRetry = { loadPreOrder() },
-                            onDismiss = {}
+                        viewModel.errorEvent.value = ErrorAction(
+                            errorType,
+                            PreOrderingRefreshAction(0, PreOrderingCallAPICallback(this)),
+                            {}
                         )
                         viewModel.isLoading.value = false
                     }
@@ -170,7 +172,7 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
                 requireContext(),
                 content = getString(R.string.error_general),
                 onConfirm = {
-                    (activity as? MainActivity)?.getBottomNavigationView()?.selectedItemId = R.id.home
+                    (activity as? MainActivity)?.bottomNavigationView?.selectedItemId = R.id.home
                 }
             ).show()
         }
@@ -180,3 +182,8 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
         const val defaultId: Int = 0
     }
 }
+
+/**
+ * Holds the fragment whose list PreOrderingRefreshAction reloads.
+ */
+class PreOrderingCallAPICallback(val fragment: PreOrderingFragment)

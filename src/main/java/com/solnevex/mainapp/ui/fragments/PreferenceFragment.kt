@@ -24,16 +24,16 @@ import com.solnevex.mainapp.util.RequestMethods
 import com.solnevex.mainapp.viewmodels.CounterShareViewModel
 import com.google.gson.Gson
 import app.dialog.ConfirmDialog
-import app.main.core.utils.HelperUtil
-import app.main.core.utils.HelperUtil.asHtml
-import app.main.core.utils.HelperUtil.handleErrors
-import app.main.core.utils.HelperUtil.handleErrorsDefault
-import app.main.core.utils.HelperUtil.isEmpty
+import app.interceptor.HelperUtil2
+import app.interceptor.HelperUtil2.asHTML
+import app.interceptor.HelperUtil2.handleErrors
+import app.interceptor.HelperUtil2.isEmpty
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
 import app.ui.hilt.PreferenceFragmentHiltBase
 import app.main.core.ui.base.PreferenceViewModel
 import app.viewmodel.ErrorAction
+import unnamed.InterestToggleListener
 
 class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preference) {
 
@@ -55,7 +55,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
      * This is internal so InterestToggleListener can work with it alongside updateSaveButton and
      * the style helpers.
      */
-    internal val selectedInterests = arrayListOf<String>()
+    @JvmField val selectedInterests = arrayListOf<String>()
     private var savedInterests = arrayListOf<String>()
 
     /**
@@ -84,21 +84,21 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
         STATIONERY("8")
     }
 
-    override fun getTitleRes(): Int = titleRes
-    override fun getShowToolbar(): Boolean = showToolbar
-    override fun getIconRes(): Int = iconRes
-    override fun getMenuRes(): Int = menuRes
-    override fun onIconClick(): (() -> Unit)? = null
-    override fun onActionClick(): (() -> Unit)? = null
-    override fun getShowLogo(): Boolean = false
-    override fun getShowSearch(): Boolean = false
+    override fun getToolbarTitleRes(): Int = titleRes
+    override fun shouldShowToolbar(): Boolean = showToolbar
+    override fun getLeftButtonIcon(): Int = iconRes
+    override fun getRightButtonIcon(): Int = menuRes
+    override fun getLeftButtonAction(): (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
+    override fun shouldShowTabs(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     // update Save button
-    internal fun updateSaveButton() {
+    fun updateSaveButton() {
         savedInterests.sort()
         selectedInterests.sort()
         val btnSave: Button = requireView().findViewById(R.id.btnUpdate)
@@ -112,7 +112,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
     /**
      * Only the icon and the text colour change. Selection state lives in selectedInterests.
      */
-    internal fun setInactiveStyle(imageView: ImageView, drawableId: Int, textView: TextView) {
+    fun setInactiveStyle(imageView: ImageView, drawableId: Int, textView: TextView) {
         imageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), drawableId))
         textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorGrey))
     }
@@ -128,8 +128,8 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
         // why this is called after the observers are set up.
         viewModel.isLoading.value = true
         context?.let { ctx ->
-            val service = ServiceFactory.instance.createApiService()
-            HelperUtil.makeRequest(
+            val service = ServiceFactory.createApiService()
+            HelperUtil2.makeRequest(
                 ctx,
                 service.getProfileOptions("interest"),
                 { response, _ ->
@@ -162,7 +162,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                                 val rawName = option?.name ?: ""
                                 requireView().findViewById<TextView>(R.id.tvCultureClub).text =
                                     if (isEmpty(rawName)) {
-                                        getString(R.string.interest_culture_club).asHtml()
+                                        asHTML(getString(R.string.interest_culture_club))
                                     } else {
                                         // Each word is bolded only at its first case-sensitive
                                         // match, and words that are absent are skipped. For "a
@@ -339,7 +339,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                         code
                     )
                     // Retry calls loadProfileOptions again, which sets loading back to true.
-                    viewModel.errorAction.value = ErrorAction(apiError) { loadProfileOptions() }
+                    viewModel.errorEvent.value = ErrorAction(apiError) { loadProfileOptions() }
                     // On failure every label is reset to its local string resource, so no row is
                     // left without text.
                     requireView().findViewById<TextView>(R.id.tvFoodBereverages).text =
@@ -349,7 +349,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                     requireView().findViewById<TextView>(R.id.tvWineSake).text =
                         getString(R.string.interest_wine_sake)
                     requireView().findViewById<TextView>(R.id.tvCultureClub).text =
-                        getString(R.string.interest_culture_club).asHtml()
+                        asHTML(getString(R.string.interest_culture_club))
                     requireView().findViewById<TextView>(R.id.tvBeautyWellness).text =
                         getString(R.string.interest_beauty_wellness)
                     requireView().findViewById<TextView>(R.id.tvGadgetCollections).text =
@@ -420,8 +420,8 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
 
                     viewModel.isLoading.value = true
                     context?.let { ctx ->
-                        val api = ServiceFactory.instance.createApiService()
-                        HelperUtil.makeRequest(
+                        val api = ServiceFactory.createApiService()
+                        HelperUtil2.makeRequest(
                             ctx,
                             api.updateProfile(profile),
                             { _, _ ->
@@ -454,7 +454,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                                 )
                                 // Update failures go through handleErrorsDefault with no retry,
                                 // unlike the options load, which offers one.
-                                viewModel.apiError.value = apiError
+                                viewModel.errorTypeLive.value = apiError
                                 viewModel.isLoading.value = false
                             }
                         )
@@ -480,13 +480,13 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
         }
 
         // listen error action value
-        viewModel.errorAction.observe(viewLifecycleOwner) {
+        viewModel.errorEvent.observe(viewLifecycleOwner) {
             handleErrors(requireContext(), it.errorType, it.onRetry, it.onDismiss)
         }
 
         // listen api error value
-        viewModel.apiError.observe(viewLifecycleOwner) {
-            handleErrorsDefault(requireContext(), it)
+        viewModel.errorTypeLive.observe(viewLifecycleOwner) {
+            handleErrors(requireContext(), it)
         }
 
         // load interest options

@@ -17,13 +17,13 @@ import androidx.lifecycle.Observer
 import app.ui.ApiError
 import app.ui.hilt.ProfileFragmentHiltBase
 import app.dialog.ConfirmDialog
-import app.shared.core.util.formatDouble
-import app.shared.core.util.formatInt
-import app.shared.core.util.formatStandardDate
-import app.shared.core.util.formatWithGrouping
-import app.shared.core.util.handleErrors
-import app.shared.core.util.isEmpty
-import app.shared.core.util.isNotEmpty
+import app.interceptor.HelperUtil2.formatDouble
+import app.interceptor.HelperUtil2.formatInt
+import app.interceptor.HelperUtil2.formatToStandardDate
+import app.interceptor.HelperUtil2.formatWithGrouping
+import app.interceptor.HelperUtil2.handleErrors
+import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.isNotEmpty
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.HelperUtil
@@ -47,13 +47,13 @@ import kotlin.math.roundToInt
 @SuppressLint("SetTextI18n", "ObsoleteSdkInt")
 class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
 
-    override val titleRes = R.string.menu_account
-    override val navIconRes = R.drawable.ic_btn_close_black
+    override fun getToolbarTitleRes() = R.string.menu_account
+    override fun getLeftButtonIcon() = R.drawable.ic_btn_close_black
     /**
      * The close icon switches the bottom navigation to home; when the host is not MainActivity, it
      * does nothing.
      */
-    override val leftButtonAction: () -> Unit = {
+    override fun getLeftButtonAction(): () -> Unit = {
         activity?.let {
             if (it is MainActivity) {
                 it.bottomNavigationView.selectedItemId = R.id.home
@@ -61,18 +61,18 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
         }
     }
 
-    override val defaultMenuRes = -1
-    override val showNavigation: Boolean = true
-    override val showAppBar: Boolean = true
-    override val rightButtonAction: (() -> Unit)? = null
+    override fun getRightButtonIcon() = -1
+    override fun shouldShowToolbar(): Boolean = true
+    override fun shouldShowBottomNav(): Boolean = true
+    override fun getRightButtonAction(): (() -> Unit)? = null
     private val profileViewModel by viewModels<ProfileViewModel>()
 
 
-    override val isTransparentToolbar: Boolean
-        get() = false
+    override fun shouldShowTabs(): Boolean
+        = false
 
-    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireContext(), simpleName = ProfileFragment::class.simpleName.toString()) }
-    private var profile: Profile? = null
+    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireContext(), tag = ProfileFragment::class.simpleName.toString()) }
+    var profile: Profile? = null
 
     private var localeKey = ""
 
@@ -97,14 +97,14 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
                 val buttonTextend: String? = getString(R.string.alert_yes)
                 var messge: String? = getString(R.string.leave_the_app_prompt)
                 ConfirmDialog(
-                    buttonEndText = buttonTextend,
-                    dialogMessage = messge,
-                    onButtonEndClick = {
+                    confirmText = buttonTextend,
+                    content = messge,
+                    onConfirm = {
                         activity?.finish()
 
 
-                    }, buttonStartText = getString(R.string.alert_no),
-                    shouldDismissOnButtonClick = true, context = requireContext()
+                    }, cancelText = getString(R.string.alert_no), showCancel = true,
+                    cancelOnTouchOutside = true, context = requireContext()
                 ).show()
             }
         }
@@ -235,7 +235,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
 
 
                 requireView().findViewById<TextView>(R.id.tvStoredValueAmount).text =
-                    getString(R.string.profile_amount).format(profile.storedValue?.formatDouble().toString())
+                    getString(R.string.profile_amount).format(profile.storedValue?.let { formatDouble(it) }.toString())
                 requireView().findViewById<TextView>(R.id.name).text = profile.englishName
 
                 // The loyalty row is hidden when memberUpgradePts is empty; otherwise the points
@@ -246,7 +246,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
                 } else {
                     requireView().findViewById<TextView>(R.id.tvLoyaltyPoint).text =
                         getString(R.string.loyalty_point_placeholder)
-                            .format(profile.memberUpgradePts?.formatInt())
+                            .format(profile.memberUpgradePts?.let { formatInt(it) })
 
                     requireView().findViewById<TextView>(R.id.tvLoyaltyPoint).setTextColor(
                         ContextCompat.getColor(
@@ -303,7 +303,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
                     requireView().findViewById<TextView>(R.id.anniversaryDate).text = String.format(
                         resources.getString(
                             R.string.anniversary_date,
-                            anniversaryDate.formatStandardDate {
+                            formatToStandardDate(anniversaryDate) {
                                 Timber.e("Profile: invalid date %s", anniversaryDate)
                             }
                         )
@@ -333,10 +333,10 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
                         > 0
                     ) String.format(
                         getString(if (profile.memberType == "SUPERE") R.string.amount_until else R.string.amount_renew),
-                        untilPoints.formatWithGrouping()
+                        formatWithGrouping(untilPoints)
                     ) else String.format(
                         getString(R.string.amount_reach),
-                        amount.formatWithGrouping()
+                        formatWithGrouping(amount)
                     )
                 requireView().findViewById<ImageView>(R.id.ivMemberCard)
                     .setImageResource(if (profile.memberType == "SUPERE") R.drawable.card_green else R.drawable.card_gold)
@@ -417,7 +417,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
         )
     }
 
-    private fun checkAndLoad(){
+    fun checkAndLoad(){
         // When MainApplication.isFirstRun is false, only the force-update prompt is shown and no
         // profile is requested.
         if (!MainApplication.isFirstRun) {

@@ -32,15 +32,15 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
         const val DEFAULT_VALUE = 0
     }
     private var isChecked = false
-    override val titleRes: Int = R.string.agreement_terms_of_use
+    override fun getToolbarTitleRes(): Int = R.string.agreement_terms_of_use
     /**
      * 0.inv() is -1 (all bits set), so both resource ids are -1 rather than a real resource.
      */
-    override val navIconRes: Int = DEFAULT_VALUE.inv()
-    override val menuRes: Int = DEFAULT_VALUE.inv()
+    override fun getLeftButtonIcon(): Int = DEFAULT_VALUE.inv()
+    override fun getRightButtonIcon(): Int = DEFAULT_VALUE.inv()
     private val showToolbar: Boolean = true
     /** Flag to track if the WebView has been scrolled to the end. */
-    var hasScrolledToEnd: Boolean = false
+    @JvmField var hasScrolledToEnd: Boolean = false
 
 
     private val forceUpdateViewModelLazy: ForceUpdateViewModel by viewModels()
@@ -48,23 +48,23 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
     /**
      * Lazy so that requireContext() runs only on first use, after the fragment is attached.
      */
-    private val loadingDialogLazy: LoadingDialog by lazy { LoadingDialog(requireContext(), className = TermsAndConditionsFragment::class.simpleName.toString()) }
+    private val loadingDialogLazy: LoadingDialog by lazy { LoadingDialog(requireContext(), tag = TermsAndConditionsFragment::class.simpleName.toString()) }
 
 
-    private val viewModel: TermsAndConditionsViewModel get(){
+    val viewModel: TermsAndConditionsViewModel get(){
         return viewModelLazy
     }
 
-    override val leftAction: (() -> Unit)? = null
+    override fun getLeftButtonAction(): (() -> Unit)? = null
 
-    override val rightAction: (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
 
-    override val hasRightAction: Boolean = false
+    override fun shouldShowTabs(): Boolean = false
 
-    override val isFullScreen: Boolean = false
+    override fun shouldShowBottomNav(): Boolean = false
 
-    override val showsToolbar: Boolean
-        get() = showToolbar
+    override fun shouldShowToolbar(): Boolean
+        = showToolbar
 
     /**
      * On a non-first run the force-update dialog is shown directly; on the first run the remote

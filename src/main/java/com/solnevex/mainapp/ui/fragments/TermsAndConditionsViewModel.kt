@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.StaticPageApi
 import app.support.ApiLogger
-import app.ui.result.ApiResult
+import app.network.result.ApiResult
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.util.ErrorLogType

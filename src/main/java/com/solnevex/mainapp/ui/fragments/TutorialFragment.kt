@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.core.shared.ui.adapters.TutorialAdapter
+import app.ui.listing.ImagePagerAdapter
 import app.ui.hilt.TutorialHiltBase
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
@@ -69,7 +69,7 @@ class TutorialFragment : TutorialHiltBase(R.layout.fragment_tutorial) {
             listOf(R.drawable.tutorial_1_tw, R.drawable.tutorial_2_tw,
                 R.drawable.tutorial_3_tw, R.drawable.tutorial_4_tw)
 
-        val tutorialVPAdapter = TutorialAdapter(this, dataList)
+        val tutorialVPAdapter = ImagePagerAdapter(this, dataList)
         val viewPager2 = requireView().findViewById<ViewPager2>(R.id.vpTutorial)
 
         viewPager2.adapter = tutorialVPAdapter
@@ -106,19 +106,19 @@ class TutorialFragment : TutorialHiltBase(R.layout.fragment_tutorial) {
         viewPager2.currentItem = 0
     }
 
-    override fun shouldShowBackButton(): Boolean = false
+    override fun shouldShowToolbar(): Boolean = false
 
-    override fun getTitleResource(): Int = titleResId
+    override fun getToolbarTitleRes(): Int = titleResId
 
-    override fun getIconResource(): Int = iconResId
+    override fun getLeftButtonIcon(): Int = iconResId
 
-    override fun getMenuResource(): Int = menuResId
+    override fun getRightButtonIcon(): Int = menuResId
 
-    override fun isHomeButtonVisible(): Boolean = false
+    override fun shouldShowTabs(): Boolean = false
 
-    override fun isMenuVisible(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = false
 
-    override fun getBackAction(): (() -> Unit)? = null
+    override fun getLeftButtonAction(): (() -> Unit)? = null
 
-    override fun getMenuAction(): (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
 }

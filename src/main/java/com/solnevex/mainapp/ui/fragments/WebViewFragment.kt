@@ -62,28 +62,31 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
                 val webView = requireView().findViewById<WebView>(R.id.webView)
                 val activity = activity
                 val loadingDialog = loadingDialog
-                HelperUtil.configureCommonWebView(webView, activity, it, loadingDialog)
+                HelperUtil.configureCommonWebView(webView, activity, loadingDialog)
+                webView.loadUrl(it)
             } else {
                 requireView().findViewById<WebView>(R.id.webView)
-                    .let { webView -> HelperUtil.loadHtmlContent(webView, activity, it) }
+                    .let { webView -> HelperUtil.loadHtmlContent(webView, activity, it, null, 0) }
             }
 
         }
     }
 
-    override fun getTitleResource(): Int = titleResId
+    override fun getToolbarTitleRes(): Int = titleResId
 
-    override fun shouldShowBackButton(): Boolean = shouldShowBackButton
+    override fun shouldShowToolbar(): Boolean = shouldShowBackButton
 
-    override fun getIconResource(): Int = iconResId
+    override fun getLeftButtonIcon(): Int = iconResId
 
-    override fun getMenuResource(): Int = menuResId
+    override fun getRightButtonIcon(): Int = menuResId
 
-    override fun isHomeButtonVisible(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = false
 
-    override fun isMenuVisible(): Boolean = false
+    override fun shouldShowTabs(): Boolean = false
 
-    override fun getBackAction(): (() -> Unit)? = null
+    override fun getLeftButtonAction(): (() -> Unit)? = null
 
-    override fun getMenuAction(): (() -> Unit)? = null
+    override fun getRightButtonAction(): (() -> Unit)? = null
+
+    override fun releaseViewBindings() {}
 }

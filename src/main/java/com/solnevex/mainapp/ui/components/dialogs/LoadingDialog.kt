@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import app.core.common.util.hasText
+import app.interceptor.HelperUtil2
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -21,8 +21,9 @@ import timber.log.Timber
  *          the dialog at the end of task.
  **/
 
-class LoadingDialog(context: Context, private var autoDismiss: Boolean = true, private var logging: String = "")
+class LoadingDialog(context: Context, private var autoDismiss: Boolean = true, tag: String = "")
     : Dialog(context, R.style.RoundedDialog) {
+    private var logging: String = tag
     private var timeoutRunnable: Runnable?   = null
     private var handler: Handler?            = null
     /**
@@ -51,7 +52,7 @@ class LoadingDialog(context: Context, private var autoDismiss: Boolean = true, p
             FirebaseCrashlytics.getInstance().recordException(e)
         }
         super.show()
-        if (hasText(logging)) {
+        if (HelperUtil2.isNotEmpty(logging)) {
             Timber.d("LoadingDialogLogging: $logging")
         }
     }

@@ -4,18 +4,15 @@ import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
-import app.core.common.perf.trace.NamedPerfTrace
-import app.core.common.perf.trace.PerfTraceRegistry
-import app.core.common.util.glideWith
-import app.core.common.util.hasText
-import app.core.common.util.openInExternalBrowser
-import app.core.common.util.parseLink
+import app.interceptor.HelperUtil2
+import app.perf.trace.PerfTrace
 import com.solnevex.mainapp.R
 import com.solnevex.mainapp.extensions.setOnClickListenerSafely
 import com.solnevex.mainapp.models.SplashAd
@@ -36,17 +33,18 @@ class SplashAdDialog(context: Context,
         setCanceledOnTouchOutside(false)
         val splashUrl = splashAd.imageSrc
         // Without an image URL the image is hidden and only the close button remains usable.
-        if (hasText(splashUrl)) {
+        if (HelperUtil2.isNotEmpty(splashUrl)) {
             // The trace spans only the image-loading call between start and stop.
-            PerfTraceRegistry.getInstance().startTrace(NamedPerfTrace("SPLASH_AD"))
-            context.glideWith().t(splashUrl).L(findViewById<ImageView>(R.id.ivSplashAd))
-            PerfTraceRegistry.getInstance().stopTrace("SPLASH_AD")
+            val trace = PerfTrace("SPLASH_AD")
+            trace.start()
+            HelperUtil2.glideWith(context).load(splashUrl).into(findViewById<ImageView>(R.id.ivSplashAd))
+            trace.stop()
             val externalUrl = splashAd.externalUrl
             // Without an external URL the image does nothing when tapped.
             if (externalUrl != null) {
                 findViewById<ImageView>(R.id.ivSplashAd).setOnClickListenerSafely {
                     dismiss()
-                    openInExternalBrowser(externalUrl, context)
+                    HelperUtil2.openInExternalBrowser(externalUrl, context)
 
 
                     val context = context
@@ -67,7 +65,7 @@ class SplashAdDialog(context: Context,
                     // A missing or blank title is sent as an empty string, so the non-null
                     // assertion below always holds.
                     var adTitle: String? = ""
-                    if (hasText(splashAd.title)) {
+                    if (HelperUtil2.isNotEmpty(splashAd.title)) {
                         adTitle = splashAd.title
                     }
 
@@ -86,7 +84,7 @@ class SplashAdDialog(context: Context,
                     }  else if (externalUrl.contains("collection")) {
                         linkType = "collection"
                     } else {
-                        parseLink(externalUrl)
+                        Uri.parse(externalUrl)
                         linkType = "empty"
                     }
                     bundle.putString("link_type", linkType)

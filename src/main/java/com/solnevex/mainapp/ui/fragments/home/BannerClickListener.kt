@@ -4,10 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.home.banner.BannerAdapter
-import app.interceptor.HelperUtil
+import app.interceptor.HelperUtil2
 import com.solnevex.mainapp.models.HomeBanner
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.orhanobut.hawk.Hawk
+import timber.log.Timber
 
 /**
  * Click handler for a banner. Nothing happens when the banner has no external URL.
@@ -20,7 +23,7 @@ internal class BannerClickListener(
 
         item.externalUrl?.let {
             val context = holder.adapter.context
-            g.g.c.j.b.a.a(g.g.c.w.a.a)
+            Firebase.analytics
             val prefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
             val editor = prefs.edit()
             val vaAccount = "${prefs.getString("rPrefsVAAccount", "")}"
@@ -42,13 +45,13 @@ internal class BannerClickListener(
                 bundle.putString("link", item.externalUrl)
 
                 // The URL prefix picks link_type. Any URL not starting with "products" or
-                // "collection" goes to HelperUtil.handleLink and is logged as "empty".
+                // "collection" goes to Timber and is logged as "empty".
                 if(item.externalUrl!!.startsWith("products")) {
                     linkType = "products"
                 }else if(item.externalUrl!!.startsWith("collection")) {
                     linkType = "collection"
                 }else {
-                    HelperUtil.handleLink(item.externalUrl!!)
+                    Timber.d(item.externalUrl!!)
                     linkType = "empty"
                 }
 
@@ -59,7 +62,7 @@ internal class BannerClickListener(
                 firebaseAnalytics.logEvent("mainbanner_press", bundle)
             }
 
-            HelperUtil.openInExternalBrowser(it, context)
+            HelperUtil2.openInExternalBrowser(it, context)
         }
     }
 }

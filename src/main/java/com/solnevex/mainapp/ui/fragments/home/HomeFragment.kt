@@ -51,7 +51,7 @@ import app.home.banner.SplashAdTracker
 import app.ui.listing.HappeningAdapter
 
 class HomeFragment : HiltFragment(R.layout.fragment_home) {
-    private var pageIndex = defaultIndex
+    @JvmField var pageIndex = defaultIndex
     private var bannerHandler: Handler? = null
     private val leftIconRes: Int = -1
     private val menuIconRes: Int = R.drawable.ic_btn_menu
@@ -103,13 +103,13 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             ConfirmDialog(
                 context = requireContext(),
-                message = getString(R.string.leave_the_app_prompt),
-                positiveText = getString(R.string.alert_yes),
-                onPositive = {
+                content = getString(R.string.leave_the_app_prompt),
+                confirmText = getString(R.string.alert_yes),
+                onConfirm = {
                     activity?.finish()
                 },
-                showNegativeButton = true,
-                negativeText = getString(R.string.alert_no)
+                showCancel = true,
+                cancelText = getString(R.string.alert_no)
             ).show()
         }
     }
@@ -149,25 +149,25 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
 
         val autoLoginRequest = AutoLoginRequest().apply {
             token = remotePrefs.getToken() ?: ""
-            source = remotePrefs.getString("rPrefsLoginSource", "") ?: ""
+            source = remotePrefs.prefs.getString("rPrefsLoginSource", "") ?: ""
         }
 
         context?.let { ctx ->
             HelperUtil2.makeRequest(
                 ctx,
                 ServiceFactory.createApiService().autoLogin(autoLoginRequest),
-                onSuccess = { data, statusCode ->
+                successAction = { data, statusCode ->
                     val response = data as AutoLoginResponse
                     Hawk.put("MP_TOKEN", response.data?.token)
                     Hawk.put("MP_CURRENT_MEMBER_TYPE", remotePrefs.getMemberType())
                     Hawk.put("MP_ACCOUNT_NUMBER", remotePrefs.getAccountNumber())
-                    response.data?.vaAccount?.let { vaAccount ->
+                    response.data?.va_account?.let { vaAccount ->
                         if (HelperUtil2.isNotEmpty(vaAccount)) {
                             // Only a non-empty vaAccount is passed on.
-                            OneSignal.W(vaAccount, null, null)
+                            OneSignal.setExternalUserId(vaAccount, null, null)
                         }
                     }
-                    OneSignal.T("target_group", remotePrefs.getMemberType())
+                    OneSignal.sendTag("target_group", remotePrefs.getMemberType())
 
                     val requireActivity = requireContext()
                     val prefs =
@@ -184,7 +184,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                     prefs.edit().putString(
                         "rPrefsAccountNumber", remotePrefs.getAccountNumber()
                     ).commit()
-                    prefs.edit().putString("rPrefsVAAccount", response.data?.vaAccount)
+                    prefs.edit().putString("rPrefsVAAccount", response.data?.va_account)
                         .commit()
 
                     if (HelperUtil2.isNotEmpty(prefs.getString("rPrefsToken", ""))) {
@@ -201,14 +201,14 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                     remotePrefs.clearSession()
                     checkAppStatus()
                 },
-                onError = { errorType, errorMessage, responseTime ->
+                failAction = { errorType, errorMessage, responseTime ->
                     // The login token itself is kept out of the error log
                     ApiLogger(requireContext()).logError(
                         requireContext(), ErrorLogType.API_FAIL, "API_FAIL_AUTO_LOGIN", "members/autologin",
                         "token: ${
                             if (remotePrefs.getToken().isNullOrEmpty()) "" else "<redacted>"
                         }/source: ${
-                            remotePrefs.getString(
+                            remotePrefs.prefs.getString(
                                 "rPrefsLoginSource", ""
                             ) ?: ""
                         }", RequestMethods.POST, errorMessage, responseTime
@@ -225,6 +225,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun releaseViewBindings() {}
 
     override fun onPause() {
         // Drops the pending page turn while paused. Rotation restarts only when loadHomepageData
@@ -336,35 +338,35 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         }
     }
 
-    override fun showSubtitle(): Boolean {
+    override fun shouldShowTabs(): Boolean {
         return false
     }
 
-    override fun isShowLeftButton(): Boolean {
+    override fun shouldShowToolbar(): Boolean {
         return showLeftButton
     }
 
-    override fun setLeftButtonClickListener(): () -> Unit {
+    override fun getLeftButtonAction(): () -> Unit {
         return menuClickAction
     }
 
-    override fun setLeftButtonIconResId(): Int {
+    override fun getLeftButtonIcon(): Int {
         return menuIconRes
     }
 
-    override fun isShowRightButton(): Boolean {
+    override fun shouldShowBottomNav(): Boolean {
         return showRightButton
     }
 
-    override fun setRightButtonIconResId(): Int {
+    override fun getRightButtonIcon(): Int {
         return eshopIconRes
     }
 
-    override fun setRightButtonClickListener(): () -> Unit {
+    override fun getRightButtonAction(): () -> Unit {
         return eshopClickAction
     }
 
-    override fun getLeftIconRes(): Int {
+    override fun getToolbarTitleRes(): Int {
         return leftIconRes
     }
 
@@ -408,7 +410,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
             HelperUtil2.makeRequest(
                 ctx,
                 ServiceFactory.createApiService().getHomepage(),
-                onSuccess = { data, statusCode ->
+                successAction = { data, statusCode ->
                     HelperUtil.loggingOut = false
                     if (isAdded) {
                         // setLoading(false) below runs whenever the fragment is added, even when
@@ -476,7 +478,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                                         TabLayoutMediator(
                                             requireView().findViewById(R.id.vpIndicators),
                                             requireView().findViewById(R.id.vpBanner),
-                                            NoOpTabListener
+                                            NoOpTabListener.INSTANCE
                                         ).attach()
                                         // Created once on the calling thread's looper and reused
                                         // across reloads.
@@ -503,7 +505,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                         homeViewModel.setLoading(false)
                     }
                 },
-                onError = { errorType, errorMessage, responseTime ->
+                failAction = { errorType, errorMessage, responseTime ->
                     ApiLogger(requireContext()).logError(
                         requireContext(), ErrorLogType.API_FAIL, "API_FAIL_HOME_PAGE", "main/homepage",
                         "", RequestMethods.GET, errorMessage, responseTime
