@@ -1,3 +1,6 @@
+// DatePickerLayoutManager is internal to the date-picker library; this is its own header lambda.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.widget.TextView

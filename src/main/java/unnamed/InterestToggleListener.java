@@ -39,117 +39,117 @@ public final class InterestToggleListener implements View.OnClickListener {
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
                     // Deselecting uses the _normal drawable, and selecting uses the _active one.
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivFoodBereverages), R.drawable.ic_food_bereverages_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvFoodBereverages));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivFoodBereverages), R.drawable.ic_food_bereverages_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvFoodBereverages));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivFoodBereverages), R.drawable.ic_food_bereverages_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvFoodBereverages));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivFoodBereverages), R.drawable.ic_food_bereverages_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvFoodBereverages));
                 }
                 // This runs after the set changes, so the save button reflects the new selection.
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 1: {
                 String interestId = INTEREST_SELECTION.LIVING_KITCHEN.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivLivingKitchen), R.drawable.ic_living_kitchen_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvLivingKitchen));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivLivingKitchen), R.drawable.ic_living_kitchen_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvLivingKitchen));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivLivingKitchen), R.drawable.ic_living_kitchen_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvLivingKitchen));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivLivingKitchen), R.drawable.ic_living_kitchen_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvLivingKitchen));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 2: {
                 String interestId = INTEREST_SELECTION.WINE_SAKE.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivWineSake), R.drawable.ic_wine_sake_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvWineSake));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivWineSake), R.drawable.ic_wine_sake_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvWineSake));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivWineSake), R.drawable.ic_wine_sake_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvWineSake));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivWineSake), R.drawable.ic_wine_sake_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvWineSake));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 3: {
                 String interestId = INTEREST_SELECTION.CULTURE_CLUB.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivCultureClub), R.drawable.ic_culture_club_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvCultureClub));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivCultureClub), R.drawable.ic_culture_club_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvCultureClub));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivCultureClub), R.drawable.ic_culture_club_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvCultureClub));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivCultureClub), R.drawable.ic_culture_club_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvCultureClub));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 4: {
                 String interestId = INTEREST_SELECTION.BEAUTY_WELLNESS.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivBeautyWellness), R.drawable.ic_beauty_wellness_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvBeautyWellness));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivBeautyWellness), R.drawable.ic_beauty_wellness_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvBeautyWellness));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivBeautyWellness), R.drawable.ic_beauty_wellness_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvBeautyWellness));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivBeautyWellness), R.drawable.ic_beauty_wellness_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvBeautyWellness));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 5: {
                 String interestId = INTEREST_SELECTION.GADGET_COLLECTIONS.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivGadgetCollections), R.drawable.ic_gadget_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvGadgetCollections));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivGadgetCollections), R.drawable.ic_gadget_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvGadgetCollections));
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivGadgetCollections), R.drawable.ic_gadget_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvGadgetCollections));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivGadgetCollections), R.drawable.ic_gadget_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvGadgetCollections));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 6: {
                 String interestId = INTEREST_SELECTION.TRAVEL.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivTravel), R.drawable.ic_travel_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvTravel));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivTravel), R.drawable.ic_travel_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvTravel));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivTravel), R.drawable.ic_travel_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvTravel));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivTravel), R.drawable.ic_travel_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvTravel));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 7: {
                 String interestId = INTEREST_SELECTION.FASHION.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivFashion), R.drawable.ic_fashion_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvFashion));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivFashion), R.drawable.ic_fashion_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvFashion));
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivFashion), R.drawable.ic_fashion_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvFashion));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivFashion), R.drawable.ic_fashion_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvFashion));
                 }
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             case 8: {
                 String interestId = INTEREST_SELECTION.STATIONERY.getId();
                 if (((PreferenceFragment) host).selectedInterests.contains(interestId)) {
                     ((PreferenceFragment) host).selectedInterests.remove(interestId);
-                    ((PreferenceFragment) host).setInactiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivStationery), R.drawable.ic_stationery_normal, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvStationery));
+                    PreferenceFragment.setInactiveStyle((PreferenceFragment) host, (ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivStationery), R.drawable.ic_stationery_normal, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvStationery));
 
                 } else {
                     ((PreferenceFragment) host).selectedInterests.add(interestId);
-                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).requireView().findViewById(R.id.ivStationery), R.drawable.ic_stationery_active, (TextView) ((PreferenceFragment) host).requireView().findViewById(R.id.tvStationery));
+                    ((PreferenceFragment) host).setActiveStyle((ImageView) ((PreferenceFragment) host).findCachedView(R.id.ivStationery), R.drawable.ic_stationery_active, (TextView) ((PreferenceFragment) host).findCachedView(R.id.tvStationery));
                 }
 
-                ((PreferenceFragment) host).updateSaveButton();
+                PreferenceFragment.updateSaveButton((PreferenceFragment) host);
                 break;
             }
             default:

@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.date.data.DayOfWeek;
+import com.afollestad.date.util.Debouncer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,10 +26,8 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.calendar.listener.DebouncedClickListener;
-import app.calendar.listener.TopDividerScrollListener;
-import app.calendar.snapshot.DateSnapshot;
-import app.calendar.snapshot.MonthSnapshot;
+import com.afollestad.date.data.snapshot.DateSnapshot;
+import com.afollestad.date.data.snapshot.MonthSnapshot;
 
 /**
  * CalendarView 延伸函數
@@ -38,7 +37,7 @@ public final class CalendarViewKt {
      * Replaces any existing click listener and returns the same view for chaining.
      */
     public static final <T extends View> T onClickDebounced(@NotNull T $this$onClickDebounced, @NotNull Function1<? super T, Unit> click) {
-        $this$onClickDebounced.setOnClickListener(new DebouncedClickListener(click));
+        $this$onClickDebounced.setOnClickListener(view -> { if (Debouncer.INSTANCE.canPerform(view)) click.invoke((T) view); });
         return $this$onClickDebounced;
     }
 
@@ -112,8 +111,8 @@ public final class CalendarViewKt {
         // excluding, this day. If the seven values are consecutive, the result is the whole week
         // rotated to start here, e.g. TUESDAY gives TUESDAY…SATURDAY, SUNDAY, MONDAY.
         List result = new ArrayList();
-        int dayValue = $this$andTheRest.i();
-        int lastDay = DayOfWeek.SATURDAY.i();
+        int dayValue = $this$andTheRest.getRawValue();
+        int lastDay = DayOfWeek.SATURDAY.getRawValue();
         if (dayValue <= lastDay) {
             int current = dayValue;
 
@@ -127,8 +126,8 @@ public final class CalendarViewKt {
             } while(true);
         }
 
-        dayValue = DayOfWeek.SUNDAY.i();
-        int endDay = $this$andTheRest.i();
+        dayValue = DayOfWeek.SUNDAY.getRawValue();
+        int endDay = $this$andTheRest.getRawValue();
 
         while(dayValue < endDay) {
             result.add(dayOfWeekFor(dayValue));
@@ -144,9 +143,9 @@ public final class CalendarViewKt {
         // kept from now. Leniency rolls overflow forward, e.g. day 31 with month 3 (April) becomes
         // May 1.
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        int year = $this$asCalendar.year;
+        int year = $this$asCalendar.getYear();
         calendar.set(1, year);
-        int month = $this$asCalendar.month;
+        int month = $this$asCalendar.getMonth();
         calendar.set(2, month);
         calendar.set(5, dayOfMonth);
         return calendar;
@@ -223,7 +222,7 @@ public final class CalendarViewKt {
         DayOfWeek match = null;
         boolean found = false;
         for (DayOfWeek candidate : values) {
-            if (candidate.i() == intVal) {
+            if (candidate.getRawValue() == intVal) {
                 if (found) {
                     throw new IllegalArgumentException("Array contains more than one matching element.");
                 }
@@ -267,6 +266,11 @@ public final class CalendarViewKt {
         // Sets the divider's state now so it is correct before the first scroll, then hands the
         // listener to h().
         updateTopDivider($this$attachTopDivider, divider);
-        $this$attachTopDivider.h(new TopDividerScrollListener($this$attachTopDivider, divider));
+        $this$attachTopDivider.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
+                updateTopDivider(recyclerView, divider);
+            }
+        });
     }
 }

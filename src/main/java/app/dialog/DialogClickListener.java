@@ -27,14 +27,14 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                Function0<Unit> onConfirm = ((ConfirmDialog) this.dialog).getOnConfirm();
+                Function0<Unit> onConfirm = ((ConfirmDialog) this.dialog).onConfirm;
                 if (onConfirm != null) {
                     onConfirm.invoke();
                 }
                 ((ConfirmDialog) this.dialog).dismiss();
                 break;
             case 1:
-                Function0<Unit> onCancel = ((ConfirmDialog) this.dialog).getOnCancel();
+                Function0<Unit> onCancel = ((ConfirmDialog) this.dialog).onCancel;
                 if (onCancel != null) {
                     onCancel.invoke();
                 }

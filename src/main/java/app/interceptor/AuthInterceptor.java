@@ -13,7 +13,7 @@ import app.network.callback.ServiceFactory;
 import java.util.Objects;
 
 /**
- * Adds the authorization, platform and locale headers to every request of the API clients.
+ * Must be kept in step with the interceptor inside ServiceFactory.createApiService.
  */
 public final class AuthInterceptor implements Interceptor {
 

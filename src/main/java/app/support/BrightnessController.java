@@ -120,10 +120,10 @@ public final class BrightnessController
 	public BrightnessController(Context context) {
 		this.context = context;
 		// Kotlin class lookup whose result is not kept
-		z.i.b.h.a(BrightnessController.class).b();
+		kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BrightnessController.class).getSimpleName();
 	}
 
 	public interface ChangeListener {
-		void onChanged();
+		void requestBrightnessPermission();
 	}
 }

@@ -1,6 +1,5 @@
 package app.network.callback;
 
-import app.interceptor.AuthInterceptor;
 import app.shop.main.network.ApiService;
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
@@ -12,9 +11,14 @@ import app.support.AppConstants;
 
 import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
@@ -39,7 +43,28 @@ public final class ServiceFactory {
         clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.retryOnConnectionFailure(true);
         // adds the authorization, platform and locale headers to every request
-        clientBuilder.interceptors().add(new AuthInterceptor());
+        Interceptor interceptor = new Interceptor() {
+            @Override
+            public final Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Objects.requireNonNull(request);
+                Request.Builder headersBuilder = request.newBuilder();
+                StringBuilder bearer = new StringBuilder("Bearer ");
+                String token = Hawk.get("MP_TOKEN", "");
+                bearer.append(token);
+                String authorization = bearer.toString();
+                headersBuilder.addHeader("Authorization", authorization);
+                headersBuilder.addHeader("platform", "Android");
+                ServiceFactory serviceFactory = ServiceFactory.instance;
+                String locale = ServiceFactory.currentLocale;
+                headersBuilder.addHeader("locale", locale);
+                // The rebuilt request keeps the original url, method, body and tags; only the
+                // headers differ.
+                return chain.proceed(headersBuilder.build());
+            }
+        };
+        // The same header logic lives in AuthInterceptor, so edits to either must be made in both.
+        clientBuilder.interceptors().add(interceptor);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         AppConstants appConstants = AppConstants.INSTANCE;
         retrofitBuilder.baseUrl(AppConstants.BASE_URL);

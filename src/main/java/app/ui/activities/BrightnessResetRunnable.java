@@ -20,6 +20,6 @@ public final class BrightnessResetRunnable implements Runnable {
         // that order.
         BrightnessController screenBrightness = this.activity.screenBrightness;
         screenBrightness.hasWriteSettingsPermission();
-        QrCodeActivity.handleNetworkConnectivity(this.activity, false);
+        QrCodeActivity.checkNetworkAndLoad(this.activity, false);
     }
 }

@@ -35,10 +35,10 @@ public final class CurrentPasswordWatcher implements TextWatcher {
         // The comparison is exact and case-sensitive. activity.currentPassword is only set when
         // the submit button is pressed. A null Editable becomes the string "null".
         if (!Intrinsics.areEqual(String.valueOf(editable), this.activity.currentPassword)) {
-            textView = (TextView) this.activity.findViewById(R.id.tv_current_password_warning);
+            textView = (TextView) this.activity.findCachedViewById(R.id.tv_current_password_warning);
             string = this.activity.getString(R.string.password_current_is_incorrect);
         } else {
-            textView = (TextView) this.activity.findViewById(R.id.tv_current_password_warning);
+            textView = (TextView) this.activity.findCachedViewById(R.id.tv_current_password_warning);
             // An exact match clears the warning rather than hiding the view.
             string = "";
         }

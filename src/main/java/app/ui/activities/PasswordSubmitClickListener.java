@@ -37,19 +37,19 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
         ChangePasswordActivity currentTarget = this.activity;
         // The values are stored on the activity, so CurrentPasswordWatcher compares against the
         // current password from the most recent press.
-        currentTarget.currentPassword = ((EditText) currentTarget.findViewById(R.id.etCurrentPassword)).getText().toString();
+        currentTarget.currentPassword = ((EditText) currentTarget.findCachedViewById(R.id.etCurrentPassword)).getText().toString();
         ChangePasswordActivity newTarget = this.activity;
-        newTarget.newPassword = ((EditText) newTarget.findViewById(R.id.etNewPassword)).getText().toString();
+        newTarget.newPassword = ((EditText) newTarget.findCachedViewById(R.id.etNewPassword)).getText().toString();
         ChangePasswordActivity confirmTarget = this.activity;
-        confirmTarget.confirmNewPassword = ((EditText) confirmTarget.findViewById(R.id.etConfirmNewPassword)).getText().toString();
+        confirmTarget.confirmPassword = ((EditText) confirmTarget.findCachedViewById(R.id.etConfirmNewPassword)).getText().toString();
         // If any field is null or empty, the password_cannot_be_empty alert is shown.
-        if (!HelperUtil2.isEmpty(this.activity.currentPassword) && !HelperUtil2.isEmpty(this.activity.newPassword) && !HelperUtil2.isEmpty(this.activity.confirmNewPassword)) {
+        if (!HelperUtil2.isEmpty(this.activity.currentPassword) && !HelperUtil2.isEmpty(this.activity.newPassword) && !HelperUtil2.isEmpty(this.activity.confirmPassword)) {
             ChangePasswordActivity compareTarget = this.activity;
             // A confirmation mismatch or a failed isPasswordValid check only resets isLoading. No
             // dialog is shown here.
-            if (Intrinsics.areEqual(compareTarget.newPassword, compareTarget.confirmNewPassword)) {
+            if (Intrinsics.areEqual(compareTarget.newPassword, compareTarget.confirmPassword)) {
                 ChangePasswordActivity validateTarget = this.activity;
-                if (validateTarget.isPasswordValid(validateTarget.newPassword)) {
+                if (ChangePasswordActivity.isPasswordValid(validateTarget, validateTarget.newPassword)) {
                     ChangePasswordViewModel viewModel = this.activity.getViewModel();
                     ChangePasswordActivity requestTarget = this.activity;
                     String currentPassword = requestTarget.currentPassword;

@@ -21,15 +21,15 @@ public final class ChangeEmailPasswordToggle implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!fragment.isProcessing) {
-            ((EditText) fragment.requireView().findViewById(R.id.etCurrentPassword)).setInputType(0x91); // show
+            ((EditText) fragment.findCachedView(R.id.etCurrentPassword)).setInputType(0x91); // show
             // Flipped together with the input type, so the next click takes the other branch and
             // the icon matches the field.
             fragment.isProcessing = !fragment.isProcessing;
-            ((ImageButton) fragment.requireView().findViewById(R.id.btnCurrentPassword)).setImageResource(R.drawable.ic_eye_open);
+            ((ImageButton) fragment.findCachedView(R.id.btnCurrentPassword)).setImageResource(R.drawable.ic_eye_open);
         } else {
-            ((EditText) fragment.requireView().findViewById(R.id.etCurrentPassword)).setInputType(0x81); // hide
+            ((EditText) fragment.findCachedView(R.id.etCurrentPassword)).setInputType(0x81); // hide
             fragment.isProcessing = !fragment.isProcessing;
-            ((ImageButton) fragment.requireView().findViewById(R.id.btnCurrentPassword)).setImageResource(R.drawable.ic_eye_closed);
+            ((ImageButton) fragment.findCachedView(R.id.btnCurrentPassword)).setImageResource(R.drawable.ic_eye_closed);
 
         }
     }

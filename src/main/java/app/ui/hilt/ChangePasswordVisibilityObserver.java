@@ -21,10 +21,10 @@ public final class ChangePasswordVisibilityObserver implements Observer<Boolean>
     public void onChanged(Boolean isShow) {
         // A null value cannot be unboxed and would fail here or at booleanValue().
         Intrinsics.checkNotNullExpressionValue(isShow, "isShow");
-        if (isShow.booleanValue() && !this.fragment.getLoadingDialog().isShowing()) {
-            this.fragment.getLoadingDialog().show();
-        } else if (!isShow.booleanValue() && this.fragment.getLoadingDialog().isShowing()) {
-            this.fragment.getLoadingDialog().dismiss();
+        if (isShow.booleanValue() && !ChangePasswordFragment.getLoadingDialog(this.fragment).isShowing()) {
+            ChangePasswordFragment.getLoadingDialog(this.fragment).show();
+        } else if (!isShow.booleanValue() && ChangePasswordFragment.getLoadingDialog(this.fragment).isShowing()) {
+            ChangePasswordFragment.getLoadingDialog(this.fragment).dismiss();
         }
     }
 }

@@ -32,9 +32,9 @@ public final class ChangePasswordWarningWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         final String currentPassword = String.valueOf(editable);
         if (HelperUtil2.isEmpty(currentPassword))
-            ((TextView) fragment.requireView().findViewById(R.id.tv_current_password_warning)).setText(fragment.getString(R.string.password_cannot_be_empty));
+            ((TextView) fragment.findCachedView(R.id.tv_current_password_warning)).setText(fragment.getString(R.string.password_cannot_be_empty));
         else
-            ((TextView) fragment.requireView().findViewById(R.id.tv_current_password_warning)).setText("");
+            ((TextView) fragment.findCachedView(R.id.tv_current_password_warning)).setText("");
 
     }
 }

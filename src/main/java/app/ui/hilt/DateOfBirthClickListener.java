@@ -20,11 +20,11 @@ public final class DateOfBirthClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The picker only opens while no date of birth has been entered
-        EditText editText = (EditText) this.fragment.requireView().findViewById(R.id.tvDateOfBirth);
+        EditText editText = (EditText) this.fragment.findCachedView(R.id.tvDateOfBirth);
         // A field holding only "-" counts as empty, the same as a blank field; any other text
         // returns before a dialog is built.
         if (!HelperUtil2.isEmpty(editText.getText().toString())) {
-            CharSequence text = ((EditText) this.fragment.requireView().findViewById(R.id.tvDateOfBirth)).getText();
+            CharSequence text = ((EditText) this.fragment.findCachedView(R.id.tvDateOfBirth)).getText();
             if (!text.toString().equals("-")) {
                 return;
             }
@@ -39,11 +39,11 @@ public final class DateOfBirthClickListener implements View.OnClickListener {
         // Range is 1 to 12 inclusive; the start value must fall inside it.
         numberPicker.setMaxValue(12);
         numberPicker.setMinValue(1);
-        EditText editText2 = (EditText) fragment2.requireView().findViewById(R.id.tvDateOfBirth);
+        EditText editText2 = (EditText) fragment2.findCachedView(R.id.tvDateOfBirth);
         if (!HelperUtil2.isEmpty(editText2.getText().toString())) {
-            CharSequence text2 = ((EditText) fragment2.requireView().findViewById(R.id.tvDateOfBirth)).getText();
+            CharSequence text2 = ((EditText) fragment2.findCachedView(R.id.tvDateOfBirth)).getText();
             if (!text2.toString().equals("-")) {
-                EditText editText3 = (EditText) fragment2.requireView().findViewById(R.id.tvDateOfBirth);
+                EditText editText3 = (EditText) fragment2.findCachedView(R.id.tvDateOfBirth);
                 initialValue = Integer.parseInt(editText3.getText().toString());
             }
         }

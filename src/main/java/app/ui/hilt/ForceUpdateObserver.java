@@ -2,10 +2,14 @@ package app.ui.hilt;
 
 import android.content.Context;
 
+import com.solnevex.mainapp.R;
+
 import androidx.lifecycle.Observer;
 
 import com.solnevex.mainapp.extensions.HelperUtil;
 import com.solnevex.mainapp.ui.fragments.MessageFragment;
+
+import app.interceptor.HelperUtil2;
 
 public final class ForceUpdateObserver<T> implements Observer<T> {
     public final MessageFragment fragment;

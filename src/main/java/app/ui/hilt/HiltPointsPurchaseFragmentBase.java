@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.solnevex.mainapp.ui.fragments.PointsPurchaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;

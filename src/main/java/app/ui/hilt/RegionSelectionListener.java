@@ -22,7 +22,7 @@ public final class RegionSelectionListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        Spinner spinner = (Spinner) this.fragment.requireView().findViewById(R.id.spRegion);
+        Spinner spinner = (Spinner) this.fragment.findCachedView(R.id.spRegion);
         // Requires a selected item; a null selection fails here.
         String selectedRegion = spinner.getSelectedItem().toString();
         String string = this.fragment.getString(R.string.hong_kong);
@@ -31,12 +31,12 @@ public final class RegionSelectionListener implements AdapterView.OnItemSelected
             // The first selection event finds hasChanges false and leaves the district spinner as
             // it is.
             if (editProfileFragment.hasChanges) {
-                Spinner spinner2 = (Spinner) editProfileFragment.requireView().findViewById(R.id.spDistrict);
+                Spinner spinner2 = (Spinner) editProfileFragment.findCachedView(R.id.spDistrict);
                 EditProfileFragment editProfileFragment2 = this.fragment;
-                spinner2.setAdapter(editProfileFragment2.createOptionsAdapter(editProfileFragment2.getDistrictItems()));
+                spinner2.setAdapter(EditProfileFragment.createOptionsAdapter(editProfileFragment2, editProfileFragment2.districtItems));
                 EditProfileFragment editProfileFragment3 = this.fragment;
-                editProfileFragment3.fillOptionsMap(editProfileFragment3.getDistrictOptions(), editProfileFragment3.getDistrictItems());
-                Spinner spinner3 = (Spinner) this.fragment.requireView().findViewById(R.id.spDistrict);
+                EditProfileFragment.fillOptionsMap(editProfileFragment3, editProfileFragment3.districtOptions, editProfileFragment3.districtItems);
+                Spinner spinner3 = (Spinner) this.fragment.findCachedView(R.id.spDistrict);
                 // Re-enables the spinner that the other branch disabled.
                 spinner3.setClickable(true);
                 spinner3.setEnabled(true);
@@ -45,10 +45,10 @@ public final class RegionSelectionListener implements AdapterView.OnItemSelected
             EditProfileFragment editProfileFragment4 = this.fragment;
             // Outside the matching region the district spinner shows the
             // edit_profile_district_hk_only text in the disabled layout and cannot be opened.
-            ArrayAdapter arrayAdapter = new ArrayAdapter(editProfileFragment4.requireContext(), editProfileFragment4.getDisabledItemLayout(), Collections.singletonList(editProfileFragment4.getString(R.string.edit_profile_district_hk_only)));
-            Spinner spinner4 = (Spinner) this.fragment.requireView().findViewById(R.id.spDistrict);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(editProfileFragment4.requireContext(), editProfileFragment4.disabledItemLayout, Collections.singletonList(editProfileFragment4.getString(R.string.edit_profile_district_hk_only)));
+            Spinner spinner4 = (Spinner) this.fragment.findCachedView(R.id.spDistrict);
             spinner4.setAdapter(arrayAdapter);
-            Spinner spinner5 = (Spinner) this.fragment.requireView().findViewById(R.id.spDistrict);
+            Spinner spinner5 = (Spinner) this.fragment.findCachedView(R.id.spDistrict);
             spinner5.setClickable(false);
             spinner5.setEnabled(false);
         }

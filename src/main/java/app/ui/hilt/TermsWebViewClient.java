@@ -28,7 +28,7 @@ public final class TermsWebViewClient extends WebViewClient {
                     fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
                     return true;
                 } catch (ActivityNotFoundException e) {
-                    new ConfirmDialog(fragment.requireContext(), null, null, null, false, fragment.getString(R.string.no_app_can_perform_action), null, null, false, "", null, null, false, "", true).show();
+                    new ConfirmDialog(fragment.requireContext(), null, null, null, false, fragment.getString(R.string.no_app_can_perform_action), null, null, false, null, null, null, false, null, false, 0x7fde).show();
                     return false;
                 }
             }

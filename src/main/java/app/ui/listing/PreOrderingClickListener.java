@@ -42,7 +42,7 @@ public final class PreOrderingClickListener implements View.OnClickListener {
             final String confirmText = context.getString(R.string.yes);
             final Function0<Unit> onConfirm = () -> { HelperUtil.Companion.launchAppOrStore(context, AppConstants.CS_ESHOP_APP_ID); return Unit.INSTANCE; };
             final String cancelText = context.getString(R.string.cancel);
-            new ConfirmDialog(context, title, null, null, false, message, null, null, false, confirmText, onConfirm, null, true, cancelText, true).show();
+            new ConfirmDialog(context, title, null, null, false, message, null, null, false, confirmText, onConfirm, null, true, cancelText, false, 18908).show();
             return;
         }
         // Precedence: openEshop 1 opens the dialog above, then an external URL, then English

@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import app.network.callback.ServiceFactory
 import app.interceptor.HelperUtil2
 import app.support.ApiLogger
+import app.support.logError
+import app.support.logSuccess
 import app.support.AppConstants
 import app.ui.ApiError
 import app.viewmodel.BaseViewModel

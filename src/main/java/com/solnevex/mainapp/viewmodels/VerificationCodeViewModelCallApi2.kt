@@ -2,6 +2,7 @@ package com.solnevex.mainapp.viewmodels
 
 import app.main.core.screens.VerificationCodeViewModel
 import app.support.ApiLogger
+import app.support.logError
 import app.ui.ApiError
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods

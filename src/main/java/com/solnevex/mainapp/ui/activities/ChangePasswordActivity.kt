@@ -3,6 +3,7 @@ package com.solnevex.mainapp.ui.activities
 import android.content.Context
 import android.os.Bundle
 import android.view.MotionEvent
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -41,9 +42,22 @@ class ChangePasswordActivity : AppCompatActivity() {
     private val loadingDialog by lazy {
         LoadingDialog(this)
     }
+    // Fields, because the Java watchers and submit listener read and write them directly.
+    @JvmField
     var currentPassword = ""
+    @JvmField
     var newPassword = ""
-    var confirmNewPassword = ""
+    @JvmField
+    var confirmPassword = ""
+
+    /** A view of this screen by id; the Java listeners look the password fields up through it. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    companion object {
+        /** The rule above, for the Java submit listener. */
+        @JvmStatic
+        fun isPasswordValid(activity: ChangePasswordActivity, password: String) = activity.isPasswordValid(password)
+    }
 
 
     /**

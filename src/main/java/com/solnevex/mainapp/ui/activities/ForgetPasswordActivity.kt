@@ -22,7 +22,9 @@ class ForgetPasswordActivity : AppCompatActivity() {
             this
         ) }
     val viewModel: ForgetPasswordViewModel by viewModels()
-    @JvmField var email = ""
+    // A field, because ForgetPasswordClickListener (Java) sets it directly.
+    @JvmField
+    var email = ""
 
     companion object {
         /**

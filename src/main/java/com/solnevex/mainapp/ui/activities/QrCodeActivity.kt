@@ -29,14 +29,15 @@ import com.solnevex.mainapp.R
 import app.support.ApiLogger
 import app.support.AppConstants
 import app.support.BrightnessController
-import com.solnevex.mainapp.events.ErrorEvent
+import app.support.PrefsStore
+import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.extensions.HelperUtil
 import com.solnevex.mainapp.extensions.setOnClickListenerWithoutDelay
-import com.solnevex.mainapp.helpers.handleApiCall
-import com.solnevex.mainapp.helpers.handleErrors
-import com.solnevex.mainapp.helpers.isEmptyData
-import com.solnevex.mainapp.helpers.isNotEmpty
-import com.solnevex.mainapp.helpers.showAlertDialog
+import app.interceptor.HelperUtil2.makeRequest
+import app.interceptor.HelperUtil2.handleErrors
+import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.isNotEmpty
+import app.interceptor.HelperUtil2.alertDialog
 import com.solnevex.mainapp.models.Profile
 import com.solnevex.mainapp.models.QRCode
 import com.solnevex.mainapp.models.response.QRCodeResponse
@@ -74,6 +75,18 @@ import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.log10
 
+// ApiLogger and PrefsStore members under the names this screen calls them by.
+private val ApiLogger.userPrefs get() = prefs
+private fun PrefsStore.getVaId() = vaAccount
+private val ApiLogger.logTime get() = timestamp
+private fun ApiLogger.getQrCodePart(str: String?, index: Int) = getQrChunk(str, index)
+private fun ApiLogger.logApiError(context: Context, errorType: ErrorLogType, header: String, url: String, parameters: String,
+                                  method: RequestMethods, messages: String?, responseCode: Int) =
+    logError(context, errorType, header, url, parameters, method, messages, responseCode)
+private fun ApiLogger.logQrCodeEvent(context: Context, qrCode1: String?, membersExpiry1: String?, serverTime: String?, vaAccount: String?,
+                                     qrCode2: String?, membersExpiry2: String?, isLocal: Boolean, responseTime: Int) =
+    logQrCodes(context, qrCode1, membersExpiry1, serverTime, vaAccount, qrCode2, membersExpiry2, isLocal, responseTime)
+
 class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener, LifecycleObserver {
 
     private val forceUpdateViewModel by viewModels<ForceUpdateViewModel>()
@@ -87,7 +100,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
     private var serverErrorShown = false
 
     private var originalBrightness = 255
-    private lateinit var screenBrightness: BrightnessController
+    lateinit var screenBrightness: BrightnessController
 
     private val loadingDialog by lazy {
         LoadingDialog(this)
@@ -170,7 +183,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
         })
 
         qrViewModel.errorEvent.observe(this, Observer { errorAction ->
-            handleErrors(errorAction.errorX, errorAction.message, errorAction.action)
+            handleErrors(this, errorAction.errorType, errorAction.onRetry, errorAction.onDismiss)
         })
     }
 
@@ -221,9 +234,9 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
         // Cancelling only closes this screen.
         ConfirmDialog(
             context = this,
-            message = getString(R.string.barcodeAlertMessage),
-            positiveText = getString(R.string.showBarcodeAlert),
-            positiveCallback = {
+            content = getString(R.string.barcodeAlertMessage),
+            confirmText = getString(R.string.showBarcodeAlert),
+            onConfirm = {
                 onBackPressed()
                 val intent = Intent(this, BarCodeActivity::class.java).putExtra("MEMBER_TYPE", "")
 
@@ -259,12 +272,11 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
 
                 overridePendingTransition(R.anim.slide_up, 0)
             },
-            negativeCallback = {
+            onCancel = {
                 finish()
             },
-            hasNegativeButton = true,
-            negativeText = getString(R.string.cancel),
-            isNegativeButtonRed = true
+            showCancel = true,
+            cancelText = getString(R.string.cancel)
         ).show()
 
     }
@@ -364,9 +376,9 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                             mixpanel.track("QRCODE_S_L_TIME_NOT_MATCH", properties)
                         }
 
-                        showAlertDialog(
+                        alertDialog(this,
                             title = getString(R.string.server_error),
-                            customPositiveAction = {
+                            actionOK = {
                                 callQRCodeAPI()
                             }
                         )
@@ -388,10 +400,10 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
         // below relies on that.
         if (hasValidCachedQrCode(this)) {
             qrViewModel.isLoading.value = true
-            handleApiCall(this, ServiceFactory.getApiService().getQrCode(), { response, responseTime ->
+            makeRequest(this, ServiceFactory.createApiService().getQrCode(), { response, responseTime ->
                 val qrcode = (response as? QRCodeResponse)?.data
                 if (qrcode != null) {
-                    if (isEmptyData(qrcode)) {
+                    if (isEmpty(qrcode)) {
                         showBarcodeAlert()
                         ApiLogger(this).logApiError(
                             this, ErrorLogType.VA_ERROR, "API_FAIL_QRCODE", "members/qrcode", "",
@@ -403,7 +415,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                         lifecycleScope.launch(Dispatchers.IO) {
                             // A response without a code or an expiry leaves both the cache and the
                             // shown image unchanged.
-                            if (!isNotEmpty(qrcode.qrcode) || !isNotEmpty(qrcode.expiryDate)) {
+                            if (!isNotEmpty(qrcode.qrcode) || !isNotEmpty(qrcode.expiry_date)) {
                                 ApiLogger(this@QrCodeActivity).logApiError(
                                     this@QrCodeActivity, ErrorLogType.VA_ERROR, "API_FAIL_QRCODE",
                                     "members/qrcode", "", RequestMethods.GET,
@@ -412,20 +424,20 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                                 return@launch
                             }
 
-                            val serverTime = HelperUtil.formatEpochDate(qrcode.serverTime.toString())
+                            val serverTime = HelperUtil.formatEpochDate(qrcode.server_time.toString())
                             // These are the values held before this response. They are passed to
                             // logQrCodeEvent next to the new ones.
                             val previousQrcode = savedQrcode
                             val previousExpiry = savedExpiry
                             savedQrcode = qrcode.qrcode ?: ""
-                            savedExpiry = qrcode.expiryDate ?: ""
+                            savedExpiry = qrcode.expiry_date ?: ""
 
                             // The QR code must belong to the account that is signed in
                             val accountNumber = Hawk.get<String>("MP_ACCOUNT_NUMBER", "")
                             // The check runs only when both IDs are non-empty. On a mismatch the
                             // cache is left as it was and the barcode is offered instead.
-                            if (isNotEmpty(qrcode.vaId) && isNotEmpty(accountNumber) &&
-                                (qrcode.vaId != accountNumber || qrcode.vaId?.length != accountNumber.length)
+                            if (isNotEmpty(qrcode.va_account_number) && isNotEmpty(accountNumber) &&
+                                (qrcode.va_account_number != accountNumber || qrcode.va_account_number?.length != accountNumber.length)
                             ) {
                                 val style = FormatStyle.MEDIUM
                                 val logTime = ZonedDateTime.now(ZoneId.of("Asia/Hong_Kong"))
@@ -438,7 +450,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                                 val properties = JSONObject()
                                 properties.put("Z_EMAIL", sharedPreferences.getString("rPrefsEmail", "").toString())
                                 properties.put("Z_VA_ID", sharedPreferences.getString("rPrefsVAAccount", "").toString())
-                                properties.put("Z_API_VA_ID", qrcode.vaId)
+                                properties.put("Z_API_VA_ID", qrcode.va_account_number)
                                 properties.put("Z_API_EXPIRY_DATE", savedExpiry)
                                 properties.put("Z_LOG_TIME", logTime)
                                 mixpanel.track("QRCODE_VA_ID_NOT_MATCH", properties)
@@ -472,7 +484,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                             mixpanel.track("REMOVED_LOCAL_QRCODE", properties)
 
                             ApiLogger(this@QrCodeActivity).logQrCodeEvent(
-                                this@QrCodeActivity, savedQrcode, savedExpiry, serverTime, qrcode.vaId,
+                                this@QrCodeActivity, savedQrcode, savedExpiry, serverTime, qrcode.va_account_number,
                                 previousQrcode, previousExpiry, false, responseTime
                             )
 
@@ -486,7 +498,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                                 ivQRCode.setImageBitmap(decodedImage)
                                 val qrEditor = getSharedPreferences("qrPref", MODE_PRIVATE).edit()
                                 qrEditor.putString("qrcode", qrcode.qrcode ?: "")
-                                qrEditor.putString("expiryDate", qrcode.expiryDate ?: "")
+                                qrEditor.putString("expiryDate", qrcode.expiry_date ?: "")
                                 qrEditor.commit()
                             }
 
@@ -502,7 +514,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                 } else {
                     showBarcodeAlert()
                     // Null data shows both the barcode prompt and a general error alert.
-                    showAlertDialog(title = getString(R.string.error_general))
+                    alertDialog(this, title = getString(R.string.error_general))
                     ApiLogger(this).logApiError(
                         this, ErrorLogType.API_FAIL, "API_FAIL_QRCODE", "members/qrcode", "",
                         RequestMethods.GET, "APIFAIL", responseTime
@@ -510,14 +522,14 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                 }
             }, { errorType, errorMessage, responseTime ->
                 showBarcodeAlert()
-                qrViewModel.errorEvent.value = ErrorEvent(errorType, {
+                qrViewModel.errorEvent.value = ErrorAction(errorType, {
                     qrViewModel.isLoading.value = false
                     ApiLogger(this).logApiError(
                         this, ErrorLogType.API_FAIL, "API_FAIL_QRCODE", "members/qrcode", "",
                         RequestMethods.GET, errorMessage, responseTime
                     )
                 }, {
-                    showAlertDialog(title = getString(R.string.no_network_notice))
+                    alertDialog(this, title = getString(R.string.no_network_notice))
                     ApiLogger(this).logApiError(
                         this, ErrorLogType.API_FAIL, "API_FAIL_QRCODE", "members/qrcode", "",
                         RequestMethods.GET, getString(R.string.no_network_notice), responseTime
@@ -637,8 +649,8 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
             // FLAG_ACTIVITY_NEW_TASK.
             val confirmDialog = ConfirmDialog(
                 context = this,
-                message = this.getString(R.string.request_brightness_change_permission_rationale),
-                positiveCallback = {
+                content = this.getString(R.string.request_brightness_change_permission_rationale),
+                onConfirm = {
                     val appContext: Context = applicationContext
                     val intent = Intent(
                         Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -672,7 +684,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                     // The QR request goes out before the version check, so it also runs when a
                     // force update is shown.
                     activity.callQRCodeAPI()
-                    if (MainApplication.isAppVersionValid) {
+                    if (MainApplication.isFirstRun) {
                         if (!skipConfigCheck) {
                             activity.callConfigAPI()
                         }
@@ -680,7 +692,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                         // flag.
                         if (!activity.isProfileRequested) {
                             activity.isProfileRequested = true
-                            activity.profileViewModel.fetchProfile("QRCODE")
+                            activity.profileViewModel.getProfile("QRCODE")
                         }
                         return
                     }
@@ -692,7 +704,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                         activity.qrViewModel.isLoading.value = true
                         return
                     }
-                    if (MainApplication.isAppVersionValid) {
+                    if (MainApplication.isFirstRun) {
                         activity.callConfigAPI()
                         return
                     }

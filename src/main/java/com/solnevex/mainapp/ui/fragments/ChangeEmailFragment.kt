@@ -51,12 +51,15 @@ class ChangeEmailFragment: ChangeEmailFragmentBase(R.layout.fragment_change_emai
     override fun getRightButtonAction(): (() -> Unit)? {return null}
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldShowTabs(): Boolean = false
-    override fun shouldShowBottomNav(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = true
 
     val viewModel: ChangeEmailViewModel by viewModels()
 
     /** Whether the current-password field shows its text (ChangeEmailPasswordToggle). */
     @JvmField var isProcessing = false
+
+    /** The view with this id in the fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
     /**
      * Lazy because requireContext() only works once the fragment is attached, so the dialog is
      * built on first use.

@@ -55,13 +55,13 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
     override fun getRightButtonAction(): (() -> Unit)? {return null}
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldShowTabs(): Boolean = false
-    override fun shouldShowBottomNav(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = true
 
     /**
      * Lazy because requireContext() is valid only after attach, so the dialog is built on first
      * use.
      */
-    val loadingDialog: LoadingDialog by lazy {
+    private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(requireContext(), tag = ChangePasswordFragment::class.simpleName.toString())
     }
     val viewModel: ChangePasswordViewModel by viewModels()
@@ -136,5 +136,12 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
 
     companion object {
         const val defaultIndex:Int = 0
+
+        /** The loading dialog, for ChangePasswordVisibilityObserver (Java). */
+        @JvmStatic
+        fun getLoadingDialog(fragment: ChangePasswordFragment) = fragment.loadingDialog
     }
+
+    /** The view with this id in the fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 }

@@ -55,10 +55,26 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
 
     companion object {
         private const val defaultIndex = 0
+
+        // RegionSelectionListener (Java) rebuilds the district spinner through these.
+        @JvmStatic
+        fun createOptionsAdapter(fragment: EditProfileFragment, list: List<ProfileOption?>) =
+            fragment.createOptionsAdapter(list)
+
+        @JvmStatic
+        fun fillOptionsMap(fragment: EditProfileFragment, map: LinkedHashMap<String, String>, list: List<ProfileOption?>) =
+            fragment.fillOptionsMap(map, list)
     }
 
+    /** The view with this id in the fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     lateinit var profile: Profile
-    @JvmField var hasChanges = false
+    // Fields, because the Java listeners (RegionSelectionListener, EditProfileNumberPickerListener)
+    // read and write them directly.
+    @JvmField
+    var hasChanges = false
+    @JvmField
     val districtItems = ArrayList<ProfileOption>()
     val titleOptions = LinkedHashMap<String, String>()
     val maritalStatusOptions = LinkedHashMap<String, String>()
@@ -67,11 +83,14 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
     val householdIncomeOptions = LinkedHashMap<String, String>()
     val householdSizeOptions = LinkedHashMap<String, String>()
     val numOfChildrenOptions = LinkedHashMap<String, String>()
+    @JvmField
     val districtOptions = LinkedHashMap<String, String>()
-    @JvmField var calendar: Calendar = Calendar.getInstance()
+    @JvmField
+    var calendar: Calendar = Calendar.getInstance()
     val placeholder = "-"
     val spinnerItemLayout = R.layout.edit_profile_spinner_item
     val dropDownLayout = R.layout.dropdown_center_spinner_item
+    @JvmField
     val disabledItemLayout = R.layout.edit_profile_spinner_disabled_item
 
     /**
@@ -112,7 +131,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
      * null id or a null name. An option that has a name but no id would therefore shift adapter
      * rows against map positions.
      */
-    fun createOptionsAdapter(list: List<ProfileOption?>): ArrayAdapter<String> {
+    private fun createOptionsAdapter(list: List<ProfileOption?>): ArrayAdapter<String> {
         val items = mutableListOf<String>()
         items.add(placeholder)
         list.forEach { option ->
@@ -125,7 +144,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
         return adapter
     }
 
-    fun fillOptionsMap(
+    private fun fillOptionsMap(
         map: LinkedHashMap<String, String>,
         list: List<ProfileOption?>
     ) {

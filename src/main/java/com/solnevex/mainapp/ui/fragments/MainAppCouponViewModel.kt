@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
+import app.support.logError
 import app.interceptor.HelperUtil2
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ErrorAction
@@ -26,6 +27,8 @@ import com.orhanobut.hawk.Hawk
  */
 class MainAppCouponViewModel(application: Application) : BaseViewModel(application) {
 
+    private val context: Context get() = appContext
+
     private var timeoutState: MutableLiveData<Boolean> = MutableLiveData(false)
     val timeoutLiveData: LiveData<Boolean> = timeoutState
     private var couponsState: MutableLiveData<List<MainAppCoupon>> = MutableLiveData()
@@ -39,7 +42,7 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
         // the loading state.
         override fun onFinish() {
             timeoutState.postValue(true)
-            timer?.cancel()
+            cancel()
             isLoading.postValue(false)
         }
     }
@@ -51,7 +54,7 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
         // start() restarts the 15 s countdown, so a retry gets a full window.
         timer?.start()
         // With no context, no request is sent and only the timer ends the loading state.
-        appContext?.let {
+        context?.let {
             val apiService = ServiceFactory.createApiService()
             // On success, only coupons whose balance is non-null, a valid number and above zero
             // are kept. For example, balances null, 0 and 5 leave just the 5. A response without
@@ -69,12 +72,12 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
                         // The view event is logged only when the stored MP_TOKEN has text, and it
                         // carries the stored account number as vaId.
                         Firebase.analytics
-                        val sharedPreferences = appContext.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
+                        val sharedPreferences = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                         sharedPreferences.edit()
                         val vaAccNo =  sharedPreferences.getString("rPrefsVAAccount", "").toString()
                         val mpLocaleLang = Hawk.get("MP_LOCALE_LANGUAGE", "")
                         mpLocaleLang.equals("en")
-                        var firebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
+                        var firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
                         val params = Bundle()
                         params.putString("vaId", vaAccNo)
@@ -84,8 +87,8 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
                     }
                 },
                 failAction = { apiError, errorMsg, errorCode ->
-                    ApiLogger(appContext).logError(
-                        context = appContext,
+                    ApiLogger(context).logError(
+                        context = context,
                         errorType = ErrorLogType.API_FAIL,
                         header = "API_FAIL_VA_COUPON",
                         url = "members/vaCoupons",

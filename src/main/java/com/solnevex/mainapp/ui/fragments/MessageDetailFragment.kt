@@ -155,7 +155,7 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                         }
                                         else -> {
                                             val images = requireView().findViewById<ViewPager2>(R.id.vpImages)
-                                            val images1 = dataItem.imageSrc
+                                            val images1 = dataItem.imageSrc ?: emptyList()
                                             val onClickPosition = { position: Int ->
                                                 PhotoViewPagerDialog(requireContext(), this@MessageDetailFragment, images1, position).show()
                                             }
@@ -205,7 +205,7 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                         HelperUtil.loadHtmlContent(
                                             requireView().findViewById<WebView>(R.id.wvDescription),
                                             context,
-                                            content + "<br><br>"
+                                            content + "<br><br>", null, 0
                                         )
                                     }
                                     requireView().findViewById<Button>(R.id.btnAction).setOnClickListenerSafely {
@@ -436,3 +436,22 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
 
     }
 }
+
+/**
+ * The detail screen's Firebase events, with the app language and the member's VA id as the other
+ * screens send them: the message viewed, and its action button pressed (with the link it opens).
+ */
+private fun AppSettings.logScreen(context: Context, title: String, event: String) =
+    analytics.logEvent(event, Bundle().apply {
+        putString("message_title", title)
+        putString("language", localeCode)
+        putString("vaId", deviceId)
+    })
+
+private fun AppSettings.logMessageBtn(context: Context, title: String, link: String, event: String) =
+    analytics.logEvent(event, Bundle().apply {
+        putString("message_title", title)
+        putString("link", link)
+        putString("language", localeCode)
+        putString("vaId", deviceId)
+    })

@@ -17,9 +17,9 @@ import app.ui.listing.MessageAdapter
 import app.ui.hilt.BaseFragment
 import app.ui.hilt.ForceUpdateObserver
 import app.dialog.ConfirmDialog
-import app.interceptor.HelperUtil2.asHTML
+import app.interceptor.HelperUtil2.asHTML as asHtml
 import app.interceptor.HelperUtil2.handleErrors
-import app.interceptor.HelperUtil2.isEmpty
+import app.interceptor.HelperUtil2.isEmpty as isEmptyList
 import app.interceptor.HelperUtil2.isNotEmpty
 import app.ui2.MessageViewModel
 import com.solnevex.mainapp.MainApplication
@@ -120,7 +120,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
         super.onViewCreated(view, savedInstanceState)
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         view.findViewById<TextView>(R.id.emptyInboxMsg)?.apply {
-            text = asHTML(getString(R.string.empty_inbox_message_content))
+            text = asHtml(getString(R.string.empty_inbox_message_content))
         }
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.apply {
@@ -184,7 +184,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
 
         viewModel.messages.observe(viewLifecycleOwner) { messages ->
             messages?.let {
-                if (!isEmpty(it)) {
+                if (!isEmptyList(it)) {
                     // Any unread message turns on the mark-all action in the right toolbar button.
                     if (isNotEmpty(it.firstOrNull { item -> !item.read!! }))
                         updateReadAllBtn(true)

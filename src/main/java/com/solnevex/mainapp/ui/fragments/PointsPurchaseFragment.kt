@@ -31,7 +31,7 @@ class PointsPurchaseFragment : HiltPointsPurchaseFragmentBase(R.layout.fragment_
     override fun shouldShowToolbar() = true
     override fun getLeftButtonAction(): (() -> Unit)? = null
     override fun getRightButtonAction(): (() -> Unit)? = null
-    override fun shouldShowBottomNav(): Boolean = false
+    override fun shouldShowBottomNav(): Boolean = true
 
     private val sharedViewModel: CounterShareViewModel by activityViewModels()
     private val viewModel: PointsViewModel by viewModels()

@@ -52,9 +52,10 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
     override fun shouldShowTabs(): Boolean = false
 
     /**
-     * The toolbar is MainActivity's; the title is pushed to it through updateTitle.
+     * This fragment's toolbar stays hidden; the title is pushed to MainActivity through
+     * updateTitle instead.
      */
-    override fun shouldShowToolbar(): Boolean = true
+    override fun shouldShowToolbar(): Boolean = false
 
     private val navArgs: PreOrderingArgs by navArgs()
     private val viewModel: PreOrderingViewModel by viewModels()
@@ -158,9 +159,9 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
                         val logger = ApiLogger(requireContext())
                         logger.logError(this.requireContext(), ErrorLogType.API_FAIL, "API_FAIL_PREORDER", "main/preOrders", "id: $id", RequestMethods.GET, message, code)
                         viewModel.errorEvent.value = ErrorAction(
-                            errorType,
-                            PreOrderingRefreshAction(0, PreOrderingCallAPICallback(this)),
-                            {}
+                            errorType = errorType,
+                            onRetry = PreOrderingRefreshAction(0, PreOrderingCallAPICallback(this)),
+                            onDismiss = {}
                         )
                         viewModel.isLoading.value = false
                     }

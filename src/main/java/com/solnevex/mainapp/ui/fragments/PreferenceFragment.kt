@@ -55,7 +55,8 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
      * This is internal so InterestToggleListener can work with it alongside updateSaveButton and
      * the style helpers.
      */
-    @JvmField val selectedInterests = arrayListOf<String>()
+    @JvmField
+    internal val selectedInterests = arrayListOf<String>()
     private var savedInterests = arrayListOf<String>()
 
     /**
@@ -66,7 +67,18 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
     private val sharedViewModel by activityViewModels<CounterShareViewModel>()
     private val viewModel by viewModels<PreferenceViewModel>()
 
-    companion object {}
+    companion object {
+        // InterestToggleListener (Java) reaches the internal style and save-button helpers here.
+        @JvmStatic
+        fun setInactiveStyle(fragment: PreferenceFragment, imageView: ImageView, drawableId: Int, textView: TextView) =
+            fragment.setInactiveStyle(imageView, drawableId, textView)
+
+        @JvmStatic
+        fun updateSaveButton(fragment: PreferenceFragment) = fragment.updateSaveButton()
+    }
+
+    /** The view with this id in the fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     /**
      * The ids are strings because they are matched against server option ids and against
@@ -98,7 +110,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
     }
 
     // update Save button
-    fun updateSaveButton() {
+    internal fun updateSaveButton() {
         savedInterests.sort()
         selectedInterests.sort()
         val btnSave: Button = requireView().findViewById(R.id.btnUpdate)
@@ -112,7 +124,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
     /**
      * Only the icon and the text colour change. Selection state lives in selectedInterests.
      */
-    fun setInactiveStyle(imageView: ImageView, drawableId: Int, textView: TextView) {
+    internal fun setInactiveStyle(imageView: ImageView, drawableId: Int, textView: TextView) {
         imageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), drawableId))
         textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorGrey))
     }
@@ -339,7 +351,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                         code
                     )
                     // Retry calls loadProfileOptions again, which sets loading back to true.
-                    viewModel.errorEvent.value = ErrorAction(apiError) { loadProfileOptions() }
+                    viewModel.errorAction.value = ErrorAction(apiError) { loadProfileOptions() }
                     // On failure every label is reset to its local string resource, so no row is
                     // left without text.
                     requireView().findViewById<TextView>(R.id.tvFoodBereverages).text =
@@ -454,7 +466,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                                 )
                                 // Update failures go through handleErrorsDefault with no retry,
                                 // unlike the options load, which offers one.
-                                viewModel.errorTypeLive.value = apiError
+                                viewModel.apiError.value = apiError
                                 viewModel.isLoading.value = false
                             }
                         )
@@ -480,12 +492,12 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
         }
 
         // listen error action value
-        viewModel.errorEvent.observe(viewLifecycleOwner) {
+        viewModel.errorAction.observe(viewLifecycleOwner) {
             handleErrors(requireContext(), it.errorType, it.onRetry, it.onDismiss)
         }
 
         // listen api error value
-        viewModel.errorTypeLive.observe(viewLifecycleOwner) {
+        viewModel.apiError.observe(viewLifecycleOwner) {
             handleErrors(requireContext(), it)
         }
 

@@ -1,0 +1,84 @@
+package com.solnevex.mainapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import java.net.URI;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import stubs.BackendServer;
+
+/**
+ * The host's part for tests and the start command: the backend replacement on the port of the
+ * app's base URL, and activities launched the way Android would launch them, following each
+ * activity the app starts until it rests.
+ */
+public final class AppHost {
+    private AppHost() {}
+
+    public static BackendServer backend() {
+        return BackendServer.start(URI.create(BuildConfig.BASE_URL).getPort());
+    }
+
+    public static Activity launch(Class<? extends Activity> activityClass) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
+    }
+
+    /** Creates, starts and resumes the activity of the intent, then follows where the app goes. */
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> activityClass =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            return follow(activity);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Lets the app run, then launches each activity that it starts, until none is started. */
+    public static Activity follow(Activity activity) {
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null) {
+            return activity;
+        }
+        return launch(next);
+    }
+
+    /** Runs the main looper, its due delayed tasks and the replies of the backend for a while. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment that the main screen's navigation shows, or null. */
+    public static Fragment currentFragment(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NavHostFragment) {
+                return fragment.getChildFragmentManager().getPrimaryNavigationFragment();
+            }
+        }
+        return null;
+    }
+}
