@@ -18,7 +18,8 @@ fun Response<*>.handleErrorResponse(): ApiError {
         if (oErrorBodyString != null) {
             val oResponse = Moshi.Builder()
             val moshi = oResponse.build().adapter<ErrorResponse>(ErrorResponse::class.java)
-            val oErrorResponse = moshi.fromJson(oErrorBodyString)
+            // A body that is not JSON (an HTML error page, an empty body) is no ErrorResponse either.
+            val oErrorResponse = try { moshi.fromJson(oErrorBodyString) } catch (e: Exception) { null }
 
             // A body that does not parse to ErrorResponse gives UnknownError whatever the status.
             if (oErrorResponse is ErrorResponse) {

@@ -379,6 +379,8 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                         alertDialog(this,
                             title = getString(R.string.server_error),
                             actionOK = {
+                                // The expired code is dropped first, so the retry asks the server for a new one.
+                                getSharedPreferences("qrPref", MODE_PRIVATE).edit().remove("qrcode").remove("expiryDate").commit()
                                 callQRCodeAPI()
                             }
                         )

@@ -21,8 +21,8 @@ class HappeningItemClickListener(
 ) : Function1<View, Unit> {
 
     /**
-     * The browser opens before the title check. A URL with no title makes the outer let yield
-     * null, so it opens the browser and also falls through to the content page.
+     * The browser opens before the title check. A URL with no title only skips the tracking; the
+     * content page is for happenings without a URL.
      */
     override fun invoke(it: View) {
         this.happening.externalUrl?.let { link ->
@@ -39,7 +39,7 @@ class HappeningItemClickListener(
             // is tagged zh.
             val language = if (localeLanguage.contains("en")) "en" else "zh"
 
-            // Without a title nothing is tracked and the content page is opened instead
+            // Without a title nothing is tracked
             this.happening.title?.let { title ->
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                 firebaseAnalytics.setAnalyticsCollectionEnabled(true)
@@ -61,6 +61,7 @@ class HappeningItemClickListener(
                 bundle.putString("vaId", vaId)
                 firebaseAnalytics.logEvent("happening_press", bundle)
             }
+            Unit // a linked happening never falls through to its content, title or not
         } ?: this.happening.content?.let {
             // Inline content is passed with isUrl false and titled with the happenings string.
             holder.adapter.navController.navigate(

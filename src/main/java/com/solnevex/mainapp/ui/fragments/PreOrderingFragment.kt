@@ -77,7 +77,7 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
 
         (activity as? MainActivity)?.updateTitle(navArgs.pageTitle)
         title = navArgs.pageTitle
-        preOrderId = navArgs.menuItemId
+        preOrderId = navArgs.menuItemId.takeIf { it != defaultId }
 
         requireView().findViewById<RecyclerView>(R.id.rvPreOrdering).apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)

@@ -1,0 +1,178 @@
+package com.solnevex.mainapp.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.listing.MessageAdapter;
+import com.solnevex.mainapp.AppHost;
+import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.SeedMember;
+import com.solnevex.mainapp.ShownDialogs;
+import com.solnevex.mainapp.models.MessageComponent;
+import com.solnevex.mainapp.ui.activities.LoginActivity;
+import com.solnevex.mainapp.ui.activities.MainActivity;
+import com.solnevex.mainapp.ui.fragments.MessageDetailFragment;
+import com.solnevex.mainapp.ui.fragments.MessageFragment;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.BackendServer;
+
+/**
+ * Message centre (jobs 23-26): the inbox tab of the main screen, paging by scrolling, opening a
+ * message, mark all as read, and the unread badge on MainActivity. The seed member has 27
+ * messages (3 pages of 10), 22 of them unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppHost.backend();
+        SeedMember.agreeToTerms();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void inboxShowsFirstPageAndReachesLastPageByScrolling() {
+        SeedMember.logIn();
+        MainActivity main = SeedMember.launchApp();
+        MessageFragment inbox = openInbox(main);
+
+        RecyclerView list = inbox.requireView().findViewById(R.id.rvInbox);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("A birthday gift for you", messages(list).get(0).getTitle());
+
+        scrollToEnd(inbox);
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollToEnd(inbox);
+        assertEquals(27, list.getAdapter().getItemCount());
+        assertEquals("Thank you for shopping with us", messages(list).get(26).getTitle());
+
+        // Past the last page nothing more is asked for and no error is shown.
+        scrollToEnd(inbox);
+        assertEquals(27, list.getAdapter().getItemCount());
+        assertNull(ShownDialogs.showingWith(R.id.btnPositive));
+    }
+
+    @Test
+    public void openingUnreadMessageMarksItReadAndLowersBadge() {
+        SeedMember.logIn();
+        MainActivity main = SeedMember.launchApp();
+        TextView badge = main.findViewById(R.id.inboxMessageCount);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("22", badge.getText().toString());
+
+        MessageFragment inbox = openInbox(main);
+        RecyclerView list = inbox.requireView().findViewById(R.id.rvInbox);
+        int position = firstUnread(list);
+        MessageComponent message = messages(list).get(position);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle();
+
+        Fragment detail = AppHost.currentFragment(main);
+        assertTrue(detail instanceof MessageDetailFragment);
+        assertEquals(message.getTitle(), ((TextView) detail.requireView().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("21", badge.getText().toString());
+
+        // Back in the inbox the server's count agrees and the row no longer shows the unread dot.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppHost.settle();
+        MessageFragment back = (MessageFragment) AppHost.currentFragment(main);
+        RecyclerView again = back.requireView().findViewById(R.id.rvInbox);
+        assertEquals("21", badge.getText().toString());
+        assertEquals(Boolean.TRUE, messages(again).get(position).getRead());
+        assertEquals(View.INVISIBLE, again.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.ivUnRead).getVisibility());
+    }
+
+    @Test
+    public void markAllAsReadAfterConfirmClearsBadgeAndDots() {
+        SeedMember.logIn();
+        MainActivity main = SeedMember.launchApp();
+        TextView badge = main.findViewById(R.id.inboxMessageCount);
+        MessageFragment inbox = openInbox(main);
+        RecyclerView list = inbox.requireView().findViewById(R.id.rvInbox);
+
+        // Cancel on the confirmation leaves everything unread.
+        main.findViewById(R.id.btnToolbarRight).performClick();
+        AppHost.settle();
+        assertEquals(main.getString(R.string.mark_all_as_read_title), ShownDialogs.text(R.id.tvTitle));
+        ShownDialogs.click(R.id.tvCancel);
+        assertEquals("22", badge.getText().toString());
+
+        main.findViewById(R.id.btnToolbarRight).performClick();
+        AppHost.settle();
+        ShownDialogs.click(R.id.tvConfirm);
+
+        assertEquals(View.GONE, badge.getVisibility());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertEquals(Boolean.TRUE, messages(list).get(i).getRead());
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.ivUnRead).getVisibility());
+        }
+    }
+
+    @Test
+    public void guestSeesBroadcastInboxButOpeningMessageAsksToLogIn() {
+        MainActivity main = SeedMember.launchApp();
+        TextView badge = main.findViewById(R.id.inboxMessageCount);
+        MessageFragment inbox = openInbox(main);
+        RecyclerView list = inbox.requireView().findViewById(R.id.rvInbox);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Welcome to the member app", messages(list).get(0).getTitle());
+        assertEquals(View.GONE, badge.getVisibility());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static MessageFragment openInbox(MainActivity main) {
+        main.findViewById(R.id.bottom_nav).findViewById(R.id.inbox).performClick();
+        AppHost.settle();
+        Fragment fragment = AppHost.currentFragment(main);
+        assertTrue("inbox tab shows MessageFragment, got " + fragment, fragment instanceof MessageFragment);
+        return (MessageFragment) fragment;
+    }
+
+    static List<MessageComponent> messages(RecyclerView list) {
+        return ((MessageAdapter) list.getAdapter()).getCurrentList();
+    }
+
+    private static int firstUnread(RecyclerView list) {
+        List<MessageComponent> messages = messages(list);
+        for (int i = 0; i < messages.size(); i++) {
+            if (!Boolean.TRUE.equals(messages.get(i).getRead())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no unread message on the first page");
+    }
+
+    /** Scrolls the inbox so that its "loading more" footer comes into view, as a user's fling does. */
+    private static void scrollToEnd(MessageFragment inbox) {
+        NestedScrollView scroll = inbox.requireView().findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppHost.settle();
+    }
+}
