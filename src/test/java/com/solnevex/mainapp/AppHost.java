@@ -23,6 +23,16 @@ public final class AppHost {
     private AppHost() {}
 
     public static BackendServer backend() {
+        // androidx keeps its view-model factory, and the Application it holds, in a static field:
+        // each test's app gets a new one, as each process would.
+        try {
+            java.lang.reflect.Field instance =
+                    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return BackendServer.start(URI.create(BuildConfig.BASE_URL).getPort());
     }
 

@@ -48,7 +48,7 @@ public class ForgotPasswordTest {
 
     @Before
     public void startBackend() {
-        backend = AppHost.backend();
+        backend = MemberSteps.backend();
     }
 
     @After
@@ -70,13 +70,6 @@ public class ForgotPasswordTest {
         click(forgot, R.id.btn_submit);
         Activity code = AppHost.follow(forgot);
         assertTrue("a good email leads to the code screen", code instanceof VerificationCodeActivity);
-        System.out.println("DEBUG app prefs " + prefs("eShopAppPrefs").getAll());
-        System.out.println("DEBUG code prefs " + code.getSharedPreferences("eShopAppPrefs", 0).getAll());
-        System.out.println("DEBUG vm prefs " + ((ForgetPasswordActivity) forgot).getViewModel().appContext.getSharedPreferences("eShopAppPrefs", 0).getAll()
-                + " ctx " + ((ForgetPasswordActivity) forgot).getViewModel().appContext + " app " + org.robolectric.RuntimeEnvironment.getApplication()
-                + " otpSent " + ((ForgetPasswordActivity) forgot).getViewModel().getOtpSent().getValue());
-        assertEquals("DEBUG stored email", EMAIL, prefs("eShopAppPrefs").getString("rPrefsChangePasswordEmail", null));
-        backend.setVerbose(true);
         return code;
     }
 

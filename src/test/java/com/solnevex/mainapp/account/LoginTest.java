@@ -45,7 +45,7 @@ public class LoginTest {
 
     @Before
     public void startBackend() {
-        backend = AppHost.backend();
+        backend = MemberSteps.backend();
     }
 
     @After

@@ -50,7 +50,7 @@ public class SessionEndTest {
 
     @Before
     public void startBackend() {
-        backend = AppHost.backend();
+        backend = MemberSteps.backend();
     }
 
     @After

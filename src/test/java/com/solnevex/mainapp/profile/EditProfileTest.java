@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
+import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.EditProfileFragment;
@@ -44,7 +45,7 @@ public class EditProfileTest {
 
     @Before
     public void startBackend() {
-        backend = AppHost.backend();
+        backend = MemberSteps.backend();
     }
 
     @After

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.solnevex.mainapp.AppHost;
+import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.HistoryChildFragment;
@@ -46,7 +47,7 @@ public class HistoryTest {
 
     @Before
     public void startBackend() {
-        backend = AppHost.backend();
+        backend = MemberSteps.backend();
     }
 
     @After

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
+import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.PreferenceFragment;
@@ -49,7 +50,7 @@ public class PreferenceTest {
 
     @Before
     public void startBackend() {
-        backend = AppHost.backend();
+        backend = MemberSteps.backend();
     }
 
     @After

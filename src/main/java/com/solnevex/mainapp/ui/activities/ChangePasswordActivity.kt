@@ -101,8 +101,9 @@ class ChangePasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
 
-        // This preferences store is handed to the submit listener below.
-        val prefs = PrefsStore(this.applicationContext, "eShopAppPrefs")
+        // This preferences store is handed to the submit listener below; the forced-change flag
+        // lives in mainAppPrefs, where LoginActivity stores it.
+        val prefs = PrefsStore(this.applicationContext, "mainAppPrefs")
         currentPassword = intent.getStringExtra("currentPassword").toString()
         findViewById<EditText>(R.id.etCurrentPassword).setText(currentPassword)
         findViewById<TextView>(R.id.tvChangePasswordStatement).text =
