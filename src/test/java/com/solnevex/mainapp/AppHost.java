@@ -23,6 +23,11 @@ public final class AppHost {
     private AppHost() {}
 
     public static BackendServer backend() {
+        return backend(null);
+    }
+
+    /** The backend replacement with the given seed file (null: its own seed). */
+    public static BackendServer backend(java.nio.file.Path seed) {
         // androidx keeps its view-model factory, and the Application it holds, in a static field:
         // each test's app gets a new one, as each process would.
         try {
@@ -33,7 +38,8 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return BackendServer.start(URI.create(BuildConfig.BASE_URL).getPort());
+        int port = URI.create(BuildConfig.BASE_URL).getPort();
+        return seed == null ? BackendServer.start(port) : BackendServer.start(port, seed);
     }
 
     public static Activity launch(Class<? extends Activity> activityClass) {

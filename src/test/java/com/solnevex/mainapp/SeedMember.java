@@ -3,9 +3,8 @@ package com.solnevex.mainapp;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 import com.orhanobut.hawk.Hawk;
-import com.solnevex.mainapp.ui.activities.LoginActivity;
+import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 
@@ -24,12 +23,7 @@ public final class SeedMember {
 
     /** Logs in through LoginActivity (typed name and password, the login button) and waits for it to close. */
     public static void logIn(String email, String password) {
-        Activity login = AppHost.launch(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.emailET)).setText(email);
-        ((TextView) login.findViewById(R.id.passwordET)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        AppHost.settle();
-        assertTrue("login closes after a successful login", login.isFinishing());
+        MemberSteps.logInOk(email, password);
     }
 
     public static void logIn() {

@@ -48,7 +48,7 @@ public class ForgotPasswordTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

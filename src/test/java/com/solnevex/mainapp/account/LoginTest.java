@@ -45,7 +45,7 @@ public class LoginTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

@@ -39,15 +39,6 @@ public final class MemberSteps {
 
     private MemberSteps() {}
 
-    /**
-     * The backend for a test, after dropping the view-model factory that androidx keeps in a static
-     * field: it holds the Application of the first test of this JVM, so later tests' view models
-     * would write their preferences into a dead Application (on a device there is one per process).
-     */
-    public static BackendServer backend() {
-        return AppHost.backend();
-    }
-
     /** Opens the login screen, types the credentials and taps Log in; returns the login screen. */
     public static Activity logIn(String email, String password) {
         Activity login = AppHost.launch(LoginActivity.class);

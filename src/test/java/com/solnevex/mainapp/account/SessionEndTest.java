@@ -50,7 +50,7 @@ public class SessionEndTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

@@ -48,7 +48,7 @@ public class ChangeCredentialsTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

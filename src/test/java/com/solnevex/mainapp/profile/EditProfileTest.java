@@ -45,7 +45,7 @@ public class EditProfileTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

@@ -47,7 +47,7 @@ public class HistoryTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

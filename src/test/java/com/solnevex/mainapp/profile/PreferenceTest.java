@@ -50,7 +50,7 @@ public class PreferenceTest {
 
     @Before
     public void startBackend() {
-        backend = MemberSteps.backend();
+        backend = AppHost.backend();
     }
 
     @After

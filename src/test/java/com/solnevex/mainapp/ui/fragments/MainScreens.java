@@ -14,6 +14,7 @@ import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.MainApplication;
 import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.SeedMember;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.components.dialogs.SplashAdDialog;
@@ -53,7 +54,7 @@ final class MainScreens {
             Path file = Files.createTempFile("seed", ".json");
             file.toFile().deleteOnExit();
             Files.writeString(file, seed.replace(from, to));
-            return BackendServer.start(URI.create(com.solnevex.mainapp.BuildConfig.BASE_URL).getPort(), file);
+            return AppHost.backend(file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -61,10 +62,8 @@ final class MainScreens {
 
     /** A later launch: the terms were agreed (what TermsAndConditionsFragment's Agree stores). */
     static MainActivity launchAgreed() {
-        Hawk.put("MP_AGREEMENT", true);
-        Activity activity = AppHost.launch(SplashActivity.class);
-        assertTrue("reached " + activity, activity instanceof MainActivity);
-        return (MainActivity) activity;
+        SeedMember.agreeToTerms();
+        return SeedMember.launchApp();
     }
 
     /** Closes the splash ad the first homepage load shows, with its close button. */
