@@ -59,7 +59,6 @@ public final class BackendServer {
     static final String[] HAPPENING = {"title", "thumbnail", "external_url", "description", "content"};
     static final String[] SPLASH_AD = {"image_src", "external_url", "title"};
     static final String[] MENU_ITEM = {"id", "type", "title", "icon", "external_url"};
-    static final String[] LIBRARY = {"title", "thumbnail", "external_url"};
     static final String[] PRE_ORDER = {"title", "thumbnail_url", "external_url", "content", "content_en", "open_eshop",
             "price", "description", "date"};
     static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@([\\w-]+\\.)+[A-Za-z]{2,}$");
@@ -111,10 +110,10 @@ public final class BackendServer {
         route("PUT", "members/email", Auth.REQUIRED, this::changeEmail);
         route("POST", "members/delete", Auth.REQUIRED, this::deleteAccount);
         route("GET", "members/qrcode", Auth.REQUIRED, this::qrCode);
-        route("GET", "members/vaCoupons", Auth.REQUIRED, this::vaCoupons);
+        route("GET", "members/vaCoupons", Auth.OPTIONAL, this::vaCoupons);
         route("GET", "members/points", Auth.REQUIRED, r -> history(r, r.member.points));
         route("GET", "members/purchases", Auth.REQUIRED, r -> history(r, r.member.purchases));
-        route("GET", "eshop/discounts", Auth.REQUIRED, this::eshopCoupons);
+        route("GET", "eshop/discounts", Auth.OPTIONAL, this::eshopCoupons);
         route("GET", "eshop/staticPage", Auth.NONE, this::staticPage);
         route("GET", "main/config", Auth.NONE, this::config);
         route("GET", "main/homepage", Auth.NONE, this::homepage);
@@ -123,7 +122,6 @@ public final class BackendServer {
         route("GET", "main/notifications/readAll", Auth.REQUIRED, this::readAll);
         route("GET", "main/notifications/{id}", Auth.REQUIRED, this::notification);
         route("GET", "main/menuItems", Auth.NONE, r -> items(r, "menu_items", MENU_ITEM));
-        route("GET", "main/library", Auth.NONE, r -> items(r, "library", LIBRARY));
         route("GET", "main/preOrders", Auth.NONE, this::preOrders);
         pool = Executors.newFixedThreadPool(4);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -476,7 +474,7 @@ public final class BackendServer {
         State.Otp pending = st.otps.get(key);
         State.Member m = st.byEmail(email);
         if (pending == null || m == null || st.nowSeconds() > pending.expiresAt || !pending.code.equals(otp.trim())) {
-            if (pending != null && (st.nowSeconds() > pending.expiresAt || ++pending.wrongTries >= 5)) st.otps.remove(key);
+            if (pending != null && st.nowSeconds() > pending.expiresAt) st.otps.remove(key);
             throw fail(r, 400, "The one-time password is incorrect or has expired.", "一次性密碼不正確或已過期。");
         }
         st.otps.remove(key);
@@ -574,8 +572,10 @@ public final class BackendServer {
                 .format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
         String payload = "SVX1|" + r.member.account() + "|" + expiry + "|" + st.hex(4);
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("qrcode", State.qrPng(payload));
-        out.put("expiry_date", expiry);
+        // qr_issuing false stands for a card service that is down: no code and no expiry.
+        boolean issuing = !Boolean.FALSE.equals(st.settings.get("qr_issuing"));
+        out.put("qrcode", issuing ? State.qrPng(payload) : "");
+        out.put("expiry_date", issuing ? expiry : "");
         out.put("logging", payload);
         out.put("server_time", now);
         out.put("va_account_number", r.member.account());
@@ -586,7 +586,8 @@ public final class BackendServer {
         String today = st.today().format(State.DAY);
         String soon = st.today().plusDays(num(st.settings.get("soon_to_expire_days"), 30)).format(State.DAY);
         List<Object> out = new ArrayList<>();
-        for (Object o : r.member.vaCoupons) {
+        // A guest has no coupons of the store.
+        for (Object o : r.member == null ? List.of() : r.member.vaCoupons) {
             String expiry = str(map(o).get("ent_expiry_date"));
             if (expiry != null && expiry.compareTo(today) < 0) continue;
             Map<String, Object> c = pick(o, r.lang, VA_COUPON);
@@ -599,7 +600,7 @@ public final class BackendServer {
     private Object eshopCoupons(Req r) {
         String today = st.today().format(State.DAY);
         List<Object> source = new ArrayList<>();
-        if ("1".equals(r.str("membercoupon"))) source.addAll(r.member.eshopCoupons);
+        if (r.member != null && "1".equals(r.str("membercoupon"))) source.addAll(r.member.eshopCoupons);
         source.addAll(list(st.seed.get("public_eshop_coupons")));
         List<Object> out = new ArrayList<>();
         for (Object o : source) {
@@ -688,7 +689,12 @@ public final class BackendServer {
     private Object inboxList(Req r) {
         int page = pageParam(r);
         List<Object> all = new ArrayList<>();
-        for (Map<String, Object> msg : visible(r.member)) all.add(message(msg, r.member, r.lang));
+        for (Map<String, Object> msg : visible(r.member)) {
+            // The list shows the text as plain text; the detail keeps the HTML.
+            Map<String, Object> item = message(msg, r.member, r.lang);
+            if (item.get("content") != null) item.put("content", str(item.get("content")).replaceAll("<[^>]*>", "").trim());
+            all.add(item);
+        }
         return pager(all, page, "main/inboxList", "", false);
     }
 

@@ -2,6 +2,10 @@
 // Loaded fresh from seed.json for every server instance; every answer is computed from it.
 package stubs;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
@@ -13,7 +17,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -55,7 +58,6 @@ final class State {
     static final class Otp {
         final String code;
         final long expiresAt;
-        int wrongTries;
         Otp(String code, long expiresAt) { this.code = code; this.expiresAt = expiresAt; }
     }
 
@@ -245,60 +247,20 @@ final class State {
 
     // ---- QR image ----------------------------------------------------------------------------
 
-    /**
-     * A 25x25-module QR-style PNG (finder squares, timing lines, payload-hashed data modules),
-     * base64 without line breaks. It stands in for the real code image; it is not a scannable QR.
-     */
+    /** The payload as a QR code (ZXing's writer), a PNG in base64 without line breaks. */
     static String qrPng(String payload) {
-        int n = 25, scale = 8, quiet = 4, size = (n + 2 * quiet) * scale;
-        boolean[][] dark = new boolean[n][n];
-        byte[] bits;
         try {
-            MessageDigest sha = MessageDigest.getInstance("SHA-256");
-            bits = new byte[0];
-            byte[] block = payload.getBytes(StandardCharsets.UTF_8);
-            while (bits.length * 8 < n * n) {
-                block = sha.digest(block);
-                byte[] grown = new byte[bits.length + block.length];
-                System.arraycopy(bits, 0, grown, 0, bits.length);
-                System.arraycopy(block, 0, grown, bits.length, block.length);
-                bits = grown;
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        for (int y = 0; y < n; y++) {
-            for (int x = 0; x < n; x++) {
-                int i = y * n + x;
-                dark[y][x] = ((bits[i / 8] >> (i % 8)) & 1) == 1;
-            }
-        }
-        for (int i = 8; i < n - 8; i++) dark[6][i] = dark[i][6] = i % 2 == 0;
-        int[][] corners = {{0, 0}, {0, n - 7}, {n - 7, 0}};
-        for (int[] c : corners) {
-            for (int y = -1; y <= 7; y++) {
-                for (int x = -1; x <= 7; x++) {
-                    int yy = c[0] + y, xx = c[1] + x;
-                    if (yy < 0 || xx < 0 || yy >= n || xx >= n) continue;
-                    boolean ring = y == 0 || y == 6 || x == 0 || x == 6;
-                    boolean core = y >= 2 && y <= 4 && x >= 2 && x <= 4;
-                    dark[yy][xx] = y >= 0 && y <= 6 && x >= 0 && x <= 6 && (ring || core);
+            BitMatrix code = new QRCodeWriter().encode(payload, BarcodeFormat.QR_CODE, 264, 264);
+            BufferedImage img = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    img.setRGB(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
                 }
             }
-        }
-        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_BINARY);
-        for (int py = 0; py < size; py++) {
-            for (int px = 0; px < size; px++) {
-                int y = py / scale - quiet, x = px / scale - quiet;
-                boolean on = y >= 0 && x >= 0 && y < n && x < n && dark[y][x];
-                img.setRGB(px, py, on ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return Base64.getEncoder().encodeToString(out.toByteArray());
-        } catch (IOException e) {
+        } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
     }

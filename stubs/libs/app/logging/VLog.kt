@@ -4,14 +4,14 @@ package app.logging
 import android.app.Activity
 import android.content.Context
 
-class VLog private constructor(val context: Context) {
+class VLog private constructor() {
 
     companion object {
         private var instance: VLog? = null
 
         @JvmStatic
-        fun getInstance(context: Context): VLog =
-            instance ?: VLog(context.applicationContext ?: context).also { instance = it }
+        fun getInstance(@Suppress("UNUSED_PARAMETER") context: Context): VLog =
+            instance ?: VLog().also { instance = it }
 
         /** The dev flavor's hook on a started activity (the viewer's entry point); nothing to show here. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.solnevex.mainapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,15 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubs.BackendServer;
@@ -22,12 +30,44 @@ import stubs.BackendServer;
 public final class AppHost {
     private AppHost() {}
 
+    /** The backend replacement around each test (a JUnit rule): started before it, stopped after. */
+    public static final class Backend extends ExternalResource {
+        private BackendServer server;
+
+        @Override
+        protected void before() {
+            server = backend();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        public BackendServer server() {
+            return server;
+        }
+
+        public void stop() {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
+
+        /** Starts it again: on its own seed, or with `from` in the seed replaced by `to`. */
+        public void start(String from, String to) {
+            stop();
+            server = from == null ? backend() : backendWithSeed(from, to);
+        }
+    }
+
     public static BackendServer backend() {
         return backend(null);
     }
 
     /** The backend replacement with the given seed file (null: its own seed). */
-    public static BackendServer backend(java.nio.file.Path seed) {
+    public static BackendServer backend(Path seed) {
         // androidx keeps its view-model factory, and the Application it holds, in a static field:
         // each test's app gets a new one, as each process would.
         try {
@@ -40,6 +80,25 @@ public final class AppHost {
         }
         int port = URI.create(BuildConfig.BASE_URL).getPort();
         return seed == null ? BackendServer.start(port) : BackendServer.start(port, seed);
+    }
+
+    /**
+     * The backend replacement on the app's port with its seed changed by replacing the text
+     * `from` (which must occur) with `to`.
+     */
+    public static BackendServer backendWithSeed(String from, String to) {
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("seed.json")) {
+            String seed = in != null
+                    ? new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    : Files.readString(Path.of("stubs/seed.json"));
+            assertTrue("seed text not found: " + from, seed.contains(from));
+            Path file = Files.createTempFile("seed", ".json");
+            file.toFile().deleteOnExit();
+            Files.writeString(file, seed.replace(from, to));
+            return backend(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static Activity launch(Class<? extends Activity> activityClass) {

@@ -11,16 +11,18 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.BackendServer;
 
 /**
  * The start command (README): the backend replacement, then the app from its launcher activity
  * under Robolectric, its host here. Prints where the app went and saves the screen as
- * target/start.png. Not one of the tests.
+ * target/start.png, drawn at a phone's usual density (xxhdpi). Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi")
 public class AppStart {
     @Test
     public void start() throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Performance Monitoring (com.google.firebase:firebase-perf): the one
 // served version needs a newer firebase-common than the served Analytics and Crashlytics that
-// the app uses. Only the members the app calls; traces are timed locally and reported nowhere.
+// the app uses. Only the members the app calls; traces are reported nowhere.
 package com.google.firebase.perf
 
 import com.google.firebase.perf.metrics.Trace

@@ -89,7 +89,12 @@ class HelperUtil {
                     }
                 } catch (e: Exception) {
                     val responseTime = (System.currentTimeMillis() - beginRequestStamp).toInt()
-                    failAction(ApiError.GeneralError(e.message), e.message ?: "", responseTime)
+                    val error = when (e) {
+                        is java.net.SocketTimeoutException -> ApiError.Overtime(e.message)
+                        is java.io.IOException -> ApiError.NetworkError
+                        else -> ApiError.GeneralError(e.message)
+                    }
+                    failAction(error, e.message ?: "", responseTime)
                 }
             }
         }

@@ -29,12 +29,10 @@ import com.solnevex.mainapp.ui.activities.LoginActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.activities.VerificationCodeActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /**
  * Jobs 8-10: forgot password (email check, code mailed), the code screen (reset, resend) and the
@@ -44,17 +42,8 @@ import stubs.BackendServer;
 public class ForgotPasswordTest {
     private static final String NEW_PASSWORD = "Fresh#Pass9";
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     private Activity openForgotPassword() {
         Activity login = AppHost.launch(LoginActivity.class);
@@ -84,14 +73,14 @@ public class ForgotPasswordTest {
         type(forgot, R.id.emailET, "chan.taiman@example");
         click(forgot, R.id.btn_submit);
         assertEquals(string(R.string.wrong_email_address_format), warning.getText().toString());
-        assertTrue("no code is mailed", backend.mails().isEmpty());
+        assertTrue("no code is mailed", backend.server().mails().isEmpty());
         assertEquals(forgot, AppHost.follow(forgot));
     }
 
     @Test
     public void mailedCodeResetsThePasswordAndTheTemporaryOneForcesAChange() {
         Activity codeScreen = requestCode();
-        String code = mailedSecret(backend, EMAIL);
+        String code = mailedSecret(backend.server(), EMAIL);
         assertTrue(code, code.matches("\\d{6}"));
 
         type(codeScreen, R.id.oneTimePasswordET, code);
@@ -99,9 +88,9 @@ public class ForgotPasswordTest {
         answerDialog(string(R.string.verify_code_terms));
         Activity login = AppHost.follow(codeScreen);
         assertTrue("after the reset the app opens the login screen", login instanceof LoginActivity);
-        assertFalse("the old password no longer works", serverAcceptsLogin(backend, EMAIL, PASSWORD));
+        assertFalse("the old password no longer works", serverAcceptsLogin(backend.server(), EMAIL, PASSWORD));
 
-        String temporary = mailedSecret(backend, EMAIL);
+        String temporary = mailedSecret(backend.server(), EMAIL);
         assertNotEquals(code, temporary);
         type(login, R.id.emailET, EMAIL);
         type(login, R.id.passwordET, temporary);
@@ -118,7 +107,7 @@ public class ForgotPasswordTest {
         click(change, R.id.btnUpdate);
         assertNull(dialogText());
         assertEquals(change, AppHost.follow(change));
-        assertTrue(serverAcceptsLogin(backend, EMAIL, temporary));
+        assertTrue(serverAcceptsLogin(backend.server(), EMAIL, temporary));
 
         type(change, R.id.etNewPassword, NEW_PASSWORD);
         type(change, R.id.etConfirmNewPassword, NEW_PASSWORD);
@@ -128,7 +117,7 @@ public class ForgotPasswordTest {
         assertTrue("after the change the app restarts", next instanceof SplashActivity
                 || next.getClass().getSimpleName().equals("MainActivity"));
         assertFalse(prefs("mainAppPrefs").getBoolean("rPrefsChangePassword", false));
-        assertTrue(serverAcceptsLogin(backend, EMAIL, NEW_PASSWORD));
+        assertTrue(serverAcceptsLogin(backend.server(), EMAIL, NEW_PASSWORD));
 
         Activity again = logIn(EMAIL, NEW_PASSWORD);
         assertTrue("the new password logs in without a forced change", again.isFinishing());
@@ -142,20 +131,20 @@ public class ForgotPasswordTest {
         click(codeScreen, R.id.btn_submit);
         answerDialog(string(R.string.empty_one_time_password));
 
-        String code = mailedSecret(backend, EMAIL);
+        String code = mailedSecret(backend.server(), EMAIL);
         String wrong = code.equals("000000") ? "111111" : "000000";
         type(codeScreen, R.id.oneTimePasswordET, wrong);
         click(codeScreen, R.id.btn_submit);
         answerDialog(string(R.string.error_one_time_password));
         assertEquals(codeScreen, AppHost.follow(codeScreen));
-        assertTrue("the password is unchanged", serverAcceptsLogin(backend, EMAIL, PASSWORD));
+        assertTrue("the password is unchanged", serverAcceptsLogin(backend.server(), EMAIL, PASSWORD));
     }
 
     @Test
     public void codeIsResentAfterTheCountdown() {
         Activity codeScreen = requestCode();
-        String first = mailedSecret(backend, EMAIL);
-        int mails = backend.mails().size();
+        String first = mailedSecret(backend.server(), EMAIL);
+        int mails = backend.server().mails().size();
 
         TextView countDown = codeScreen.findViewById(R.id.tv_countDown);
         assertFalse("no resend during the countdown", countDown.isClickable());
@@ -163,8 +152,8 @@ public class ForgotPasswordTest {
         assertTrue(countDown.isClickable());
         click(countDown);
         answerDialog(string(R.string.otp_resend));
-        assertEquals(mails + 1, backend.mails().size());
-        String second = mailedSecret(backend, EMAIL);
+        assertEquals(mails + 1, backend.server().mails().size());
+        String second = mailedSecret(backend.server(), EMAIL);
 
         type(codeScreen, R.id.oneTimePasswordET, second);
         click(codeScreen, R.id.btn_submit);

@@ -31,27 +31,16 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.LoginActivity;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /** Job 7 (log in) and job 27 (the profile that a login opens). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void guestOpeningTheAccountTabIsSentToLogin() {

@@ -34,29 +34,18 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.fragments.MenuFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import stubs.BackendServer;
 
 /** Jobs 13 and 14: deleting the account from the menu, and the logout a dead session leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     private static void assertSessionCleared() {
         assertTrue(Hawk.get("MP_TOKEN", "").toString().isEmpty());
@@ -82,9 +71,9 @@ public class SessionEndTest {
     public void expiredSessionAsksToLogInAgainAndLogsOut() {
         logInOk(EMAIL, PASSWORD);
         // The member resets the password elsewhere, which ends every session the server issued.
-        call(backend, "POST", "members/otp", null, "{\"email\":\"" + EMAIL + "\",\"app\":\"CS_MAIN_APP\"}");
-        String code = mailedSecret(backend, EMAIL);
-        assertEquals("200", call(backend, "POST", "members/resetPassword", null,
+        call(backend.server(), "POST", "members/otp", null, "{\"email\":\"" + EMAIL + "\",\"app\":\"CS_MAIN_APP\"}");
+        String code = mailedSecret(backend.server(), EMAIL);
+        assertEquals("200", call(backend.server(), "POST", "members/resetPassword", null,
                 "{\"email\":\"" + EMAIL + "\",\"otp\":\"" + code + "\"}")[0]);
 
         MainActivity main = openMain();

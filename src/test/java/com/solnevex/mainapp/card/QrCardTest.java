@@ -18,6 +18,11 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.R;
@@ -28,14 +33,13 @@ import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.QrCodeActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import stubs.BackendServer;
 
 /**
  * QR card and offline barcode (jobs 31-32): the QR button of the main screen opens the card with
@@ -45,22 +49,15 @@ import stubs.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCardTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        backend = AppHost.backend();
         SeedMember.agreeToTerms();
         SeedMember.logIn();
         main = SeedMember.launchApp();
-    }
-
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
     }
 
     /** The barcode offer on screen (an error alert may show beside it); fails when there is none. */
@@ -85,6 +82,7 @@ public class QrCardTest {
         assertFalse("the server's code is cached", code.isEmpty());
         assertTrue("expiry " + expiry + " lies ahead", Long.parseLong(expiry) > Long.parseLong(now()));
         assertTrue("the cached code is what is shown", shows(qr, code));
+        assertTrue("the card scans as the server's payload", scanned(qr).startsWith("SVX1|" + SeedMember.ACCOUNT + "|" + expiry + "|"));
 
         // Closed and opened again within its validity, the card shows the same cached code.
         qr.findViewById(R.id.ivClose).performClick();
@@ -104,7 +102,7 @@ public class QrCardTest {
         qr.findViewById(R.id.ivClose).performClick();
         AppHost.settle();
 
-        backend.advanceClock(301);
+        backend.server().advanceClock(301);
         Activity again = openQrCard();
         assertEquals(again.getString(R.string.server_error), ShownDialogs.text(R.id.tvTitle));
         assertFalse("the expired code is taken off the card", shows(again, oldCode));
@@ -146,13 +144,24 @@ public class QrCardTest {
     @Test
     public void unreachableServerOffersBarcode() {
         backend.stop();
-        backend = null;
         Activity qr = openQrCard();
         barcodeOffer(qr).findViewById(R.id.tvConfirm).performClick();
         AppHost.settle();
         Intent next = shadowOf(qr).getNextStartedActivity();
         assertEquals(BarCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1000-2000-3000-4001", next.getStringExtra("CARD_NUMBER"));
+    }
+
+    @Test
+    public void emptyCodeFromServerOffersBarcode() {
+        backend.start("\"soon_to_expire_days\":30", "\"soon_to_expire_days\":30,\"qr_issuing\":false");
+        SeedMember.logIn();
+        Activity qr = openQrCard();
+        assertTrue("nothing is cached", qrPref().getString("qrcode", "").isEmpty());
+        barcodeOffer(qr).findViewById(R.id.tvConfirm).performClick();
+        AppHost.settle();
+        Intent next = shadowOf(qr).getNextStartedActivity();
+        assertEquals(BarCodeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The QR button of the main screen, and the card it opens. */
@@ -170,6 +179,19 @@ public class QrCardTest {
 
     private static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /** What ZXing's reader reads off the card's QR image. */
+    private static String scanned(Activity qr) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (ReaderException e) {
+            throw new AssertionError("the QR image does not scan", e);
+        }
     }
 
     /** Whether the card's QR image is the given base64 PNG. */

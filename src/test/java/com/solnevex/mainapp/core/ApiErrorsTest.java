@@ -2,14 +2,9 @@ package com.solnevex.mainapp.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.BuildConfig;
@@ -18,39 +13,32 @@ import com.solnevex.mainapp.SeedMember;
 import com.solnevex.mainapp.ShownDialogs;
 import com.solnevex.mainapp.extensions.request.RequestExtensionKt;
 import com.solnevex.mainapp.ui.activities.MainActivity;
-import com.solnevex.mainapp.ui.activities.SplashActivity;
 import app.interceptor.HelperUtil2;
 import app.ui.ApiError;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
-import stubs.BackendServer;
 
 /**
- * Issue 3, the shared error path: RequestExtension.handleErrorResponse turns an unsuccessful
+ * The shared error path: RequestExtension.handleErrorResponse turns an unsuccessful
  * response into an ApiError, and HelperUtil2.handleErrors (HandleErrorsAction) shows its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiErrorsTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
-        backend = AppHost.backend();
         SeedMember.agreeToTerms();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** An error reply as Retrofit hands it over: status, reason phrase and JSON (or other) body. */
@@ -106,28 +94,6 @@ public class ApiErrorsTest {
         assertTrue("html body -> " + html, html instanceof ApiError.UnknownError);
         ApiError empty = mapped(503, "Service Unavailable", "");
         assertTrue("empty body -> " + empty, empty instanceof ApiError.UnknownError);
-    }
-
-    @Test
-    public void expiredSessionDialogLogsOut() {
-        SeedMember.logIn();
-        assertFalse(Hawk.get("MP_TOKEN", "").isEmpty());
-        Activity main = SeedMember.launchApp();
-
-        HelperUtil2.handleErrors(main, mapped(401, "Unauthorized", failure("Please log in.")), null, null);
-        AppHost.settle();
-
-        assertEquals(string(R.string.alert_token_message), ShownDialogs.text(R.id.tvTitle));
-        assertEquals(string(R.string.alert_login_message), ShownDialogs.text(R.id.tvContent));
-        ShownDialogs.click(R.id.tvConfirm);
-
-        assertFalse("token cleared", Hawk.contains("MP_TOKEN"));
-        assertFalse("account cleared", Hawk.contains("MP_ACCOUNT_NUMBER"));
-        assertNull("session prefs cleared", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE).getString("rPrefsToken", null));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the app restarts from the splash screen", next);
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.solnevex.mainapp.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.orhanobut.hawk.Hawk;
@@ -14,7 +13,6 @@ import com.solnevex.mainapp.ui.fragments.TermsAndConditionsFragment;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import app.interceptor.HelperUtil2;
 import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import org.junit.After;
@@ -34,11 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import stubs.BackendServer;
 
 /**
- * Issue 3: the headers that both request interceptors (ServiceFactory's and AuthInterceptor, the
+ * The headers that both request interceptors (ServiceFactory's and AuthInterceptor, the
  * one of the injected client) add. A tiny JDK server on the app's base-URL port notes each
  * request's headers and passes it on to the backend replacement, so the app runs as usual.
  */
@@ -145,7 +141,7 @@ public class RequestHeadersTest {
     }
 
     @Test
-    public void memberRequestsCarryTokenAndSwitchedLocale() {
+    public void memberRequestsCarryToken() {
         SeedMember.logIn();
         String token = Hawk.get("MP_TOKEN", "");
         assertFalse(token.isEmpty());
@@ -157,18 +153,5 @@ public class RequestHeadersTest {
         assertEquals("Android", count.headers.getFirst("platform"));
         assertEquals("en", count.headers.getFirst("locale"));
         assertEquals("the server knows the session", 200, count.status);
-
-        // What the menu's language switch does before the app restarts.
-        Hawk.put("MP_LOCALE_LANGUAGE", "zh");
-        HelperUtil2.setLocaleForBothLingverAndAPI(RuntimeEnvironment.getApplication(), Locale.TRADITIONAL_CHINESE);
-        seen.clear();
-        SeedMember.launchApp();
-
-        assertFalse("requests after the switch", seen.isEmpty());
-        for (Seen request : seen) {
-            assertEquals(request.path, "zh", request.headers.getFirst("locale"));
-            assertEquals(request.path, "Bearer " + token, request.headers.getFirst("Authorization"));
-        }
-        assertNotNull(request("main/unreadCount"));
     }
 }

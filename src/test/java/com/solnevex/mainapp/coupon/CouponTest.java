@@ -2,6 +2,7 @@ package com.solnevex.mainapp.coupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,11 @@ import com.solnevex.mainapp.ui.fragments.EShopCouponFragment;
 import com.solnevex.mainapp.ui.fragments.MainAppCouponFragment;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /**
  * E-coupon hub (jobs 33-34): the ecoupon tab of the main screen with its physical-store and
@@ -41,24 +41,23 @@ import stubs.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        backend = AppHost.backend();
         SeedMember.agreeToTerms();
+    }
+
+    private void openAsMember() {
         SeedMember.logIn();
         main = SeedMember.launchApp();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
     public void physicalStoreTabListsCouponsWithBalanceAndOpensTheirDetail() {
+        openAsMember();
         CouponParentFragment hub = openCouponTab();
         MainAppCouponFragment store = child(hub, MainAppCouponFragment.class);
         RecyclerView list = store.requireView().findViewById(R.id.rvCoupon);
@@ -86,6 +85,7 @@ public class CouponTest {
 
     @Test
     public void eshopCouponShowsItsInfoAndOpensItsTerms() {
+        openAsMember();
         CouponParentFragment hub = openCouponTab();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(main.getString(R.string.for_eshop_app), tabs.getTabAt(1).getText().toString());
@@ -120,6 +120,23 @@ public class CouponTest {
         View view = currentTerms().requireView();
         assertEquals(View.GONE, view.findViewById(R.id.tvTitle).getVisibility());
         assertTrue(loaded(view.findViewById(R.id.wvTerms)).contains("Use the code at e-shop checkout."));
+    }
+
+    @Test
+    public void guestSeesNoStoreCouponsAndThePublicEshopCodes() {
+        main = SeedMember.launchApp();
+        CouponParentFragment hub = openCouponTab();
+        assertNull("no session dialog", ShownDialogs.showingWith(R.id.tvConfirm));
+        RecyclerView store = child(hub, MainAppCouponFragment.class).requireView().findViewById(R.id.rvCoupon);
+        assertTrue(store.getAdapter() == null || store.getAdapter().getItemCount() == 0);
+
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        AppHost.settle();
+        RecyclerView list = child(hub, EShopCouponFragment.class).requireView().findViewById(R.id.rvCoupon);
+        List<EShopCoupon> coupons = ((EShopCouponAdapter) list.getAdapter()).coupons;
+        assertEquals(1, coupons.size());
+        assertEquals("SUMMER10", coupons.get(0).getDiscountCode());
+        assertNull(ShownDialogs.showingWith(R.id.tvConfirm));
     }
 
     private CouponParentFragment openCouponTab() {

@@ -23,12 +23,11 @@ import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.MessageDetailFragment;
 import com.solnevex.mainapp.ui.fragments.MessageFragment;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /**
  * Message centre (jobs 23-26): the inbox tab of the main screen, paging by scrolling, opening a
@@ -37,17 +36,12 @@ import stubs.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
-        backend = AppHost.backend();
         SeedMember.agreeToTerms();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -82,14 +76,20 @@ public class InboxTest {
 
         MessageFragment inbox = openInbox(main);
         RecyclerView list = inbox.requireView().findViewById(R.id.rvInbox);
-        int position = firstUnread(list);
+        // "Double points weekend" is unread and links out without a button text of its own.
+        int position = 4;
         MessageComponent message = messages(list).get(position);
+        assertEquals("Double points weekend", message.getTitle());
+        assertEquals(Boolean.FALSE, message.getRead());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppHost.settle();
 
         Fragment detail = AppHost.currentFragment(main);
         assertTrue(detail instanceof MessageDetailFragment);
         assertEquals(message.getTitle(), ((TextView) detail.requireView().findViewById(R.id.tvTitle)).getText().toString());
+        TextView button = detail.requireView().findViewById(R.id.btnAction);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(main.getString(R.string.message_button_default), button.getText().toString());
         assertEquals("21", badge.getText().toString());
 
         // Back in the inbox the server's count agrees and the row no longer shows the unread dot.
@@ -157,16 +157,6 @@ public class InboxTest {
 
     static List<MessageComponent> messages(RecyclerView list) {
         return ((MessageAdapter) list.getAdapter()).getCurrentList();
-    }
-
-    private static int firstUnread(RecyclerView list) {
-        List<MessageComponent> messages = messages(list);
-        for (int i = 0; i < messages.size(); i++) {
-            if (!Boolean.TRUE.equals(messages.get(i).getRead())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no unread message on the first page");
     }
 
     /** Scrolls the inbox so that its "loading more" footer comes into view, as a user's fling does. */

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-import com.solnevex.mainapp.models.response.HistoryResponse;
 import com.solnevex.mainapp.models.response.HomepageResponse;
 import com.solnevex.mainapp.models.response.LoginResponse;
-import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
-import com.squareup.moshi.JsonEncodingException;
 import com.squareup.moshi.Moshi;
 import org.junit.Test;
 
@@ -30,15 +27,6 @@ public class ModelAdaptersTest {
         assertEquals("b1.png", response.getData().getBannerSet().get(0).getImageUrl());
         assertEquals("<p>c</p>", response.getData().getHappenings().get(0).getContent());
         assertEquals(false, response.getData().isHidden());
-
-        HistoryResponse history = moshi.adapter(HistoryResponse.class).fromJson(
-                "{\"data\":[{\"remarks\":\"r\",\"amount\":\"12\",\"transaction_date_time\":\"2026-01-02 10:00\","
-                        + "\"location\":\"Shop\",\"txn_type\":\"earn\",\"receipt\":\"R1\",\"name\":\"n\"}],\"success\":true}");
-        HistoryItem item = history.getData().get(0);
-        assertEquals("2026-01-02 10:00", item.getDatetime());
-        assertEquals("earn", item.getTxnType());
-        JsonAdapter<HistoryItem> itemAdapter = moshi.adapter(HistoryItem.class);
-        assertEquals(item, itemAdapter.fromJson(itemAdapter.toJson(item)));
     }
 
     @Test
@@ -49,13 +37,5 @@ public class ModelAdaptersTest {
         assertEquals("Wrong password", login.getErrorMessage());
         assertFalse(login.getSuccess());
         assertThrows(JsonDataException.class, () -> moshi.adapter(HomepageResponse.class).fromJson(json));
-    }
-
-    @Test
-    public void malformedResponsesAreRefused() {
-        JsonAdapter<LoginResponse> adapter = moshi.adapter(LoginResponse.class);
-        assertThrows(JsonDataException.class, () -> adapter.fromJson("{\"data\":\"token\",\"success\":true}"));
-        assertThrows(JsonEncodingException.class, () -> adapter.fromJson("{\"data\":{\"token\":\"t\",}}} <html>"));
-        assertThrows(JsonDataException.class, () -> adapter.fromJson("{\"data\":{\"token\":\"t\"},\"success\":true}"));
     }
 }

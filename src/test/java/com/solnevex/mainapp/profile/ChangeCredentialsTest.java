@@ -24,19 +24,16 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.solnevex.mainapp.AppHost;
-import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.ChangeEmailFragment;
 import com.solnevex.mainapp.ui.fragments.ChangePasswordFragment;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /** Jobs 11 and 12: change password and change email from the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +41,8 @@ public class ChangeCredentialsTest {
     private static final String NEW_PASSWORD = "Better#Pass1";
     private static final String NEW_EMAIL = "taiman.chan@example.com";
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     private static Fragment openFromProfile(MainActivity main, int button) {
         assertTrue(tab(main, R.id.account) instanceof ProfileFragment);
@@ -74,7 +62,15 @@ public class ChangeCredentialsTest {
         type(root, R.id.etConfirmNewPassword, "Better#Pass2");
         click(root.findViewById(R.id.btnUpdate));
         answerDialog(string(R.string.password_not_ture));
-        assertTrue(serverAcceptsLogin(backend, EMAIL, PASSWORD));
+        assertTrue(serverAcceptsLogin(backend.server(), EMAIL, PASSWORD));
+
+        // A new password that breaks the rules, typed the same twice: the same message names the rules.
+        type(root, R.id.etNewPassword, "weakpass");
+        type(root, R.id.etConfirmNewPassword, "weakpass");
+        click(root.findViewById(R.id.btnUpdate));
+        assertTrue(dialogText(), dialogText().contains("8 to 16 characters"));
+        answerDialog(string(R.string.password_not_ture));
+        type(root, R.id.etNewPassword, NEW_PASSWORD);
 
         type(root, R.id.etConfirmNewPassword, NEW_PASSWORD);
         click(root.findViewById(R.id.btnUpdate));
@@ -119,7 +115,7 @@ public class ChangeCredentialsTest {
         answerDialog(string(R.string.email_change_successful));
         assertTrue("OK goes to the home tab", AppHost.currentFragment(main) instanceof HomeFragment);
 
-        assertFalse(serverAcceptsLogin(backend, EMAIL, PASSWORD));
+        assertFalse(serverAcceptsLogin(backend.server(), EMAIL, PASSWORD));
         logInOk(NEW_EMAIL, PASSWORD);
     }
 }

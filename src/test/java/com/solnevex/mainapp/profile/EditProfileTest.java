@@ -25,33 +25,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
-import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.EditProfileFragment;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /** Job 28: edit profile from the account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     private static Fragment openEditProfile(MainActivity main) {
         Fragment profile = tab(main, R.id.account);
@@ -93,7 +81,7 @@ public class EditProfileTest {
         Fragment profile = tab(main, R.id.account);
         assertEquals("Dr. Siu Ming Chan",
                 ((TextView) profile.requireView().findViewById(R.id.name)).getText().toString());
-        String stored = call(backend, "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
+        String stored = call(backend.server(), "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
         assertTrue(stored, stored.contains("\"giveName\":\"Siu Ming\"") && stored.contains("\"title\":\"DR\""));
         assertTrue("the district is kept", stored.contains("\"district\":\"ST\""));
     }
@@ -114,13 +102,13 @@ public class EditProfileTest {
         click(save);
         answerDialog(string(R.string.edit_profile_empty_district));
         assertTrue(AppHost.currentFragment(main) instanceof EditProfileFragment);
-        String stored = call(backend, "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
+        String stored = call(backend.server(), "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
         assertTrue("the region is unchanged", stored.contains("\"country\":\"MO\""));
 
         select(district, "Wan Chai");
         click(save);
         answerDialog(string(R.string.edit_profile_change_successful));
-        stored = call(backend, "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
+        stored = call(backend.server(), "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
         assertTrue(stored, stored.contains("\"country\":\"HK\"") && stored.contains("\"district\":\"WC\""));
         assertEquals(null, dialogText());
     }

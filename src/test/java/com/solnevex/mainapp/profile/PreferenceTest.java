@@ -21,19 +21,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
-import com.solnevex.mainapp.account.MemberSteps;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.PreferenceFragment;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /** Job 29: interests on the preferences screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +43,8 @@ public class PreferenceTest {
             R.id.tvCultureClub, R.id.tvBeautyWellness, R.id.tvGadgetCollections, R.id.tvTravel,
             R.id.tvFashion, R.id.tvStationery};
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     private static Fragment openPreferences(MainActivity main) {
         assertTrue(tab(main, R.id.account) instanceof ProfileFragment);
@@ -78,7 +66,7 @@ public class PreferenceTest {
     }
 
     private String storedInterests() {
-        String profile = call(backend, "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
+        String profile = call(backend.server(), "GET", "members/mainProfile", Hawk.get("MP_TOKEN", ""), null)[1];
         int start = profile.indexOf("\"interests\":");
         return profile.substring(start, profile.indexOf(']', start) + 1);
     }

@@ -26,13 +26,12 @@ import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.fragments.TermsAndConditionsFragment;
 import com.solnevex.mainapp.ui.fragments.TutorialFragment;
 import java.nio.charset.StandardCharsets;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.BackendServer;
 
 /**
  * Job 3, first launch: Splash -> Terms and Conditions (page from the server, the box only after
@@ -41,17 +40,12 @@ import stubs.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainApplication.Companion.setFirstRun(true);
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static String string(int id) {

@@ -16,11 +16,11 @@ import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.BackendServer;
 
 /**
  * Job 2: a screen that calls main/config shows the update_required prompt when the server's build
@@ -30,18 +30,17 @@ import stubs.BackendServer;
 public class ForceUpdateTest {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.solnevex.mainapp";
 
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainApplication.Companion.setFirstRun(true);
-        backend = AppHost.backend();
-        backend.setBuildNumber(609);
+        backend.server().setBuildNumber(609);
     }
 
     @After
     public void tearDown() {
-        backend.stop();
         MainApplication.Companion.setFirstRun(true);
     }
 

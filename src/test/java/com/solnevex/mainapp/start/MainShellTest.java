@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,29 +20,23 @@ import com.solnevex.mainapp.ui.fragments.CouponParentFragment;
 import com.solnevex.mainapp.ui.fragments.MessageFragment;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.BackendServer;
 
 /** Job 4, the main shell: bottom navigation between the four tabs, and the QR button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainApplication.Companion.setFirstRun(true);
-        backend = AppHost.backend();
         SeedMember.agreeToTerms();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static Fragment tab(MainActivity main, int itemId) {

@@ -17,14 +17,13 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.fragments.TermsAndConditionsFragment;
 import java.nio.charset.StandardCharsets;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import stubs.BackendServer;
 
 /**
  * Job 1: the language the app starts in is the stored MP_LOCALE_LANGUAGE, else the one the
@@ -34,17 +33,12 @@ import stubs.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rTW")
 public class StartLanguageTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainApplication.Companion.setFirstRun(true);
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The first-launch terms screen: its heading and the page the server sent. */

@@ -1,17 +1,11 @@
-// Stand-in for Firebase Performance's Trace (see FirebasePerformance.kt): measures the time
-// between start() and stop().
+// Stand-in for Firebase Performance's Trace (see FirebasePerformance.kt): start() and stop() are
+// accepted and reported nowhere.
 package com.google.firebase.perf.metrics
 
-class Trace(val name: String) {
-    private var startNanos = 0L
-    var durationNanos = 0L
-        private set
-
+class Trace(@Suppress("UNUSED_PARAMETER") traceName: String) {
     fun start() {
-        startNanos = System.nanoTime()
     }
 
     fun stop() {
-        durationNanos = System.nanoTime() - startNanos
     }
 }

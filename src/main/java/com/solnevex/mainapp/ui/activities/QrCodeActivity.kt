@@ -87,6 +87,9 @@ private fun ApiLogger.logQrCodeEvent(context: Context, qrCode1: String?, members
                                      qrCode2: String?, membersExpiry2: String?, isLocal: Boolean, responseTime: Int) =
     logQrCodes(context, qrCode1, membersExpiry1, serverTime, vaAccount, qrCode2, membersExpiry2, isLocal, responseTime)
 
+// The check that the empty-data log line names: a reply without a code or an expiry.
+private fun isEmptyData(qrcode: QRCode) = !isNotEmpty(qrcode.qrcode) || !isNotEmpty(qrcode.expiry_date)
+
 class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener, LifecycleObserver {
 
     private val forceUpdateViewModel by viewModels<ForceUpdateViewModel>()
@@ -405,7 +408,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
             makeRequest(this, ServiceFactory.createApiService().getQrCode(), { response, responseTime ->
                 val qrcode = (response as? QRCodeResponse)?.data
                 if (qrcode != null) {
-                    if (isEmpty(qrcode)) {
+                    if (isEmptyData(qrcode)) {
                         showBarcodeAlert()
                         ApiLogger(this).logApiError(
                             this, ErrorLogType.VA_ERROR, "API_FAIL_QRCODE", "members/qrcode", "",

@@ -31,7 +31,6 @@ class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wr
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldShowTabs(): Boolean = true
     override fun shouldShowBottomNav(): Boolean = true
-    override fun releaseViewBindings() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,6 @@ class CouponTermFragment(content: String = "") :
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldShowTabs(): Boolean = false
     override fun shouldShowBottomNav(): Boolean = true
-    override fun releaseViewBindings() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -103,8 +103,6 @@ class MenuFragment : HiltMenuFragmentBase(R.layout.fragment_menu) {
         else imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
-    override fun releaseViewBindings() {}
-
     override fun shouldShowBottomNav(): Boolean = false
 
     override fun shouldShowTabs(): Boolean = false

@@ -67,7 +67,6 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
     override fun getLeftButtonAction(): (() -> Unit)? = null
     override fun getRightButtonAction(): (() -> Unit)? = null
     override fun shouldShowToolbar(): Boolean = hasToolbar
-    override fun releaseViewBindings() {}
     private var hasToolbar: Boolean = true
     private var notificationId: Int? = DEFAULT_ID
     /**

@@ -43,7 +43,6 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
     override fun shouldShowBottomNav() = true
     override fun getRightButtonIcon() = R.drawable.ic_btn_readall_on
     override fun getRightButtonAction(): (() -> Unit)? = null
-    override fun releaseViewBindings() {}
     /**
      * The close button leaves this tab by switching the bottom navigation to home.
      */

@@ -43,8 +43,6 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
         super.onDestroyView()
     }
 
-    override fun releaseViewBindings() {}
-
     override fun getLeftButtonAction(): (() -> Unit)? = null
 
     override fun getRightButtonAction(): (() -> Unit)? = null
@@ -52,10 +50,10 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
     override fun shouldShowTabs(): Boolean = false
 
     /**
-     * This fragment's toolbar stays hidden; the title is pushed to MainActivity through
-     * updateTitle instead.
+     * MainActivity's toolbar shows; this fragment has none of its own, so the title is pushed to
+     * MainActivity through updateTitle instead.
      */
-    override fun shouldShowToolbar(): Boolean = false
+    override fun shouldShowToolbar(): Boolean = true
 
     private val navArgs: PreOrderingArgs by navArgs()
     private val viewModel: PreOrderingViewModel by viewModels()

@@ -87,6 +87,4 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
     override fun getLeftButtonAction(): (() -> Unit)? = null
 
     override fun getRightButtonAction(): (() -> Unit)? = null
-
-    override fun releaseViewBindings() {}
 }

@@ -2,20 +2,16 @@ package com.solnevex.mainapp.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,29 +26,23 @@ import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.components.dialogs.SplashAdDialog;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.BackendServer;
 
 /** Jobs 15, 16 and 5: the home page from the server, its taps, and the e-shop session hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainScreens.freshProcess();
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -104,12 +94,7 @@ public class HomeTest {
         // "Culture club talk" has inline content: the in-app web view shows it under "Happenings".
         MainScreens.row(happenings, 1).performClick();
         AppHost.settle();
-        Fragment web = MainScreens.current(activity);
-        assertTrue(String.valueOf(web), web instanceof WebViewFragment);
-        assertEquals("Happenings", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        String html = MainScreens.webViewHtml(web.requireView().findViewById(R.id.webView));
-        assertNotNull(html);
-        assertTrue(html, html.contains("Join our talk on Japanese tea culture this Saturday."));
+        MainScreens.assertWebPage(activity, "Happenings", "Join our talk on Japanese tea culture this Saturday.");
     }
 
     @Test
@@ -177,33 +162,27 @@ public class HomeTest {
     }
 
     @Test
-    public void homeFailureOffersRetryThatLoadsThePage() {
-        ConnectivityManager connectivity = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-
+    public void unreachableServerOffersRetryThatLoadsThePage() {
+        backend.stop();
         MainActivity activity = MainScreens.launchAgreed();
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(error), error instanceof NetworkErrorDialog);
         assertTrue(error.isShowing());
-        RecyclerView happenings = MainScreens.current(activity).requireView().findViewById(R.id.rvHappenings);
-        assertNull(happenings.getAdapter());
+        assertNull(((ViewPager2) MainScreens.current(activity).requireView().findViewById(R.id.vpBanner)).getAdapter());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        backend.start(null, null);
         error.findViewById(R.id.btnRetry).performClick();
         AppHost.settle();
         assertFalse(error.isShowing());
         MainScreens.closeSplashAd();
-        happenings = MainScreens.current(activity).requireView().findViewById(R.id.rvHappenings);
-        assertEquals(3, happenings.getAdapter().getItemCount());
+        ViewPager2 banners = MainScreens.current(activity).requireView().findViewById(R.id.vpBanner);
+        assertEquals(3, banners.getAdapter().getItemCount());
     }
 
     @Test
     public void linkedHappeningWithoutTitleOpensOnlyTheBrowser() {
         // The first happening loses its title and gains inline content besides its link.
-        backend.stop();
-        backend = MainScreens.backendWithSeed(
+        backend.start(
                 "{\"title\":{\"en\":\"Wine tasting night\",\"zh\":\"品酒之夜\"},\"thumbnail\":\"https://img.example/happenings/wine.jpg\",\"external_url\":\"https://shop.example/events/wine\",\"description\":{\"en\":\"Friday 7pm at Causeway Bay\",\"zh\":\"星期五晚上7時，銅鑼灣店\"},\"content\":null}",
                 "{\"thumbnail\":\"https://img.example/happenings/wine.jpg\",\"external_url\":\"https://shop.example/events/wine\",\"description\":{\"en\":\"Friday 7pm at Causeway Bay\",\"zh\":\"星期五晚上7時，銅鑼灣店\"},\"content\":{\"en\":\"<p>Wine list</p>\",\"zh\":\"<p>酒單</p>\"}}");
         MainActivity activity = MainScreens.launchAgreed();

@@ -1,5 +1,7 @@
 package com.solnevex.mainapp.ui.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,24 +10,16 @@ import android.app.Dialog;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.MainApplication;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.SeedMember;
 import com.solnevex.mainapp.ui.activities.MainActivity;
-import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.components.dialogs.SplashAdDialog;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import stubs.BackendServer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,25 +33,6 @@ final class MainScreens {
         MainApplication.Companion.setOneSignalReady(false);
         MainApplication.Companion.setAnalyticsEnabled(false);
         MainApplication.Companion.setCrashlyticsReady(false);
-    }
-
-    /**
-     * The backend replacement on the app's port with its seed changed by replacing the text
-     * `from` (which must occur) with `to`.
-     */
-    static BackendServer backendWithSeed(String from, String to) {
-        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("seed.json")) {
-            String seed = in != null
-                    ? new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                    : Files.readString(Path.of("stubs/seed.json"));
-            assertTrue("seed text not found: " + from, seed.contains(from));
-            Path file = Files.createTempFile("seed", ".json");
-            file.toFile().deleteOnExit();
-            Files.writeString(file, seed.replace(from, to));
-            return AppHost.backend(file);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** A later launch: the terms were agreed (what TermsAndConditionsFragment's Agree stores). */
@@ -91,6 +66,16 @@ final class MainScreens {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The in-app web view is on screen under the title, with a page that contains the text. */
+    static void assertWebPage(MainActivity activity, String title, String text) {
+        Fragment web = current(activity);
+        assertTrue(String.valueOf(web), web instanceof WebViewFragment);
+        assertEquals(title, ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        String html = webViewHtml(web.requireView().findViewById(R.id.webView));
+        assertNotNull(html);
+        assertTrue(html, html.contains(text));
     }
 
     /** The HTML the web view was last given (loadData with base64, or plain). */

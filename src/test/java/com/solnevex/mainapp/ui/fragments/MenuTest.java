@@ -1,7 +1,6 @@
 package com.solnevex.mainapp.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,27 +20,21 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.BackendServer;
 
 /** Jobs 17-22: the menu from the home toolbar, its language switch, static pages and server items. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainScreens.freshProcess();
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private MenuFragment openMenu(MainActivity activity) {
@@ -62,12 +55,7 @@ public class MenuTest {
         menu.requireView().findViewById(R.id.tvMenuLoyaltyProgram).performClick();
         AppHost.settle();
 
-        Fragment web = MainScreens.current(activity);
-        assertTrue(String.valueOf(web), web instanceof WebViewFragment);
-        assertEquals("Loyalty Program", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        String html = MainScreens.webViewHtml(web.requireView().findViewById(R.id.webView));
-        assertNotNull(html);
-        assertTrue(html, html.contains("Earn 1 point for every $10 spent."));
+        MainScreens.assertWebPage(activity, "Loyalty Program", "Earn 1 point for every $10 spent.");
     }
 
     @Test
@@ -135,13 +123,10 @@ public class MenuTest {
         assertTrue(error.isShowing());
         assertTrue(MainScreens.current(activity) instanceof MenuFragment);
 
-        backend = AppHost.backend();
+        backend.start(null, null);
         error.findViewById(R.id.tvConfirm).performClick();
         AppHost.settle();
-        Fragment web = MainScreens.current(activity);
-        assertTrue(String.valueOf(web), web instanceof WebViewFragment);
-        assertEquals("FAQs", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        assertTrue(MainScreens.webViewHtml(web.requireView().findViewById(R.id.webView)).contains("How do I reset my password?"));
+        MainScreens.assertWebPage(activity, "FAQs", "How do I reset my password?");
     }
 
     @Test

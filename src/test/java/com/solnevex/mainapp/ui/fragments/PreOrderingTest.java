@@ -2,7 +2,6 @@ package com.solnevex.mainapp.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,28 +18,22 @@ import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.home.HomeFragment;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.BackendServer;
 
 /** Job 35: the pre-order list of a server menu item and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderingTest {
-    private BackendServer backend;
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Before
     public void setUp() {
         MainScreens.freshProcess();
-        backend = AppHost.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Home, menu, then the server's PreOrder menu item. */
@@ -59,6 +52,10 @@ public class PreOrderingTest {
     public void preOrderRowsOpenTheEshopAppTheBrowserOrTheWebView() {
         MainActivity activity = MainScreens.launchAgreed();
         RecyclerView orders = openPreOrders(activity).requireView().findViewById(R.id.rvPreOrdering);
+        // MainActivity's toolbar with the menu item's title and the back icon.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals("Pre-order", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnToolbarLeft).getVisibility());
 
         // open_eshop 1: asks before leaving for the e-shop app.
         MainScreens.row(orders, 0).performClick();
@@ -80,12 +77,14 @@ public class PreOrderingTest {
         // Content only: the web view, titled with the list's header.
         MainScreens.row(orders, 2).performClick();
         AppHost.settle();
-        Fragment web = MainScreens.current(activity);
-        assertTrue(String.valueOf(web), web instanceof WebViewFragment);
-        assertEquals("Pre-order", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        String html = MainScreens.webViewHtml(web.requireView().findViewById(R.id.webView));
-        assertNotNull(html);
-        assertTrue(html, html.contains("Premium rice 5kg: pre-order details."));
+        MainScreens.assertWebPage(activity, "Pre-order", "Premium rice 5kg: pre-order details.");
+
+        // Back to the list, then its back icon returns to the menu.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHost.settle();
+        assertTrue(String.valueOf(MainScreens.current(activity)), MainScreens.current(activity) instanceof PreOrderingFragment);
+        MainScreens.clickToolbarLeft(activity);
+        assertTrue(String.valueOf(MainScreens.current(activity)), MainScreens.current(activity) instanceof MenuFragment);
     }
 
     @Test

@@ -226,8 +226,6 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         super.onDestroyView()
     }
 
-    override fun releaseViewBindings() {}
-
     override fun onPause() {
         // Drops the pending page turn while paused. Rotation restarts only when loadHomepageData
         // schedules it again.
