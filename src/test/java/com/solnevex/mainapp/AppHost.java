@@ -67,7 +67,7 @@ public final class AppHost {
     }
 
     /** The backend replacement with the given seed file (null: its own seed). */
-    public static BackendServer backend(Path seed) {
+    private static BackendServer backend(Path seed) {
         // androidx keeps its view-model factory, and the Application it holds, in a static field:
         // each test's app gets a new one, as each process would.
         try {
@@ -86,7 +86,7 @@ public final class AppHost {
      * The backend replacement on the app's port with its seed changed by replacing the text
      * `from` (which must occur) with `to`.
      */
-    public static BackendServer backendWithSeed(String from, String to) {
+    private static BackendServer backendWithSeed(String from, String to) {
         try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("seed.json")) {
             String seed = in != null
                     ? new String(in.readAllBytes(), StandardCharsets.UTF_8)

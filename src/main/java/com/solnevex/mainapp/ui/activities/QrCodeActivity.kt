@@ -35,7 +35,6 @@ import com.solnevex.mainapp.extensions.HelperUtil
 import com.solnevex.mainapp.extensions.setOnClickListenerWithoutDelay
 import app.interceptor.HelperUtil2.makeRequest
 import app.interceptor.HelperUtil2.handleErrors
-import app.interceptor.HelperUtil2.isEmpty
 import app.interceptor.HelperUtil2.isNotEmpty
 import app.interceptor.HelperUtil2.alertDialog
 import com.solnevex.mainapp.models.Profile
