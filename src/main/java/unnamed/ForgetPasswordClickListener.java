@@ -64,7 +64,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
 
                 // check email is valid email format
                 String email = host.email;
-                String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
                 Pattern p = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
                 Intrinsics.checkNotNullExpressionValue(p, "Pattern.compile(expressi…Pattern.CASE_INSENSITIVE)");
                 Matcher m = p.matcher(email);

@@ -184,14 +184,19 @@ public final class CalendarViewKt {
     }
 
     public static int resolveColor$default(Context context, int attr, Function0 fallback, int mask) {
-        int defaultArgs = mask & 2;
-        // recycle() runs in finally, so the TypedArray is released even if getColor throws. Yields
-        // 0 when the attribute has no color.
+        // Mask bit 2 drops the fallback. recycle() runs in finally, so the TypedArray is released
+        // even if getColor throws. Without a color the fallback's color is used, or 0 without one.
+        if ((mask & 2) != 0) {
+            fallback = null;
+        }
         TypedArray colorArray = context.getTheme().obtainStyledAttributes(new int[]{attr});
 
         int color;
         try {
             color = colorArray.getColor(0, 0);
+            if (color == 0 && fallback != null) {
+                color = ((Number) fallback.invoke()).intValue();
+            }
         } finally {
             colorArray.recycle();
         }

@@ -58,17 +58,17 @@ public final class ConfirmDialog extends Dialog {
 
         super(context);
 
-        // Bits used: title 0x2, titleBold 0x10, content 0x20, contentColor 0x40, contentBold
-        // 0x100, confirmText 0x200, onConfirm 0x400, onCancel 0x800, showCancel 0x1000, cancelText
+        // Bits used: title 0x2, titleColor 0x4, titleSize 0x8, titleBold 0x10, content 0x20,
+        // contentColor 0x40, contentSize 0x80, contentBold 0x100, confirmText 0x200, onConfirm 0x400, onCancel 0x800, showCancel 0x1000, cancelText
         // 0x2000, cancelOnTouchOutside 0x4000. For example, a mask of 0x1002 gives an empty title
         // and showCancel false.
         this.title = (defaultsMask & 0x2) != 0 ? "" : title;
-        this.titleColor = null;
-        this.titleSize = null;
+        this.titleColor = (defaultsMask & 0x4) != 0 ? null : titleColor;
+        this.titleSize = (defaultsMask & 0x8) != 0 ? null : titleSize;
         this.titleBold = (defaultsMask & 0x10) != 0 ? false : titleBold;
         this.content = (defaultsMask & 0x20) != 0 ? "" : content;
         this.contentColor = (defaultsMask & 0x40) != 0 ? null : contentColor;
-        this.contentSize = null;
+        this.contentSize = (defaultsMask & 0x80) != 0 ? null : contentSize;
         this.contentBold = (defaultsMask & 0x100) != 0 ? false : contentBold;
         this.confirmText = (defaultsMask & 0x200) != 0 ? "" : confirmText;
         this.onConfirm = (defaultsMask & 0x400) != 0 ? null : onConfirm;

@@ -97,11 +97,12 @@ object HelperUtil2 {
                 "^\\d{4}/\\d{2}/\\d{2}$|^\\d{8}\$|^\\d{4}-\\d{2}-\\d{2}$"
         val pattern = Pattern.compile(compilePatter)
         val matcher = pattern.matcher(date)
-        // Three shapes pass the pattern: yyyy/MM/dd, eight digits, and yyyy-MM-dd. A matching
-        // string the parser rejects is reported to Crashlytics and returned unchanged.
+        // Three shapes pass the pattern: yyyy/MM/dd, eight digits, and yyyy-MM-dd; the separators
+        // are dropped before parsing. A matching string the parser rejects is reported to
+        // Crashlytics and returned unchanged.
         if (matcher.matches()) {
             return try {
-                val standardDate = SimpleDateFormat(standardDateFormat).parse(date)
+                val standardDate = SimpleDateFormat(standardDateFormat).parse(date.replace("/", "").replace("-", ""))
                 SimpleDateFormat(standardDateFormatToDisplay).format(standardDate)
             } catch (e: JavaParseException) {
                 e.printStackTrace()

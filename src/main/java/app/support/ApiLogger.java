@@ -68,7 +68,7 @@ public final class ApiLogger
 			obj.put("Z_API_PARAMETERS", apiParameters);
 			obj.put("Z_EMAIL", String.valueOf(this.prefs.getEmail()));
 			obj.put("Z_VA_ID", String.valueOf(this.prefs.getVaAccount()));
-			obj.put("Z_TOKEN", String.valueOf(this.prefs.getToken()));
+			obj.put("Z_TOKEN", HelperUtil2.isNotEmpty(this.prefs.getToken()) ? "<redacted>" : "");
 			obj.put("Z_API_RESPONSE_TIME", responseTimeStr);
 			obj.put("Z_LOG_TIME", this.timestamp);
 			obj.put("Z_CALLING_VIEW", callingView);
@@ -120,7 +120,7 @@ public final class ApiLogger
 			obj.put("Z_API_PATH", apiPath);
 			obj.put("Z_API_PARAMETERS", apiParameters);
 			obj.put("Z_VA_ID", String.valueOf(this.prefs.getVaAccount()));
-			obj.put("Z_TOKEN", String.valueOf(this.prefs.getToken()));
+			obj.put("Z_TOKEN", HelperUtil2.isNotEmpty(this.prefs.getToken()) ? "<redacted>" : "");
 			obj.put("Z_API_RESPONSE_TIME", responseTimeStr);
 			obj.put("Z_LOG_TIME", this.timestamp);
 			obj.put("Z_CALLING_VIEW", callingView);
@@ -166,11 +166,11 @@ public final class ApiLogger
 		return "";
 	}
 
-	// callingView is always passed on as null
 	public static void logErrorWithDefaults(ApiLogger logger, Context context, ErrorLogType type, String eventTitle, String apiPath, String apiParameters, RequestMethods requestMethod, String errorMessage, int responseTime, String callingView, int defaultsMask) {
 		int callingViewDefault = defaultsMask & 256;
-		// Bit 16 of defaultsMask replaces apiParameters with null, which logError turns into "".
-		logger.logError(context, type, eventTitle, apiPath, (defaultsMask & 16) != 0 ? null : apiParameters, requestMethod, errorMessage, responseTime, null);
+		// Bits 16 and 256 of defaultsMask replace apiParameters and callingView with null, which
+		// logError turns into "".
+		logger.logError(context, type, eventTitle, apiPath, (defaultsMask & 16) != 0 ? null : apiParameters, requestMethod, errorMessage, responseTime, callingViewDefault != 0 ? null : callingView);
 	}
 
 	public final void logQrCodes(Context context,
@@ -190,7 +190,7 @@ public final class ApiLogger
 		MixpanelAPI logger = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true);
 		JSONObject obj = (new JSONObject())
 				.put("Z_VA_ID", String.valueOf(this.prefs.getVaAccount()))
-				.put("Z_TOKEN", String.valueOf(this.prefs.getToken()))
+				.put("Z_TOKEN", HelperUtil2.isNotEmpty(this.prefs.getToken()) ? "<redacted>" : "")
 				.put("Z_EMAIL", String.valueOf(this.prefs.getEmail()))
 				.put("Z_API_VA_ID", String.valueOf(vaAccount))
 				.put("Z_API_EXPIRY_DATE", String.valueOf(membersExpiry1))

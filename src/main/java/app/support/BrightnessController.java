@@ -37,6 +37,7 @@ public final class BrightnessController
 			// Only the first output line is read. Empty output takes the system-setting branch.
 			String line = input.readLine();
 			input.close();
+			p.destroy();
 			featureTest = line;
 		} catch (IOException e) {
 			// property could not be read: handled like an empty value

@@ -39,16 +39,21 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HomeBanner banner = banners.get(position);
-        // A null entry still takes a slot, but its recycled view keeps whatever was bound to it
-        // before.
-        if (banner != null) {
+        // A null entry still takes a slot; its view is cleared of what was bound to it before.
+        if (banner == null) {
+            HelperUtil2.glideWith(context).clear((View) holder.itemView.findViewById(R.id.ivBanner));
+            ((ImageView) holder.itemView.findViewById(R.id.ivBanner)).setImageResource(R.drawable.no_image_placeholder);
+            holder.itemView.setOnClickListener(null);
+        } else {
             BannerViewHolder viewHolder = (BannerViewHolder) (holder instanceof BannerViewHolder ? holder : null);
             if (viewHolder != null) {
                 String str = banner.getImageUrl();
-                // Without an image URL nothing is loaded, so a recycled view can keep the previous
-                // banner's image.
+                // Without an image URL the placeholder replaces the previous banner's image.
                 if (str != null) {
                     HelperUtil2.glideWith(context).asDrawable().load(str).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
+                } else {
+                    HelperUtil2.glideWith(context).clear((View) viewHolder.itemView.findViewById(R.id.ivBanner));
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner)).setImageResource(R.drawable.no_image_placeholder);
                 }
                 // The listener is replaced on every bind, so a recycled view opens the banner now
                 // at its position.

@@ -108,6 +108,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     str = String.format(format, Arrays.copyOf(new Object[] { String.valueOf(count) }, 1));
                 }
                 tvRemainCount.setText(str);
+            } else {
+                ((TextView) view.findViewById(R.id.tvRemainCount)).setText("");
             }
             // A null flag is treated like false. INVISIBLE (4) rather than GONE keeps the badge's
             // space, so the row layout does not shift.

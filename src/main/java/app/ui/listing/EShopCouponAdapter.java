@@ -113,10 +113,12 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
                 textView16.setVisibility(8);
             }
             String str4 = item.getDiscountCode();
-            // A null discountCode leaves tvPromoCode unchanged, so it is not cleared here.
+            // A null discountCode clears tvPromoCode, which a recycled row may still fill.
             if (str4 != null) {
                 TextView textView17 = (TextView) view.findViewById(R.id.tvPromoCode);
                 textView17.setText(str4);
+            } else {
+                ((TextView) view.findViewById(R.id.tvPromoCode)).setText("");
             }
             // A balance above zero overwrites the earlier text with coupon_pcs_with_count and
             // shows the view. Otherwise the earlier text stays and visibility is untouched.

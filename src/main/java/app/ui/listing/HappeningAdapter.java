@@ -60,12 +60,15 @@ public final class HappeningAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView2.setText(str2);
             }
             String str3 = happening.getImageUrl();
-            // With a null imageUrl no load starts, and ivImage keeps whatever it showed before.
+            // With a null imageUrl no load starts, and ivImage shows the placeholder.
             if (str3 != null) {
                 // Loads with the adapter's stored context, not the row view's context.
                 GlideRequestBuilder<Drawable> s = HelperUtil2.glideWith(this.context).asDrawable();
                 s.load(str3);
                 ((GlideRequestBuilder) s).placeholder(R.drawable.no_image_placeholder).into((SquareWidthImageView) view.findViewById(R.id.ivImage));
+            } else {
+                HelperUtil2.glideWith(this.context).clear((View) view.findViewById(R.id.ivImage));
+                ((SquareWidthImageView) view.findViewById(R.id.ivImage)).setImageResource(R.drawable.no_image_placeholder);
             }
         }
     }

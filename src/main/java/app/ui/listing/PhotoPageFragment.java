@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.solnevex.mainapp.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -24,10 +25,19 @@ public final class PhotoPageFragment extends Fragment {
     public final List<String> listOfPhotos;
     public final int position;
 
+    /** The framework rebuilds a page with this constructor and the page's saved arguments. */
+    public PhotoPageFragment() {
+        this(new ArrayList<>(), 0);
+    }
+
     public PhotoPageFragment(final List<String> listOfPhotos, final int position) {
         super();
         this.listOfPhotos = listOfPhotos;
         this.position = position;
+        final Bundle bundle = new Bundle();
+        bundle.putStringArrayList("photos", new ArrayList<>(listOfPhotos));
+        bundle.putInt("position", position);
+        this.setArguments(bundle);
     }
 
     @Override
@@ -63,8 +73,8 @@ public final class PhotoPageFragment extends Fragment {
             }
         }
         final PhotoView ivPhoto = (PhotoView)cached;
-        // position must be a valid index into listOfPhotos. The pager only creates pages below the
+        // position must be a valid index into the photos. The pager only creates pages below the
         // list size.
-        HelperUtil2.setImageFromUrl(ivPhoto, this.listOfPhotos.get(this.position));
+        HelperUtil2.setImageFromUrl(ivPhoto, this.requireArguments().getStringArrayList("photos").get(this.requireArguments().getInt("position")));
     }
 }

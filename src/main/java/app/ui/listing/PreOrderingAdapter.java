@@ -46,8 +46,8 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final PreOrderingViewHolder preOrderingViewHolder = (PreOrderingViewHolder)holder;
         final PreOrdering preOrdering = this.orderings.get(position);
-        // A null entry leaves the row unbound. Null fields below are skipped, not cleared, so a
-        // recycled row keeps what an earlier item set there.
+        // A null entry leaves the row unbound. Null fields below clear what an earlier item set on a
+        // recycled row.
         if (preOrdering != null) {
             final View itemView = preOrderingViewHolder.itemView;
             final String thumbnailUrl = preOrdering.getThumbnailUrl();
@@ -56,11 +56,16 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
                 requestBuilder.load(thumbnailUrl);
                 ((GlideRequestBuilder)requestBuilder).placeholder(R.drawable.no_image_placeholder)
                         .into((SquareWidthImageView)itemView.findViewById(R.id.ivImage));
+            } else {
+                HelperUtil2.glideWith(itemView.getContext()).clear((View) itemView.findViewById(R.id.ivImage));
+                ((SquareWidthImageView)itemView.findViewById(R.id.ivImage)).setImageResource(R.drawable.no_image_placeholder);
             }
             final String title = preOrdering.getTitle();
             if (title != null) {
                 final TextView tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
                 tvTitle.setText(title);
+            } else {
+                ((TextView)itemView.findViewById(R.id.tvTitle)).setText("");
             }
             // A non-null date wins over description; both share tvDescription, and description is
             // used only when date is null.
@@ -71,18 +76,20 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
             if (description != null) {
                 final TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
                 tvDescription.setText(description);
+            } else {
+                ((TextView)itemView.findViewById(R.id.tvDescription)).setText("");
             }
             final String price = preOrdering.getPrice();
             if (price != null) {
                 final TextView tvPrice = (TextView)itemView.findViewById(R.id.tvPrice);
                 tvPrice.setText(price);
+            } else {
+                ((TextView)itemView.findViewById(R.id.tvPrice)).setText("");
             }
             final Number openEshop = preOrdering.getOpenEshop();
-            // The listener is attached only when openEshop is set. intValue truncates, e.g. 1.0
-            // becomes 1 and picks the confirm dialog.
-            if (openEshop != null) {
-                itemView.setOnClickListener(new PreOrderingClickListener(openEshop.intValue(), itemView, preOrderingViewHolder, preOrdering));
-            }
+            // Every row gets its own item's listener; a null openEshop counts as 0. intValue
+            // truncates, e.g. 1.0 becomes 1 and picks the confirm dialog.
+            itemView.setOnClickListener(new PreOrderingClickListener(openEshop != null ? openEshop.intValue() : 0, itemView, preOrderingViewHolder, preOrdering));
         }
     }
     

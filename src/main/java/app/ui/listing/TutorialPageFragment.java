@@ -18,8 +18,16 @@ public final class TutorialPageFragment extends Fragment {
     public HashMap viewCache;
     public final int imageResId;
 
+    /** The framework rebuilds a page with this constructor and the page's saved arguments. */
+    public TutorialPageFragment() {
+        this(0);
+    }
+
     public TutorialPageFragment(final int imageResId) {
         this.imageResId = imageResId;
+        final Bundle bundle = new Bundle();
+        bundle.putInt("imageResId", imageResId);
+        this.setArguments(bundle);
     }
 
     /**
@@ -63,7 +71,7 @@ public final class TutorialPageFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle bundle) {
         // The listener always consumes touches, so the ScrollView never handles them. A touch
         // listener without performClick is what the lint suppression covers.
-        final int imageResId = this.imageResId;
+        final int imageResId = this.requireArguments().getInt("imageResId");
         ((ImageView)this.findCachedView(R.id.ivPhoto)).setImageResource(imageResId);
         ((ScrollView)this.findCachedView(R.id.slRoot)).setOnTouchListener(TouchConsumer.INSTANCE);
     }

@@ -63,6 +63,15 @@ public class ForgotPasswordTest {
     }
 
     @Test
+    public void addressWithALongTopLevelDomainGetsItsCode() {
+        backend.start(EMAIL, "chan.taiman@example.online");
+        Activity forgot = openForgotPassword();
+        type(forgot, R.id.emailET, "chan.taiman@example.online");
+        click(forgot, R.id.btn_submit);
+        assertTrue(AppHost.follow(forgot) instanceof VerificationCodeActivity);
+    }
+
+    @Test
     public void badEmailIsRefused() {
         Activity forgot = openForgotPassword();
         TextView warning = forgot.findViewById(R.id.tv_password_warning);

@@ -103,6 +103,14 @@ public class LoginTest {
     }
 
     @Test
+    public void anniversaryDateWithDashesShowsInTheAppsShape() {
+        backend.start("\"anniversaryDate\":\"20250401\"", "\"anniversaryDate\":\"2025-04-01\"");
+        logIn(EMAIL, PASSWORD);
+        View root = tab(openMain(), R.id.account).requireView();
+        assertEquals("Anniversary date: 2025/04/01", text(root, R.id.anniversaryDate));
+    }
+
+    @Test
     public void passwordEyeShowsAndHidesAndRegisterOpensTheBrowser() {
         Activity login = AppHost.launch(LoginActivity.class);
         EditText password = login.findViewById(R.id.passwordET);

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +33,7 @@ import com.solnevex.mainapp.ShownDialogs;
 import com.solnevex.mainapp.ui.activities.BarCodeActivity;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.QrCodeActivity;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.Before;
@@ -92,6 +95,36 @@ public class QrCardTest {
         assertEquals(code, qrPref().getString("qrcode", ""));
         assertEquals(expiry, qrPref().getString("expiryDate", ""));
         assertTrue(shows(again, code));
+    }
+
+    @Test
+    public void qrEventsKeepTheSessionTokenOut() throws InterruptedException {
+        openQrCard();
+        String token = Hawk.get("MP_TOKEN", "");
+        String events = trackedEvents("QRCODE");
+        assertTrue(events, events.contains("\"Z_TOKEN\":\"<redacted>\""));
+        assertFalse(events.contains(token));
+    }
+
+    /** The analytics events stored so far, once one with this name is among them. */
+    private static String trackedEvents(String name) throws InterruptedException {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel");
+        for (int i = 0; i < 100; i++) {
+            if (db.exists()) {
+                try (SQLiteDatabase events = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                     Cursor rows = events.rawQuery("SELECT data FROM events", null)) {
+                    StringBuilder data = new StringBuilder();
+                    while (rows.moveToNext()) {
+                        data.append(rows.getString(0)).append('\n');
+                    }
+                    if (data.indexOf("\"event\":\"" + name + "\"") >= 0) {
+                        return data.toString();
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + name + " event stored");
     }
 
     @Test

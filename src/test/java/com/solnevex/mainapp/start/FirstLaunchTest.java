@@ -30,8 +30,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 3, first launch: Splash -> Terms and Conditions (page from the server, the box only after
@@ -123,6 +125,18 @@ public class FirstLaunchTest {
         assertTrue(tutorial instanceof TutorialFragment);
         tutorial.requireView().findViewById(R.id.btnSkip).performClick();
         assertTrue(AppHost.follow(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void tutorialOutlivesTheScreenBeingRecreated() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.settle();
+        agree(terms(splash.get()));
+        splash.recreate();
+        AppHost.settle();
+        Fragment tutorial = shown(splash.get());
+        assertTrue("tutorial after recreating, got " + tutorial, tutorial instanceof TutorialFragment);
+        assertEquals(R.drawable.tutorial_1_en, imageRes(tutorial.getChildFragmentManager().getFragments().get(0).requireView(), R.id.ivPhoto));
     }
 
     @Test

@@ -88,6 +88,15 @@ public class PreOrderingTest {
     }
 
     @Test
+    public void preOrderWithoutOpenEshopStillOpensItsLink() {
+        backend.start("\"open_eshop\":0,\"price\":\"HK$1,280\"", "\"open_eshop\":null,\"price\":\"HK$1,280\"");
+        MainActivity activity = MainScreens.launchAgreed();
+        RecyclerView orders = openPreOrders(activity).requireView().findViewById(R.id.rvPreOrdering);
+        MainScreens.row(orders, 1).performClick();
+        assertEquals("https://shop.example/preorder/hamper", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void preOrderWithoutIdShowsTheGeneralErrorAndGoesHome() {
         MainActivity activity = MainScreens.launchAgreed();
         MainScreens.closeSplashAd();
