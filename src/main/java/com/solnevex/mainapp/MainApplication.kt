@@ -63,6 +63,10 @@ class MainApplication : BaseApplication(), LifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             isAppInForeground = true
         }
+
+        override fun onStop(owner: LifecycleOwner) {
+            isAppInForeground = false
+        }
     }
 
     override fun onCreate() {
@@ -212,11 +216,11 @@ class MainApplication : BaseApplication(), LifecycleObserver {
 
 
                 if(buttonID == OSNotificationAction.ActionType.ActionTaken) {
-                    Timber.d("Button pressed with id: $result.action.actionID")
+                    Timber.d("Button pressed with id: ${result.action.actionId}")
                 }
 
                 if(buttonID == OSNotificationAction.ActionType.ActionTaken) {
-                    Timber.d("Button pressed with id: $result.action.actionID")
+                    Timber.d("Button pressed with id: ${result.action.actionId}")
                 }
             }
         })

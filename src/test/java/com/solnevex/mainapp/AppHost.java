@@ -1,14 +1,18 @@
 package com.solnevex.mainapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -17,6 +21,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +150,32 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The properties of the analytics events with this name that the analytics SDK has queued in
+     * its own database, once there are at least `count` of them.
+     */
+    public static List<JSONObject> analyticsEvents(String name, int count) throws JSONException, InterruptedException {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.size() < count; i++) {
+            Thread.sleep(50);
+            found.clear();
+            if (db.exists()) {
+                try (SQLiteDatabase events = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                     Cursor rows = events.rawQuery("SELECT data FROM events", null)) {
+                    while (rows.moveToNext()) {
+                        JSONObject event = new JSONObject(rows.getString(0));
+                        if (name.equals(event.getString("event"))) {
+                            found.add(event.getJSONObject("properties"));
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals("analytics events named " + name, count, found.size());
+        return found;
     }
 
     /** The fragment that the main screen's navigation shows, or null. */

@@ -190,9 +190,11 @@ class HelperUtil {
             vwWebView.settings.javaScriptEnabled = true
             vwWebView.settings.useWideViewPort = true
             vwWebView.settings.loadWithOverviewMode = true
-            // Shows a network error dialog when a resource loads without a connection.
+            // Shows one network error dialog at a time when resources load without a connection.
             vwWebView.webViewClient =
                 object : WebViewClient() {
+                    private var errAlert: NetworkErrorDialog? = null
+
                     override fun onPageFinished(
                         view: WebView?,
                         url: String?,
@@ -224,12 +226,12 @@ class HelperUtil {
                                 networkExists = true
                             }
                         }
-                        if (!networkExists) {
-                            val errAlert =
+                        if (!networkExists && errAlert?.isShowing != true) {
+                            errAlert =
                                 NetworkErrorDialog(_ctx) {
                                     if (view != null && !url.isNullOrEmpty()) view.loadUrl(url.toString())
                                 }
-                            errAlert.show()
+                            errAlert?.show()
                         }
                     }
 
@@ -289,6 +291,7 @@ class HelperUtil {
             vwWebView.webViewClient = ExternalLinkWebViewClient(_ctx)
             vwWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             vwWebView.loadData(base64String, "text/html", "base64")
+            loadingDialog?.dismiss()
         }
 
         @SuppressLint("SimpleDateFormat")
@@ -427,9 +430,10 @@ class HelperUtil {
                 "Z_VA_ID",
                 mainAppPrefs.getString("rPrefsVAAccount", "").toString(),
             )
+            // The session token itself is kept out of the log
             removeQrCodeLogJsonObject.put(
                 "Z_TOKEN",
-                mainAppPrefs.getString("rPrefsToken", "").toString(),
+                if (mainAppPrefs.getString("rPrefsToken", "").isNullOrEmpty()) "" else "<redacted>",
             )
             removeQrCodeLogJsonObject.put(
                 "Z_EMAIL",

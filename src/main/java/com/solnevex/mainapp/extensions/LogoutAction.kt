@@ -52,9 +52,10 @@ class LogoutAction(private val context: Context) : () -> Unit {
             "Z_VA_ID",
             prefs.getString("rPrefsVAAccount", "").toString()
         )
+        // The session token itself is kept out of the log
         logoutLog.put(
             "Z_TOKEN",
-            prefs.getString("rPrefsToken", "").toString()
+            if (prefs.getString("rPrefsToken", "").isNullOrEmpty()) "" else "<redacted>"
         )
         logoutLog.put(
             "Z_EMAIL",

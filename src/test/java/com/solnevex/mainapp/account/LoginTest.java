@@ -26,11 +26,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.LoginActivity;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +77,37 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertTrue(Hawk.get("MP_TOKEN", "").toString().isEmpty());
         assertNull(prefs("mainAppPrefs").getString("rPrefsToken", null));
+    }
+
+    @Test
+    public void errorMessageInAnOkReplyIsShownWithAndWithoutData() throws Exception {
+        String ok = MemberSteps.call(backend.server(), "POST", "members/login", null,
+                "{\"username\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")[1];
+        assertTrue(ok, ok.contains("\"error_message\":null"));
+        Deque<String> replies = new ArrayDeque<>(List.of(
+                "{\"data\":null,\"error_message\":\"Refused.\",\"success\":false}",
+                ok.replace("\"error_message\":null", "\"error_message\":\"Refused.\"")));
+        int port = backend.server().port();
+        backend.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/members/login", exchange -> {
+            byte[] reply = replies.remove().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (int i = 0; i < 2; i++) {
+                Activity login = logIn(EMAIL, PASSWORD);
+                assertEquals("Refused.", dialogText());
+                assertFalse(login.isFinishing());
+                assertTrue(Hawk.get("MP_TOKEN", "").toString().isEmpty());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -31,9 +31,11 @@ import androidx.fragment.app.Fragment;
 import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.R;
+import com.solnevex.mainapp.extensions.HelperUtil;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.fragments.MenuFragment;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +124,17 @@ public class SessionEndTest {
         assertEquals("Incorrect email address or password.", dialogText());
         assertFalse(login.isFinishing());
         assertNull(prefs("mainAppPrefs").getString("rPrefsToken", null));
+    }
+
+    @Test
+    public void logoutLogsLeaveTheSessionTokenOut() throws Exception {
+        logInOk(EMAIL, PASSWORD);
+        MainActivity main = openMain();
+        HelperUtil.Companion.logout(main);
+        HelperUtil.Companion.logoutAndGoHome(main);
+        AppHost.settle();
+        for (JSONObject log : AppHost.analyticsEvents("REMOVED_LOCAL_QRCODE", 2)) {
+            assertEquals("<redacted>", log.getString("Z_TOKEN"));
+        }
     }
 }

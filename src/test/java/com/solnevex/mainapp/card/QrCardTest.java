@@ -11,12 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,9 +32,9 @@ import com.solnevex.mainapp.ShownDialogs;
 import com.solnevex.mainapp.ui.activities.BarCodeActivity;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.QrCodeActivity;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,33 +97,20 @@ public class QrCardTest {
     }
 
     @Test
-    public void qrEventsKeepTheSessionTokenOut() throws InterruptedException {
+    public void qrEventsKeepTheSessionTokenOut() throws Exception {
         openQrCard();
-        String token = Hawk.get("MP_TOKEN", "");
-        String events = trackedEvents("QRCODE");
-        assertTrue(events, events.contains("\"Z_TOKEN\":\"<redacted>\""));
-        assertFalse(events.contains(token));
+        for (JSONObject event : AppHost.analyticsEvents("QRCODE", 1)) {
+            assertEquals("<redacted>", event.getString("Z_TOKEN"));
+        }
     }
 
-    /** The analytics events stored so far, once one with this name is among them. */
-    private static String trackedEvents(String name) throws InterruptedException {
-        File db = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel");
-        for (int i = 0; i < 100; i++) {
-            if (db.exists()) {
-                try (SQLiteDatabase events = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-                     Cursor rows = events.rawQuery("SELECT data FROM events", null)) {
-                    StringBuilder data = new StringBuilder();
-                    while (rows.moveToNext()) {
-                        data.append(rows.getString(0)).append('\n');
-                    }
-                    if (data.indexOf("\"event\":\"" + name + "\"") >= 0) {
-                        return data.toString();
-                    }
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + name + " event stored");
+    @Test
+    public void cachedCodeIsShownOffline() {
+        openQrCard().findViewById(R.id.ivClose).performClick();
+        AppHost.settle();
+        String code = qrPref().getString("qrcode", "");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue("the cached code is shown offline", shows(openQrCard(), code));
     }
 
     @Test

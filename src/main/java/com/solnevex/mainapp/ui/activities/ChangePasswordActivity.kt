@@ -146,11 +146,11 @@ class ChangePasswordActivity : AppCompatActivity() {
         findViewById<SquareWidthImageView>(R.id.backBtn).setOnClickListener(ButtonClickListener(this))
 
         findViewById<Button>(R.id.btnUpdate).setOnClickListener(PasswordSubmitClickListener(this, prefs))
-        // When the value is true and the dialog is hidden, it is shown. Otherwise the dialog is
-        // dismissed if it is showing.
+        // When the value is true, the dialog is shown if it is hidden. When it is false, the dialog
+        // is dismissed if it is showing.
         viewModel.isLoading.observe(this){
-            if (it && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (it) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }

@@ -109,14 +109,16 @@ class LoginActivity : AppCompatActivity() {
                     { result, statusCode ->
                         val response = result as LoginResponse
                         val rMethod = RequestMethods.POST
-                        if (response.data!!.va_account != null) {
+                        if (response.data?.va_account != null) {
                             OneSignal.setExternalUserId(response.data!!.va_account!!, null, null)
                         }
-                        OneSignal.sendTag("target_group", response.data!!.profile.memberType)
+                        response.data?.let { OneSignal.sendTag("target_group", it.profile.memberType) }
                         if (HelperUtil2.isNotEmpty(response.errorMessage)) {
-                            analyticsHelper.log_LoginApiFail(response.errorMessage as ApiError?, emailET.text.toString())
+                            analyticsHelper.log_LoginApiFail(response.errorMessage as? ApiError, emailET.text.toString())
                             HelperUtil2.alertDialog(this, response.errorMessage.toString())
                             ApiLogger(this).logError(this, ErrorLogType.API_FAIL, "API_FAIL_LOGIN", "/members/login", apiParameters, rMethod, response.errorMessage.toString(), statusCode)
+                            viewModel.isLoading.value = false
+                            return@makeRequest
                         }
                         Hawk.put("MP_TOKEN", response.data!!.token)
                         Hawk.put("MP_ACCOUNT_NUMBER", response.data!!.profile.accountNumber)
@@ -189,8 +191,8 @@ class LoginActivity : AppCompatActivity() {
         })
 
         viewModel.isLoading.observe(this, {
-            if(it && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (it) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }

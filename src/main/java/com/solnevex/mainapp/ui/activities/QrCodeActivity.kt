@@ -295,6 +295,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
 
     private fun callConfigAPI() {
         forceUpdateViewModel.fetchConfig()
+        forceUpdateViewModel.serverTime.removeObservers(this)
         forceUpdateViewModel.serverTime.observe(this) { mServerTime ->
             Hawk.put("CONFIG_SERVER_TIME", mServerTime)
             // Counts decimal digits. For example, 1700000000 gives floor(9.23) + 1 = 10. A server
@@ -391,6 +392,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
             }
         }
 
+        forceUpdateViewModel.forceUpdateRequired.removeObservers(this)
         forceUpdateViewModel.forceUpdateRequired.observe(this, Observer { forceUpdateRequired ->
             if (forceUpdateRequired) {
                 HelperUtil.showForceUpdate(this)
@@ -493,7 +495,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                             )
 
                             // Decode the base64 string to a Bitmap
-                            val imageBytes = Base64.decode(savedQrcode, Base64.DEFAULT)
+                            val imageBytes = Base64.decode(qrcode.qrcode ?: "", Base64.DEFAULT)
                             val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
                             // The new code is cached only after the bitmap is set, and it is
@@ -703,13 +705,13 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                     HelperUtil.showForceUpdate(activity)
                 } else {
                     // With no active network, only the loading state is set when a refresh is
-                    // needed. Otherwise callConfigAPI runs if the app version is valid.
+                    // needed. Otherwise the cached code is shown if the app version is valid.
                     if (activity.hasValidCachedQrCode(activity)) {
                         activity.qrViewModel.isLoading.value = true
                         return
                     }
                     if (MainApplication.isFirstRun) {
-                        activity.callConfigAPI()
+                        activity.callQRCodeAPI()
                         return
                     }
                     HelperUtil.showForceUpdate(activity)

@@ -101,7 +101,8 @@ class VerificationCodeActivity : AppCompatActivity() {
         }
 
         findViewById<Button>(R.id.btn_submit).setOnClickListenerSafely {
-            // Loading starts before validation and is cleared again when the field is empty.
+            // Loading starts before validation and is cleared again when the field is empty or no
+            // email is stored.
             verifyViewModel.isLoading.value = true
             val getOneTimePassword = findViewById<EditText>(R.id.oneTimePasswordET)
             if (HelperUtil2.isEmpty(getOneTimePassword.text.toString())) {
@@ -114,6 +115,8 @@ class VerificationCodeActivity : AppCompatActivity() {
                             getOneTimePassword.text.toString(),
                             verifyEmail!!
                         )
+                    else
+                        verifyViewModel.isLoading.value = false
                 }
         }
         // Tapping the countdown text resends the OTP to the stored email.
@@ -175,9 +178,9 @@ class VerificationCodeActivity : AppCompatActivity() {
             }
         })
         verifyViewModel.isLoading.observe(this, Observer { isShow ->
-            if (isShow && !loadingDialog.isShowing)
-                loadingDialog.show()
-            else if (loadingDialog.isShowing)
+            if (isShow) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
+            } else if (loadingDialog.isShowing)
                 loadingDialog.dismiss()
         })
 

@@ -59,7 +59,7 @@ class MenuAdapter(
                     this.findViewById<TextView>(R.id.tvTitle).text = title
                 }
 
-                // A null type means no click listener is set on the row.
+                // A null type clears the row's click listener.
                 menuItem.type?.let { type ->
                     this.setOnClickListenerSafely {
                         if (type == MENU_ITEM_TYPE.LIBRARY.getType()) {
@@ -79,7 +79,7 @@ class MenuAdapter(
                             }
                         }
                     }
-                }
+                } ?: this.setOnClickListener(null)
             }
         }
     }

@@ -33,6 +33,7 @@ class LoadingDialog(context: Context, private var autoDismiss: Boolean = true, t
     private var timeoutSeconds               = 10
 
     override fun show() {
+        super.show()
         try {
             // Reset on every show because the timeout runnable makes the dialog cancelable, so a
             // reshown dialog starts non-cancelable again.
@@ -41,17 +42,15 @@ class LoadingDialog(context: Context, private var autoDismiss: Boolean = true, t
             if (autoDismiss) {
                 val runnable   = timeoutRunnable
                 val sHandler   = handler
-                // Both fields are set in onCreate, so the timeout is posted only once they already
-                // exist.
+                // Both fields are set in onCreate, which the first super.show() above has run.
                 if (runnable != null && sHandler != null) {
                     sHandler.postDelayed(runnable, timeoutSeconds * 1000L)
                 }
             }
         } catch (e: Exception) {
-            // A failure is recorded but does not stop the dialog from showing.
+            // A failure is recorded; the dialog is already showing.
             FirebaseCrashlytics.getInstance().recordException(e)
         }
-        super.show()
         if (HelperUtil2.isNotEmpty(logging)) {
             Timber.d("LoadingDialogLogging: $logging")
         }
