@@ -19,6 +19,11 @@ class SectionedRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         return tag
     }
 
+    /** Removes every section. */
+    fun removeAllSections() {
+        sections.clear()
+    }
+
     override fun getItemCount(): Int = sections.values.sumOf { it.getSectionItemsTotal() }
 
     // Each section gets two view types: 2 * index for its header, 2 * index + 1 for its items.

@@ -22,6 +22,8 @@ import com.solnevex.mainapp.ui.activities.LoginActivity;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.fragments.MessageDetailFragment;
 import com.solnevex.mainapp.ui.fragments.MessageFragment;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
@@ -145,6 +147,27 @@ public class InboxTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void orderMessageWithOnlyADateShowsTheDateAndItsButtonOpensTheOrder() {
+        backend.start("\"publish_time\":\"@-8d 17:56\"", "\"publish_time\":\"@-8d\"");
+        SeedMember.logIn();
+        MainActivity main = SeedMember.launchApp();
+        RecyclerView list = openInbox(main).requireView().findViewById(R.id.rvInbox);
+        int position = 8;
+        assertEquals("Your order has shipped", messages(list).get(position).getTitle());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle();
+
+        View detail = AppHost.currentFragment(main).requireView();
+        assertEquals(LocalDate.now().minusDays(8).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
+                ((TextView) detail.findViewById(R.id.tvDate)).getText().toString());
+        detail.findViewById(R.id.btnAction).performClick();
+        AppHost.settle();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the order button opens the order's link", browser);
+        assertEquals("https://shop.example/m/8", browser.getDataString());
     }
 
     static MessageFragment openInbox(MainActivity main) {

@@ -33,7 +33,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 30: points and purchase history, grouped by month. */
@@ -122,5 +124,19 @@ public class HistoryTest {
                 {2, "Sha Tin store $420"}, {20, "E-shop $2,150"}, {35, "Causeway Bay store $89.9"},
                 {50, "Causeway Bay store $1,280.5"}, {70, "Sha Tin store $356"}}),
                 rows(purchases));
+    }
+
+    @Test
+    public void historyShownAgainAfterTheScreenIsRecreatedListsEachMonthOnce() {
+        logInOk(EMAIL, PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        tab(controller.get(), R.id.account);
+        List<String> shown = rows(shownChild(tapInFragment(controller.get(), R.id.btnPurchaseHistory), 0));
+
+        // A rotation: the page comes back with its kept history and loads it again.
+        controller.recreate();
+        AppHost.settle();
+        assertEquals(shown, rows(shownChild(AppHost.currentFragment(controller.get()), 0)));
     }
 }

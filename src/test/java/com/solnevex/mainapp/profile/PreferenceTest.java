@@ -12,9 +12,11 @@ import static com.solnevex.mainapp.account.MemberSteps.string;
 import static com.solnevex.mainapp.account.MemberSteps.tab;
 import static com.solnevex.mainapp.account.MemberSteps.tapInFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
@@ -23,6 +25,8 @@ import com.orhanobut.hawk.Hawk;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ui.activities.MainActivity;
+import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog;
+import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog;
 import com.solnevex.mainapp.ui.fragments.PreferenceFragment;
 import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 import java.util.ArrayList;
@@ -31,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 29: interests on the preferences screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +103,19 @@ public class PreferenceTest {
 
         View again = tapInFragment(main, R.id.btnPreference).requireView();
         assertEquals(List.of("2", "7"), selected(again));
+    }
+
+    @Test
+    public void interestsThatFailToLoadLeaveNoLoadingDialogOnceTheErrorIsClosed() {
+        logInOk(EMAIL, PASSWORD);
+        MainActivity main = openMain();
+        assertTrue(tab(main, R.id.account) instanceof ProfileFragment);
+        backend.stop();
+        assertTrue(tapInFragment(main, R.id.btnPreference) instanceof PreferenceFragment);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(error), error instanceof NetworkErrorDialog);
+        error.cancel();
+        AppHost.settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 }

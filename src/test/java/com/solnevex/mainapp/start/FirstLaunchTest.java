@@ -23,6 +23,7 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.ShownDialogs;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
+import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog;
 import com.solnevex.mainapp.ui.fragments.TermsAndConditionsFragment;
 import com.solnevex.mainapp.ui.fragments.TutorialFragment;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 3, first launch: Splash -> Terms and Conditions (page from the server, the box only after
@@ -164,5 +166,15 @@ public class FirstLaunchTest {
         assertSame(splash, AppHost.follow(splash));
         assertTrue(shown(splash) instanceof TermsAndConditionsFragment);
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void termsLoadedOnTheSecondTryShowWithoutTheLoadingDialog() {
+        backend.stop();
+        Activity splash = AppHost.launch(SplashActivity.class);
+        backend.start(null, null);
+        ShownDialogs.click(R.id.tvConfirm);
+        terms(splash);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 }

@@ -103,8 +103,8 @@ class ChangeEmailFragment: ChangeEmailFragmentBase(R.layout.fragment_change_emai
         // Checking isShowing keeps one dialog from being shown twice; false dismisses it only if
         // it is up.
         viewModel.showLoading.observe(viewLifecycleOwner, Observer { isShow ->
-            if (isShow && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (isShow) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }

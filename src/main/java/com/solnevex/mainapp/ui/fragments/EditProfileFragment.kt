@@ -299,7 +299,10 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                 context,
                 service.getAllProfileOptions(),
                 { response, _ ->
-                    val data = (response as? GetProfileOptionsResponse)?.data ?: return@makeRequest
+                    val data = (response as? GetProfileOptionsResponse)?.data ?: run {
+                        profileViewModel.isLoading.value = false
+                        return@makeRequest
+                    }
                     // Each option group replaces its spinner adapter and its id-to-name map
                     // together. A missing or empty group keeps the adapter and map it already had.
                     val root = requireView()

@@ -152,8 +152,8 @@ class HistoryChildFragment : Fragment() {
         }
 
         viewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
-            if (isShow && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (isShow) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }
@@ -190,8 +190,9 @@ class HistoryChildFragment : Fragment() {
                     }
                 }
 
-                // one section per distinct month
+                // one section per distinct month, replacing those of an earlier delivery
                 val uniqueDates = dates.distinct()
+                (view.findViewById<RecyclerView>(R.id.rvPreOrdering).adapter as SectionedRecyclerViewAdapter).removeAllSections()
                 // distinct keeps first-seen order, so sections follow the list order the view
                 // model sorted.
                 uniqueDates.forEach { d ->

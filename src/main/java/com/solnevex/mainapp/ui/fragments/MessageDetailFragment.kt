@@ -175,17 +175,17 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                     requireView().findViewById<TextView>(R.id.tvTitle).text = dataItem.title
                                     // Expects publishTime as "<date> <time>" with a dash-separated
                                     // date. For example, "YYYY-MM-DD hh:mm" becomes "YYYY/MM/DD
-                                    // hh:mm". A date part without exactly three fields gives an
-                                    // empty string.
+                                    // hh:mm". A date part without exactly three fields, or no
+                                    // publishTime, gives an empty string.
                                     requireView().findViewById<TextView>(R.id.tvDate).text = dataItem.publishTime.let { pt ->
-                                        val time = pt?.split(" ")
+                                        val time = pt?.split(" ") ?: listOf("")
                                         var date = ""
                                         date = when {
-                                            isNotEmpty(time!![0]) -> {
+                                            isNotEmpty(time[0]) -> {
                                                 val day = time[0].split("-")
-                                                // An empty time part gives the date alone, with no
-                                                // trailing space.
-                                                val time2 = if (isNotEmpty(time[1])) time[1] else ""
+                                                // An empty or missing time part gives the date alone,
+                                                // with no trailing space.
+                                                val time2 = if (isNotEmpty(time.getOrNull(1))) time[1] else ""
                                                 when {
                                                     day.size == 3 -> when {
                                                         isNotEmpty(time2) -> "${day[0]}/${day[1]}/${day[2]} $time2"
@@ -213,11 +213,11 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                         val buttonLink = dataItem.linkRelatedId
                                         val externalUrl = dataItem.externalUrl
                                         val context = requireContext()
-                                        // Only ExternalLink, Product and Collection open
+                                        // Only Order, ExternalLink, Product and Collection open
                                         // externalUrl in the browser. The click is logged only
                                         // when the user is logged in and the message has a title.
                                         val sendFireStore = {
-                                            if (dataItem.linkType == MessageLinkTypes.ExternalLink.id || dataItem.linkType == MessageLinkTypes.Product.id || dataItem.linkType == MessageLinkTypes.Collection.id) {
+                                            if (dataItem.linkType == MessageLinkTypes.Order.id || dataItem.linkType == MessageLinkTypes.ExternalLink.id || dataItem.linkType == MessageLinkTypes.Product.id || dataItem.linkType == MessageLinkTypes.Collection.id) {
                                                 dataItem.externalUrl?.also { link ->
                                                     openInExternalBrowser(link, requireActivity())
                                                     dataItem.title?.also { title ->
@@ -358,11 +358,11 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                             }
                                         }
                                     }
-                                    // The loading state is cleared only after the whole view has
-                                    // been filled.
-                                    viewModel.isLoading.value = false
                                 }
                             }
+                            // The loading state is cleared only after the whole view has been
+                            // filled, or when the response brings no message.
+                            viewModel.isLoading.value = false
                         }
                     },
                     { errorType, message, code ->

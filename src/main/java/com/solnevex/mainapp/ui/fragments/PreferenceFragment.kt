@@ -350,6 +350,7 @@ class PreferenceFragment : PreferenceFragmentHiltBase(R.layout.fragment_preferen
                         errorMsg,
                         code
                     )
+                    viewModel.isLoading.value = false
                     // Retry calls loadProfileOptions again, which sets loading back to true.
                     viewModel.errorAction.value = ErrorAction(apiError) { loadProfileOptions() }
                     // On failure every label is reset to its local string resource, so no row is

@@ -235,7 +235,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
 
 
                 requireView().findViewById<TextView>(R.id.tvStoredValueAmount).text =
-                    getString(R.string.profile_amount).format(profile.storedValue?.let { formatDouble(it) }.toString())
+                    getString(R.string.profile_amount).format(formatDouble(profile.storedValue ?: 0.0))
                 requireView().findViewById<TextView>(R.id.name).text = profile.englishName
 
                 // The loyalty row is hidden when memberUpgradePts is empty; otherwise the points

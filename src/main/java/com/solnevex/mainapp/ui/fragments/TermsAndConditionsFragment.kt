@@ -160,8 +160,8 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
             requireView().findViewById<WebView>(R.id.webView).loadData(encodedHtml, "text/html", "base64")
         }
         viewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
-            if (isShow && !loadingDialogLazy.isShowing) {
-                loadingDialogLazy.show()
+            if (isShow) {
+                if (!loadingDialogLazy.isShowing) loadingDialogLazy.show()
             } else if (loadingDialogLazy.isShowing) {
                 loadingDialogLazy.dismiss()
             }

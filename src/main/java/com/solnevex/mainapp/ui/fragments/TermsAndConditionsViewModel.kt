@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.StaticPageApi
 import app.support.ApiLogger
 import app.network.result.ApiResult
+import app.ui.ApiError
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.util.ErrorLogType
@@ -24,25 +25,25 @@ class TermsAndConditionsViewModel(application: Application, private val eshopRep
     val content: LiveData<String> = contentData
 
     fun loadStaticPage(){
-        // Set before the launch so the loading dialog appears at once; the fragment resets it in
-        // onResume.
+        // Set before the launch so the loading dialog appears at once; the result resets it, and
+        // so does the fragment in onResume.
         isLoading.value = true
         viewModelScope.launch {
             when (val result = eshopRepository.loadStaticPage("TermsAndConditions")){
                 is ApiResult.Success -> {
-
-                    // success must be exactly true; false or null triggers another load. A null
-                    // pageContent leaves content unchanged.
+                    isLoading.value = false
+                    // success must be exactly true; false or null shows the server's message, and
+                    // closing it loads again. A null pageContent leaves content unchanged.
                     if(result.data.success == true){
                         result.data.data?.pageContent?.let { content ->
                             contentData.value = content
                         }
                     }else{
-                        loadStaticPage()
+                        errorEvent.value = ErrorAction(ApiError.Message(result.data.errorMessage), {loadStaticPage()}, {loadStaticPage()})
                     }
                 }
                 is ApiResult.Error -> {
-
+                    isLoading.value = false
 
                     ApiLogger(appContext).logError(appContext, ErrorLogType.API_FAIL, "API_FAIL_STATICPAGE"
                         , "eshop/staticPage", "page=TermsAndConditions", RequestMethods.GET, result.error.toString(), 0)
