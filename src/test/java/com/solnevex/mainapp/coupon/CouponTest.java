@@ -139,6 +139,32 @@ public class CouponTest {
         assertNull(ShownDialogs.showingWith(R.id.tvConfirm));
     }
 
+    @Test
+    public void openingTermsWhileTheEshopListReloadsDoesNotCrash() {
+        openAsMember();
+        CouponParentFragment hub = openCouponTab();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        AppHost.settle();
+        EShopCouponFragment eshop = child(hub, EShopCouponFragment.class);
+        RecyclerView list = eshop.requireView().findViewById(R.id.rvCoupon);
+        View terms = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTermsOfUse);
+
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The list is asked for again, and a coupon's terms are opened before it comes.
+            eshop.callAPI();
+            terms.performClick();
+            hub.getParentFragmentManager().executePendingTransactions();
+            AppHost.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+        assertTrue(AppHost.currentFragment(main) instanceof CouponTermFragment);
+    }
+
     private CouponParentFragment openCouponTab() {
         main.findViewById(R.id.bottom_nav).findViewById(R.id.ecoupon).performClick();
         AppHost.settle();

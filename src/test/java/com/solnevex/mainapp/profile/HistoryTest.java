@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.solnevex.mainapp.AppHost;
 import com.solnevex.mainapp.R;
@@ -138,5 +139,21 @@ public class HistoryTest {
         controller.recreate();
         AppHost.settle();
         assertEquals(shown, rows(shownChild(AppHost.currentFragment(controller.get()), 0)));
+    }
+
+    @Test
+    public void leftHistoryPagerNoLongerFollowsTheTabStrip() {
+        logInOk(EMAIL, PASSWORD);
+        MainActivity main = openMain();
+        tab(main, R.id.account);
+        ViewPager2 left = tapInFragment(main, R.id.btnPurchaseHistory).requireView().findViewById(R.id.viewPager);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppHost.settle();
+        assertTrue(AppHost.currentFragment(main) instanceof ProfileFragment);
+
+        Fragment pager = tapInFragment(main, R.id.btnPurchaseHistory);
+        click(((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        shownChild(pager, 1);
+        assertEquals(0, left.getCurrentItem());
     }
 }

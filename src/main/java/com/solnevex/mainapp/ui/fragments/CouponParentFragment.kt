@@ -18,6 +18,8 @@ import kotlinx.android.synthetic.main.fragment_pager_wrapper.*
 
 class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wrapper) {
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun getToolbarTitleRes(): Int = R.string.menu_ecoupon
     override fun getLeftButtonIcon(): Int = R.drawable.ic_btn_close_black
     // Closing selects the home item in bottom navigation; outside MainActivity it does nothing.
@@ -63,11 +65,11 @@ class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wr
         viewPager.adapter = TabPagerAdapter(this, fragments)
 
         (activity as? MainActivity)?.let {
-            TabLayoutMediator(
+            tabLayoutMediator = TabLayoutMediator(
                 it.findViewById<TabLayout>(R.id.tabLayout),
                 viewPager,
                 CouponTabConfigurator(this)
-            ).attach()
+            ).apply { attach() }
 
             // The flag is cleared before posting, so the tab switch runs at most once per process
             // and not on every view recreation. The 300 ms post runs it after this setup has
@@ -78,6 +80,12 @@ class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wr
             }
 
         }
+    }
+
+    override fun onDestroyView() {
+        // The activity's tab strip outlives this view, so its link to the pager goes with the view.
+        tabLayoutMediator?.detach()
+        super.onDestroyView()
     }
 
     inner class TabPagerAdapter(fa: Fragment, fragmentList: List<Fragment>) :

@@ -56,7 +56,7 @@ class EShopCouponFragment : Fragment() {
                 request = call,
                 successAction = { data: Any?, _: Int ->
                     val response = data as? EShopCouponResponse
-                    response?.data?.let { coupons ->
+                    response?.data?.takeIf { view != null }?.let { coupons ->
                         val adapter = requireView().findViewById<RecyclerView>(R.id.rvCoupon).adapter as? EShopCouponAdapter
                         // The cast uses as?, so if rvCoupon holds another adapter, the list stays
                         // unchanged while the visibility updates below still run.
@@ -67,8 +67,8 @@ class EShopCouponFragment : Fragment() {
 
                         val noItemLayout = requireView().findViewById<LinearLayout>(R.id.llNoItems)
                         // The no-items layout and the banner are always opposite: a non-empty list
-                        // hides the first and shows the second. If data is null, neither view
-                        // changes.
+                        // hides the first and shows the second. If data is null, or the view is
+                        // gone, neither view changes.
                         noItemLayout.visibility = if (HelperUtil2.isNotEmpty(coupons)) View.GONE else View.VISIBLE
 
                         val bannerLayout = requireView().findViewById<RelativeLayout>(R.id.topBanner)
@@ -77,10 +77,10 @@ class EShopCouponFragment : Fragment() {
                     couponViewModel.isLoading.value = false
                 },
                 failAction = { errorType: ApiError, error: String, errorCode: Int ->
-                    val apiLogger = ApiLogger(requireContext())
-                    apiLogger.logError(requireContext(), ErrorLogType.API_FAIL, "API_FAIL_ESHOP_COUPON", "eshop/discounts/membercoupon=1", "", RequestMethods.GET, error, errorCode)
+                    val apiLogger = ApiLogger(it)
+                    apiLogger.logError(it, ErrorLogType.API_FAIL, "API_FAIL_ESHOP_COUPON", "eshop/discounts/membercoupon=1", "", RequestMethods.GET, error, errorCode)
                     couponViewModel.errorEvent.value = ErrorAction(errorType, onRetry = { callAPI() })
-                    requireView().findViewById<LinearLayout>(R.id.llNoItems).visibility = View.VISIBLE
+                    view?.findViewById<LinearLayout>(R.id.llNoItems)?.visibility = View.VISIBLE
                     couponViewModel.isLoading.value = false
 
                 }
@@ -123,8 +123,8 @@ class EShopCouponFragment : Fragment() {
         }
 
         couponViewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
-            if (isShow && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (isShow) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }

@@ -77,8 +77,8 @@ class MainAppCouponFragment : Fragment() {
         }
         couponViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             val isShow = it as Boolean
-            if (isShow && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (isShow) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }

@@ -51,6 +51,7 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
 
     fun getMainAppCoupons() {
         isLoading.postValue(true)
+        timeoutState.postValue(false)
         // start() restarts the 15 s countdown, so a retry gets a full window.
         timer?.start()
         // With no context, no request is sent and only the timer ends the loading state.

@@ -37,6 +37,7 @@ class PointsPurchaseFragment : HiltPointsPurchaseFragmentBase(R.layout.fragment_
     private val viewModel: PointsViewModel by viewModels()
 
     private val loadingDialog by lazy { LoadingDialog(requireContext(),  tag = ProfileFragment::class.simpleName.toString()) }
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -91,15 +92,17 @@ class PointsPurchaseFragment : HiltPointsPurchaseFragmentBase(R.layout.fragment_
             val tabLayout = mainActivity.findViewById<TabLayout>(R.id.tabLayout)
             // Tabs are linked only when hosted by MainActivity; under any other activity the pager
             // still swipes but has no tab strip.
-            TabLayoutMediator(
+            tabLayoutMediator = TabLayoutMediator(
                 tabLayout,
                 requireView().findViewById(R.id.viewPager),
                 TabTitleStrategy(this)
-            ).attach()
+            ).apply { attach() }
         }
     }
 
     override fun onDestroyView() {
+        // The activity's tab strip outlives this view, so its link to the pager goes with the view.
+        tabLayoutMediator?.detach()
         super.onDestroyView()
     }
 

@@ -22,6 +22,7 @@ import com.solnevex.mainapp.R;
 import app.dialog.ConfirmDialog;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 import com.solnevex.mainapp.ui.activities.QrCodeActivity;
+import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog;
 import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog;
 import com.solnevex.mainapp.ui.activities.SplashActivity;
 import com.solnevex.mainapp.ui.components.dialogs.SplashAdDialog;
@@ -143,6 +144,23 @@ public class HomeTest {
         assertNull(eshop.getString("rPrefsToken", null));
         // The session is this server's: the card shows the member's number.
         assertEquals("1000-2000-3000-4001", reached.getIntent().getStringExtra("CARD_NUMBER"));
+    }
+
+    @Test
+    public void eshopHandOffWhoseHomePageFailsLeavesNoLoadingDialog() {
+        // The first happening's content comes as a list, which the app cannot read.
+        backend.start("\"content\":null}", "\"content\":[1]}");
+        Hawk.put("MP_AGREEMENT", true);
+        Hawk.put("MP_SHOW_QR_CODE", false);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("rPrefsToken", "eshop-session-0001")
+                .putExtra("rPrefsLoginSource", "eshop");
+        Activity reached = AppHost.launch(launch);
+        assertTrue(String.valueOf(reached), reached instanceof MainActivity);
+        assertFalse(Hawk.get("MP_TOKEN", "").isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("loading dialog left up", dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

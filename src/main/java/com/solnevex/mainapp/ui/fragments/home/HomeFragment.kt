@@ -53,6 +53,8 @@ import app.ui.listing.HappeningAdapter
 class HomeFragment : HiltFragment(R.layout.fragment_home) {
     @JvmField var pageIndex = defaultIndex
     private var bannerHandler: Handler? = null
+    private var bannerPageListener: BannerPageListener? = null
+    private var bannerMediator: TabLayoutMediator? = null
     private val leftIconRes: Int = -1
     private val menuIconRes: Int = R.drawable.ic_btn_menu
     private val menuClickAction: () -> Unit = {
@@ -143,8 +145,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
      * rechecking app status.
      */
     fun performAutoLogin(remotePrefs: PrefsStore) {
-        // The success path leaves this flag set. The homepage success callback, reached through
-        // checkAppStatus, clears it. The error path clears it itself.
+        // The success path leaves this flag set. The homepage callbacks, reached through
+        // checkAppStatus, clear it. The error path clears it itself.
         homeViewModel.setLoading(true)
 
         val autoLoginRequest = AutoLoginRequest().apply {
@@ -306,8 +308,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
             HelperUtil2.handleErrors(requireContext(), appError.errorType, appError.onRetry, appError.onDismiss)
         }
         homeViewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
-            if (isShow && !loadingDialog.isShowing) {
-                loadingDialog.show()
+            if (isShow) {
+                if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }
@@ -467,17 +469,20 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                                         requireView().findViewById<ViewPager2>(R.id.vpBanner).adapter =
                                             BannerAdapter(requireContext(), banners.toList())
 
+                                        // The previous load's listener and mediator go first, so
+                                        // each page change is handled once.
+                                        bannerPageListener?.let {
+                                            requireView().findViewById<ViewPager2>(R.id.vpBanner).unregisterOnPageChangeCallback(it)
+                                        }
+                                        bannerMediator?.detach()
+                                        bannerPageListener = BannerPageListener(this@HomeFragment, banners)
                                         requireView().findViewById<ViewPager2>(R.id.vpBanner)
-                                            .registerOnPageChangeCallback(
-                                                BannerPageListener(
-                                                    this@HomeFragment, banners
-                                                )
-                                            )
-                                        TabLayoutMediator(
+                                            .registerOnPageChangeCallback(bannerPageListener!!)
+                                        bannerMediator = TabLayoutMediator(
                                             requireView().findViewById(R.id.vpIndicators),
                                             requireView().findViewById(R.id.vpBanner),
                                             NoOpTabListener.INSTANCE
-                                        ).attach()
+                                        ).apply { attach() }
                                         // Created once on the calling thread's looper and reused
                                         // across reloads.
                                         if (HelperUtil2.isEmpty(bannerHandler)) {
@@ -508,6 +513,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                         requireContext(), ErrorLogType.API_FAIL, "API_FAIL_HOME_PAGE", "main/homepage",
                         "", RequestMethods.GET, errorMessage, responseTime
                     )
+                    homeViewModel.setLoading(false)
                     if (HelperUtil2.isNotEmpty(view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) && requireView().findViewById<SwipeRefreshLayout>(
                             R.id.swipeRefresh
                         ).isRefreshing
