@@ -59,9 +59,9 @@ public final class ConfirmDialog extends Dialog {
         super(context);
 
         // Bits used: title 0x2, titleColor 0x4, titleSize 0x8, titleBold 0x10, content 0x20,
-        // contentColor 0x40, contentSize 0x80, contentBold 0x100, confirmText 0x200, onConfirm 0x400, onCancel 0x800, showCancel 0x1000, cancelText
-        // 0x2000, cancelOnTouchOutside 0x4000. For example, a mask of 0x1002 gives an empty title
-        // and showCancel false.
+        // contentColor 0x40, contentSize 0x80, contentBold 0x100, confirmText 0x200, onConfirm 0x400,
+        // onCancel 0x800, showCancel 0x1000, cancelText 0x2000, cancelOnTouchOutside 0x4000. For
+        // example, a mask of 0x1002 gives an empty title and showCancel false.
         this.title = (defaultsMask & 0x2) != 0 ? "" : title;
         this.titleColor = (defaultsMask & 0x4) != 0 ? null : titleColor;
         this.titleSize = (defaultsMask & 0x8) != 0 ? null : titleSize;

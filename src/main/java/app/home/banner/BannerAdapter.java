@@ -41,8 +41,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         HomeBanner banner = banners.get(position);
         // A null entry still takes a slot; its view is cleared of what was bound to it before.
         if (banner == null) {
-            HelperUtil2.glideWith(context).clear((View) holder.itemView.findViewById(R.id.ivBanner));
-            ((ImageView) holder.itemView.findViewById(R.id.ivBanner)).setImageResource(R.drawable.no_image_placeholder);
+            HelperUtil2.setImageFromUrl((ImageView) holder.itemView.findViewById(R.id.ivBanner), null);
             holder.itemView.setOnClickListener(null);
         } else {
             BannerViewHolder viewHolder = (BannerViewHolder) (holder instanceof BannerViewHolder ? holder : null);
@@ -52,8 +51,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (str != null) {
                     HelperUtil2.glideWith(context).asDrawable().load(str).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
                 } else {
-                    HelperUtil2.glideWith(context).clear((View) viewHolder.itemView.findViewById(R.id.ivBanner));
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner)).setImageResource(R.drawable.no_image_placeholder);
+                    HelperUtil2.setImageFromUrl((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner), null);
                 }
                 // The listener is replaced on every bind, so a recycled view opens the banner now
                 // at its position.

@@ -67,8 +67,7 @@ public final class HappeningAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 s.load(str3);
                 ((GlideRequestBuilder) s).placeholder(R.drawable.no_image_placeholder).into((SquareWidthImageView) view.findViewById(R.id.ivImage));
             } else {
-                HelperUtil2.glideWith(this.context).clear((View) view.findViewById(R.id.ivImage));
-                ((SquareWidthImageView) view.findViewById(R.id.ivImage)).setImageResource(R.drawable.no_image_placeholder);
+                HelperUtil2.setImageFromUrl((SquareWidthImageView) view.findViewById(R.id.ivImage), null);
             }
         }
     }

@@ -22,18 +22,13 @@ public final class PhotoPageFragment extends Fragment {
      * layout.
      */
     public HashMap viewCache;
-    public final List<String> listOfPhotos;
-    public final int position;
 
     /** The framework rebuilds a page with this constructor and the page's saved arguments. */
     public PhotoPageFragment() {
-        this(new ArrayList<>(), 0);
     }
 
     public PhotoPageFragment(final List<String> listOfPhotos, final int position) {
         super();
-        this.listOfPhotos = listOfPhotos;
-        this.position = position;
         final Bundle bundle = new Bundle();
         bundle.putStringArrayList("photos", new ArrayList<>(listOfPhotos));
         bundle.putInt("position", position);

@@ -57,8 +57,7 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((GlideRequestBuilder)requestBuilder).placeholder(R.drawable.no_image_placeholder)
                         .into((SquareWidthImageView)itemView.findViewById(R.id.ivImage));
             } else {
-                HelperUtil2.glideWith(itemView.getContext()).clear((View) itemView.findViewById(R.id.ivImage));
-                ((SquareWidthImageView)itemView.findViewById(R.id.ivImage)).setImageResource(R.drawable.no_image_placeholder);
+                HelperUtil2.setImageFromUrl((SquareWidthImageView)itemView.findViewById(R.id.ivImage), null);
             }
             final String title = preOrdering.getTitle();
             if (title != null) {

@@ -16,15 +16,12 @@ import java.util.HashMap;
 
 public final class TutorialPageFragment extends Fragment {
     public HashMap viewCache;
-    public final int imageResId;
 
     /** The framework rebuilds a page with this constructor and the page's saved arguments. */
     public TutorialPageFragment() {
-        this(0);
     }
 
     public TutorialPageFragment(final int imageResId) {
-        this.imageResId = imageResId;
         final Bundle bundle = new Bundle();
         bundle.putInt("imageResId", imageResId);
         this.setArguments(bundle);
