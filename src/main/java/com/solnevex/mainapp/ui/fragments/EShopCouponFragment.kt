@@ -141,9 +141,9 @@ class EShopCouponFragment : Fragment() {
         callAPI()
 
 
-        // After the first run the update prompt is shown directly. On the first run the config is
-        // fetched instead, and the observer above shows the prompt only if forceUpdateRequired
-        // becomes true.
+        // Once a config has required an update, ForceUpdateViewModel has cleared isFirstRun and the
+        // prompt is shown directly. Until then the config is fetched, and the observer above shows
+        // the prompt only if forceUpdateRequired becomes true.
         if (!MainApplication.isFirstRun) {
             HelperUtil.showForceUpdate(requireContext())
         } else {

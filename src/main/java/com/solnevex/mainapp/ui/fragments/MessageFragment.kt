@@ -276,8 +276,8 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
 
         loadNotifications()
 
-        // On a first run the config is fetched and observed; otherwise the helper shows the
-        // force-update prompt directly.
+        // Until a config has required an update the config is fetched and observed; once one has
+        // (isFirstRun cleared), the helper shows the force-update prompt directly.
         if (!MainApplication.isFirstRun) {
             HelperUtil.showForceUpdate(requireContext())
         }

@@ -67,8 +67,8 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
         = showToolbar
 
     /**
-     * On a non-first run the force-update dialog is shown directly; on the first run the remote
-     * config is fetched and the forceUpdateRequired observer decides.
+     * Once a config has required an update (isFirstRun cleared) the force-update dialog is shown
+     * directly; until then the remote config is fetched and the forceUpdateRequired observer decides.
      */
     private fun checkForceUpdate(){
         if(!MainApplication.isFirstRun){
