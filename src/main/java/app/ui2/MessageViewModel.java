@@ -6,10 +6,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.solnevex.mainapp.models.MessageComponent;
-import com.solnevex.mainapp.viewmodels.MessageViewModelGetServerNotificationsList1;
-import com.solnevex.mainapp.viewmodels.MessageViewModelGetServerNotificationsList2;
-import com.solnevex.mainapp.viewmodels.MessageViewModelMarkAllAsRead1;
-import com.solnevex.mainapp.viewmodels.MessageViewModelMarkAllAsRead2;
+import com.solnevex.mainapp.viewmodels.NotificationsListResultHandler;
+import com.solnevex.mainapp.viewmodels.NotificationsListErrorHandler;
+import com.solnevex.mainapp.viewmodels.MarkAllAsReadResultHandler;
+import com.solnevex.mainapp.viewmodels.MarkAllAsReadErrorHandler;
 
 import java.util.List;
 
@@ -55,12 +55,12 @@ public final class MessageViewModel extends BaseViewModel {
     /** GET main/inboxList for pageNumber; the page is merged into mutableMessages. */
     public final void getServerNotificationsList() {
         HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().getServerNotificationsList(pageNumber),
-                new MessageViewModelGetServerNotificationsList1(this), new MessageViewModelGetServerNotificationsList2(this));
+                new NotificationsListResultHandler(this), new NotificationsListErrorHandler(this));
     }
 
     /** GET main/notifications/readAll; on success every loaded message is marked read and callback runs. */
     public final void markAllAsRead(@NotNull Function0<Unit> callback) {
         HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().markAllAsRead(),
-                new MessageViewModelMarkAllAsRead1(this, callback), new MessageViewModelMarkAllAsRead2(this));
+                new MarkAllAsReadResultHandler(this, callback), new MarkAllAsReadErrorHandler(this));
     }
 }

@@ -6,7 +6,7 @@ import android.app.Application;
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
-import com.solnevex.mainapp.viewmodels.RemoteConfigViewModelConfigSettings1;
+import com.solnevex.mainapp.viewmodels.RemoteConfigSettingsInit;
 
 import app.viewmodel.BaseViewModel;
 
@@ -23,11 +23,11 @@ public final class SimpleViewModel extends BaseViewModel {
 
     /**
      * Fetches and activates Remote Config (minimum fetch interval from
-     * RemoteConfigViewModelConfigSettings1), then runs onSuccess or onFail on the activity's thread.
+     * RemoteConfigSettingsInit), then runs onSuccess or onFail on the activity's thread.
      */
     public void initFirebaseRemoteConfig(Activity activity, Function0<Unit> onSuccess, Function0<Unit> onFail) {
         FirebaseRemoteConfig remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
-        remoteConfig.setConfigSettingsAsync(RemoteConfigKt.remoteConfigSettings(RemoteConfigViewModelConfigSettings1.INSTANCE));
+        remoteConfig.setConfigSettingsAsync(RemoteConfigKt.remoteConfigSettings(RemoteConfigSettingsInit.INSTANCE));
         remoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> {
             if (task.isSuccessful()) onSuccess.invoke();
             else onFail.invoke();

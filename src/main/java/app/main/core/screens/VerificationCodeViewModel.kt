@@ -7,8 +7,8 @@ import app.network.callback.ServiceFactory
 import app.ui.ApiError
 import app.viewmodel.BaseViewModel
 import app.viewmodel.SingleLiveEvent
-import com.solnevex.mainapp.viewmodels.VerificationCodeViewModelCallApi1
-import com.solnevex.mainapp.viewmodels.VerificationCodeViewModelCallApi2
+import com.solnevex.mainapp.viewmodels.ResetPasswordResultHandler
+import com.solnevex.mainapp.viewmodels.ResetPasswordErrorHandler
 
 /**
  * The verification-code screen's state. loadingState carries the reset's outcome (true when the
@@ -26,8 +26,8 @@ class VerificationCodeViewModel(application: Application) : BaseViewModel(applic
         HelperUtil2.makeRequest(
             appContext,
             ServiceFactory.createApiService().resetPassword(otp, email),
-            VerificationCodeViewModelCallApi1(this),
-            VerificationCodeViewModelCallApi2(this, email, otp)
+            ResetPasswordResultHandler(this),
+            ResetPasswordErrorHandler(this, email, otp)
         )
     }
 }

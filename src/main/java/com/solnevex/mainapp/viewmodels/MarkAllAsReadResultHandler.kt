@@ -2,7 +2,7 @@ package com.solnevex.mainapp.viewmodels
 
 import app.ui2.MessageViewModel
 
-class MessageViewModelMarkAllAsRead1(
+class MarkAllAsReadResultHandler(
     private val viewModel: MessageViewModel,
     private val callback: () -> Unit
 ) : (Any?, Int) -> Unit {

@@ -7,7 +7,7 @@ import app.ui.ApiError
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
 
-class VerificationCodeViewModelCallApi2(
+class ResetPasswordErrorHandler(
     private val viewModel: VerificationCodeViewModel,
     private val email: String,
     private val otp: String

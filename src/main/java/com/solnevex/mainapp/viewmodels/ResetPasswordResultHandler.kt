@@ -3,7 +3,7 @@ package com.solnevex.mainapp.viewmodels
 import app.main.core.screens.VerificationCodeViewModel
 import com.solnevex.eshop.model.response.ResetPasswordResponse
 
-class VerificationCodeViewModelCallApi1(
+class ResetPasswordResultHandler(
     private val viewModel: VerificationCodeViewModel
 ) : (Any?, Int) -> Unit {
     override fun invoke(result: Any?, code: Int) {

@@ -6,7 +6,7 @@ import app.ui.ApiError
 import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
 
-class MessageViewModelMarkAllAsRead2(
+class MarkAllAsReadErrorHandler(
     private val viewModel: MessageViewModel
 ) : (ApiError, String, Int) -> Unit {
     override fun invoke(errorType: ApiError, errorMessages: String, code: Int) {

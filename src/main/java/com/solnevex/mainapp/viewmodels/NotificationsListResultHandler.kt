@@ -3,7 +3,7 @@ package com.solnevex.mainapp.viewmodels
 import app.ui2.MessageViewModel
 import com.solnevex.mainapp.models.response.GetServerNotificationsListResponse
 
-class MessageViewModelGetServerNotificationsList1(
+class NotificationsListResultHandler(
     private val viewModel: MessageViewModel
 ) : (Any?, Int) -> Unit {
     override fun invoke(result: Any?, code: Int) {
