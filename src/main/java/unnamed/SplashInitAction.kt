@@ -18,7 +18,7 @@ class SplashInitAction (
             // Tag 0 sets the Hawk config before routing, so routeAtLaunch sees it already
             // assigned. Tag 1 routes without touching it.
             0 -> {
-                MainApplication.hawkConfig = Firebase.remoteConfig
+                MainApplication.remoteConfig = Firebase.remoteConfig
                 SplashActivity.routeAtLaunch(activity)
             }
             1 -> {

@@ -19,17 +19,17 @@ public final class DeleteAccountDialog {
     public String terms = "";
 
     /**
-     * Any language failing the "en" check gets the Chinese terms. Without hawkConfig the result is
+     * Any language failing the "en" check gets the Chinese terms. Without remoteConfig the result is
      * an empty string.
      */
     @NotNull
     public final String getDeleteAccountTerms() {
         String language = (String) Hawk.get("MP_LOCALE_LANGUAGE");
-        FirebaseRemoteConfig hawkConfig = MainApplication.Companion.getHawkConfig();
+        FirebaseRemoteConfig remoteConfig = MainApplication.Companion.getRemoteConfig();
         String result;
-        if (hawkConfig != null) {
+        if (remoteConfig != null) {
             String key = StringsKt.startsWith(language, "en", false) ? "DELETE_ACCOUNT_TERMS_ENG" : "DELETE_ACCOUNT_TERMS_CHI";
-            result = hawkConfig.getString(key);
+            result = remoteConfig.getString(key);
         } else {
             result = "";
         }

@@ -40,23 +40,23 @@ class MainApplication : BaseApplication(), LifecycleObserver {
     companion object {
         var isAppInForeground: Boolean = false
         lateinit var appContext: Context
-        var hawkConfig: FirebaseRemoteConfig? = null
-        var sessionCounter = -1
+        var remoteConfig: FirebaseRemoteConfig? = null
+        var pendingNotificationId = -1
         var isSessionStarted = false
         var activityCount = 0
 
         // App-wide state
         var isFirstRun: Boolean = true
-        var oneSignalReady = false
-        var analyticsEnabled = false
-        var crashlyticsReady = false
+        var splashAdShown = false
+        var skipRefreshSpinner = false
+        var skipQrCodeAutoOpen = false
         // Read by CouponParentFragment: true opens its second (e-shop) tab once.
-        var isDebugMode = false
+        var openEShopCouponTab = false
 
-        var cachedAccount: String? = null
-        var cachedToken: String? = null
-        var cachedUserId: String? = null
-        var cachedLanguage: String? = null
+        var cachedYtdSpending: String? = null
+        var cachedMemberUpgradePts: String? = null
+        var cachedAnniversaryDate: String? = null
+        var cachedAsOfDate: String? = null
     }
 
     class AppLifecycleObserver : DefaultLifecycleObserver {

@@ -76,10 +76,10 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
 
                     // Null numbers are cached as null here, unlike the analytics properties below,
                     // which turn them into empty strings.
-                    MainApplication.cachedToken = profile.memberUpgradePts?.toString()
-                    MainApplication.cachedAccount = profile.ytdSpending?.toString()
-                    MainApplication.cachedLanguage = profile.asOfDate
-                    MainApplication.cachedUserId = profile.anniversaryDate
+                    MainApplication.cachedMemberUpgradePts = profile.memberUpgradePts?.toString()
+                    MainApplication.cachedYtdSpending = profile.ytdSpending?.toString()
+                    MainApplication.cachedAsOfDate = profile.asOfDate
+                    MainApplication.cachedAnniversaryDate = profile.anniversaryDate
 
                     mutableProfile.postValue(profile)
 

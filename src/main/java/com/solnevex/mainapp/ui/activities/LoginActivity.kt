@@ -136,7 +136,7 @@ class LoginActivity : AppCompatActivity() {
                             editor.putBoolean("rPrefsChangePassword", changePassword!!)
                         }
                         editor.commit()
-                        MainApplication.crashlyticsReady = true
+                        MainApplication.skipQrCodeAutoOpen = true
                         ApiLogger(this).logSuccess(this, SuccessLogType.API_SUCCESS, "API_SUCCESS_LOGIN", "/members/login", apiParameters, rMethod, "", statusCode)
 
                         viewModel.isLoading.value = false

@@ -78,12 +78,12 @@ class MainActivity : ChangePasswordActivityBase() {
 
     /**
      * A push opened from the notification carries notification_id: the inbox opens it once
-     * (MessageFragment reads MainApplication.sessionCounter).
+     * (MessageFragment reads MainApplication.pendingNotificationId).
      */
     private fun openNotification(intent: Intent?) {
         val notificationId = intent?.getStringExtra("notification_id")?.toIntOrNull() ?: return
         intent.removeExtra("notification_id")
-        MainApplication.sessionCounter = notificationId
+        MainApplication.pendingNotificationId = notificationId
         bottomNavigationView.selectedItemId = R.id.inbox
     }
 

@@ -132,7 +132,7 @@ class SplashActivity : SplashActivityBase() {
 
     companion object {
         fun routeAtLaunch(activity: SplashActivity) {
-            MainApplication.hawkConfig?.let {
+            MainApplication.remoteConfig?.let {
                 MainApplication.activityCount = it.getLong("NEW_VERSION_CODE").toInt()
             }
 
@@ -145,7 +145,7 @@ class SplashActivity : SplashActivityBase() {
             val editor: SharedPreferences.Editor = prefsApp.edit()
             editor.putString(
                 "eshopWebSSOUrl",
-                MainApplication.hawkConfig?.getString("ESHOP_WEB_SSO_URL")
+                MainApplication.remoteConfig?.getString("ESHOP_WEB_SSO_URL")
             )
             editor.commit()
 

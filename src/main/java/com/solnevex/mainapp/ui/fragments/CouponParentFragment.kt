@@ -74,8 +74,8 @@ class CouponParentFragment : CouponParentFragmentBase(R.layout.fragment_pager_wr
             // The flag is cleared before posting, so the tab switch runs at most once per process
             // and not on every view recreation. The 300 ms post runs it after this setup has
             // returned.
-            if (MainApplication.isDebugMode) {
-                MainApplication.isDebugMode = false
+            if (MainApplication.openEShopCouponTab) {
+                MainApplication.openEShopCouponTab = false
                 viewPager.postDelayed(CouponPagerSwitcher(this), 300)
             }
 

@@ -83,7 +83,7 @@ class HistoryChildFragment : Fragment() {
 
         if (viewModel.isPointsHistory()) {
 
-            MainApplication.cachedToken?.let {
+            MainApplication.cachedMemberUpgradePts?.let {
                 view.findViewById<TextView>(R.id.tvPoints).text =
                     String.format(
                         getString(R.string.loyalty_points_placeholder),
@@ -104,7 +104,7 @@ class HistoryChildFragment : Fragment() {
         }
         else if (viewModel.isPurchaseHistory()) {
 
-            MainApplication.cachedAccount?.let {
+            MainApplication.cachedYtdSpending?.let {
                 view.findViewById<TextView>(R.id.tvPoints).text =
                     String.format(
                         getString(R.string.profile_amount),
@@ -118,11 +118,11 @@ class HistoryChildFragment : Fragment() {
 
         // The date line is filled only when both cached values are non-empty; otherwise the
         // layout's own text stays.
-        if (isNotEmpty(MainApplication.cachedLanguage) && isNotEmpty(MainApplication.cachedUserId)) {
+        if (isNotEmpty(MainApplication.cachedAsOfDate) && isNotEmpty(MainApplication.cachedAnniversaryDate)) {
             view.findViewById<TextView>(R.id.tvAsDate).text =
                 String.format(
                     getString(R.string.as_of_reset_date),
-                    MainApplication.cachedLanguage?.let {
+                    MainApplication.cachedAsOfDate?.let {
                         try {
                             SimpleDateFormat("yyyy/mm/dd").format(
                                 SimpleDateFormat("yyyy-mm-dd").parse(it)
@@ -135,7 +135,7 @@ class HistoryChildFragment : Fragment() {
                             it
                         }
                     },
-                    MainApplication.cachedUserId?.let { formatToStandardDate(it) { } }
+                    MainApplication.cachedAnniversaryDate?.let { formatToStandardDate(it) { } }
                 )
         }
 

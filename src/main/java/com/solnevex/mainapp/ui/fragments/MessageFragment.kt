@@ -210,23 +210,23 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
                 // Clearing the flag here lets the next scroll to the footer request another page.
                 isLoading = false
 
-                // A sessionCounter other than -1 is a message id to open on arrival. It is marked
+                // A pendingNotificationId other than -1 is a message id to open on arrival. It is marked
                 // read if unread, opened, then reset to -1 so it opens only once.
-                if(MainApplication.sessionCounter != -1) {
+                if(MainApplication.pendingNotificationId != -1) {
                     messages.forEach { message ->
                         val messageId = message.id
                         if (messageId != null) {
 
-                            if(messageId == MainApplication.sessionCounter){
-                                if (message.read == false) markMessageAsRead(MainApplication.sessionCounter)
+                            if(messageId == MainApplication.pendingNotificationId){
+                                if (message.read == false) markMessageAsRead(MainApplication.pendingNotificationId)
 
                             }
                         }
                     }
 
-                    openMessageDetail(MainApplication.sessionCounter)
+                    openMessageDetail(MainApplication.pendingNotificationId)
 
-                    MainApplication.sessionCounter = -1
+                    MainApplication.pendingNotificationId = -1
                 }
 
             }

@@ -30,9 +30,9 @@ final class MainScreens {
     /** The process-wide flags a new process starts with (tests share one class loader). */
     static void freshProcess() {
         MainApplication.Companion.setFirstRun(true);
-        MainApplication.Companion.setOneSignalReady(false);
-        MainApplication.Companion.setAnalyticsEnabled(false);
-        MainApplication.Companion.setCrashlyticsReady(false);
+        MainApplication.Companion.setSplashAdShown(false);
+        MainApplication.Companion.setSkipRefreshSpinner(false);
+        MainApplication.Companion.setSkipQrCodeAutoOpen(false);
     }
 
     /** A later launch: the terms were agreed (what TermsAndConditionsFragment's Agree stores). */

@@ -117,13 +117,13 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     /**
-     * Shows the refresh spinner unless MainApplication.analyticsEnabled is set. If isFirstRun is
+     * Shows the refresh spinner unless MainApplication.skipRefreshSpinner is set. If isFirstRun is
      * false it shows the force-update screen and stops; otherwise it fetches the config and loads
      * the homepage.
      */
     fun checkAppStatus() {
         if (HelperUtil2.isNotEmpty(view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
-            && !MainApplication.analyticsEnabled
+            && !MainApplication.skipRefreshSpinner
         ) {
             if (!requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
@@ -279,10 +279,10 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         } else {
             // While this flag is set, checkAppStatus does not force the refresh spinner. A
             // successful homepage load clears it again.
-            if (!MainApplication.analyticsEnabled) {
-                MainApplication.analyticsEnabled = true
+            if (!MainApplication.skipRefreshSpinner) {
+                MainApplication.skipRefreshSpinner = true
             }
-            if (MainApplication.crashlyticsReady) {
+            if (MainApplication.skipQrCodeAutoOpen) {
                 checkAppStatus()
             } else if (!MainApplication.isFirstRun) {
                 HelperUtil.showForceUpdate(requireContext())
@@ -315,20 +315,20 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
             }
         }
 
-        // On a false result with crashlyticsReady unset, a logged-in user gets the QR screen once
+        // On a false result with skipQrCodeAutoOpen unset, a logged-in user gets the QR screen once
         // and the homepage is not loaded from here; otherwise the homepage loads. Once
-        // crashlyticsReady is set, false results do nothing.
+        // skipQrCodeAutoOpen is set, false results do nothing.
         forceUpdateViewModel.forceUpdateRequired.observe(viewLifecycleOwner) {
             if (it) {
                 HelperUtil.showForceUpdate(requireContext())
             } else {
-                if (!MainApplication.crashlyticsReady) {
+                if (!MainApplication.skipQrCodeAutoOpen) {
                     if (HelperUtil.shouldShowQrCode()) {
-                        if (HelperUtil.isLoggedIn() && HelperUtil.shouldShowQrCode() && !MainApplication.crashlyticsReady) {
+                        if (HelperUtil.isLoggedIn() && HelperUtil.shouldShowQrCode() && !MainApplication.skipQrCodeAutoOpen) {
                             HelperUtil.openQrCodeScreen(requireActivity())
                             // Marks the QR screen as opened so later config results skip this
                             // branch.
-                            MainApplication.crashlyticsReady = true
+                            MainApplication.skipQrCodeAutoOpen = true
                         }
                     } else {
                         loadHomepageData()
@@ -376,9 +376,9 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
      */
     private fun showSplashAd(homeData: HomepageDataLists, splashAd: SplashAd): Boolean {
         // Skips the ad unless isFirstRun holds and either a pull-to-refresh is running or the ad
-        // has not shown yet (oneSignalReady false) and isHidden is not true. Returns true only
+        // has not shown yet (splashAdShown false) and isHidden is not true. Returns true only
         // when there is no context.
-        if ((MainApplication.oneSignalReady || homeData.isHidden == true || !MainApplication.isFirstRun)
+        if ((MainApplication.splashAdShown || homeData.isHidden == true || !MainApplication.isFirstRun)
             && (!requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing
                     || !MainApplication.isFirstRun)
         ) {
@@ -391,7 +391,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
             navController = findNavController()
         ).show()
         // Records that the ad was shown, so later non-refresh loads skip it.
-        MainApplication.oneSignalReady = true
+        MainApplication.splashAdShown = true
         // The tracker runs 2000 ms after the dialog opens, with an empty title when the ad has
         // none.
         Handler().postDelayed(
@@ -430,8 +430,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                                 }
                                 // Clearing the flag lets the next checkAppStatus show the spinner
                                 // again.
-                                if (MainApplication.analyticsEnabled) {
-                                    MainApplication.analyticsEnabled = false
+                                if (MainApplication.skipRefreshSpinner) {
+                                    MainApplication.skipRefreshSpinner = false
                                 }
 
                                 // The promotion area, title and description are hidden together
