@@ -17,7 +17,7 @@ import com.solnevex.mainapp.util.SuccessLogType
 
 class ForgetPasswordViewModel(application: Application) : BaseViewModel(application) {
 
-	var errorEvent2 = SingleLiveEvent<ApiError>()
+	var apiError = SingleLiveEvent<ApiError>()
 
 	var otpSent: MutableLiveData<Boolean>
 
@@ -81,8 +81,8 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 						"app: " + "CS_MAIN_APP" + "/email: " + email,
 						RequestMethods.POST, p1, p2
 				)
-				// Failures are posted to errorEvent2, which both OTP screens observe.
-				errorEvent2.postValue(p0)
+				// Failures are posted to apiError, which both OTP screens observe.
+				apiError.postValue(p0)
 				isLoading.postValue(false)
 
             }

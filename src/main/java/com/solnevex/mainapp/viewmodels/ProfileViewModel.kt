@@ -32,10 +32,10 @@ import java.time.format.FormatStyle
 
 /**
  * Loads the member profile and title options; a failure of either request is published on
- * errorEvent3.
+ * apiError.
  */
 class ProfileViewModel(application: Application) : BaseViewModel(application) {
-    val errorEvent3 = SingleLiveEvent<ApiError>()
+    val apiError = SingleLiveEvent<ApiError>()
 
     private val mutableProfile = MutableLiveData<Profile>()
     val profile: LiveData<Profile> = mutableProfile
@@ -138,7 +138,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                     messages = errorMessages,
                     responseCode = code
                 )
-                errorEvent3.postValue(errorType)
+                apiError.postValue(errorType)
             }
         }
     }
@@ -170,7 +170,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                 errorMessages,
                 code
             )
-            errorEvent3.postValue(errorType)
+            apiError.postValue(errorType)
         }
     }
 }

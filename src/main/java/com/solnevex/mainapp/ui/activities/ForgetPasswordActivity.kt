@@ -93,7 +93,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.errorEvent2.observe(this){
+        viewModel.apiError.observe(this){
             HelperUtil2.handleErrors(this@ForgetPasswordActivity, it)
         }
 

@@ -168,7 +168,7 @@ class VerificationCodeActivity : AppCompatActivity() {
                 })
             }
         })
-        forgetPasswordViewModel.errorEvent2.observe(this, Observer {
+        forgetPasswordViewModel.apiError.observe(this, Observer {
             verifyViewModel.isLoading.value = false
             it?.run {
                 HelperUtil2.handleErrors(

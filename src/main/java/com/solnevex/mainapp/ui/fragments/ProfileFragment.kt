@@ -403,7 +403,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
             }
 
         }
-        profileViewModel.errorEvent3.observe(viewLifecycleOwner, errorMessage3)
+        profileViewModel.apiError.observe(viewLifecycleOwner, errorMessage3)
         profileViewModel.isLoading.observe(
             viewLifecycleOwner, { isShow ->
                 if (isShow && !loadingDialog.isShowing) {
