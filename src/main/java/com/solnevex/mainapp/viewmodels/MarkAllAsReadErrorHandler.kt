@@ -12,7 +12,7 @@ class MarkAllAsReadErrorHandler(
     override fun invoke(errorType: ApiError, errorMessages: String, code: Int) {
 
         // On failure the local read flags stay unchanged, and the error is published on
-        // errorEvent4.
+        // errorEvent.
         ApiLogger(viewModel.appContext).logError(viewModel.appContext, ErrorLogType.API_FAIL, "API_FAIL_READ_ALL", "main/notifications/readAll", "", RequestMethods.GET, errorMessages, code)
         viewModel.errorEvent.postValue(errorType)
     }
