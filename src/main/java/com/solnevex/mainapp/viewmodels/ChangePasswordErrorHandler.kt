@@ -7,7 +7,7 @@ import com.solnevex.mainapp.util.ErrorLogType
 import com.solnevex.mainapp.util.RequestMethods
 
 /**
- * Failure path of the password change. It logs the call, forwards p1 to apiError, then
+ * Failure path of the password change. It logs the call, forwards errorType to apiError, then
  * reports false.
  */
 internal class ChangePasswordErrorHandler(
@@ -16,14 +16,14 @@ internal class ChangePasswordErrorHandler(
         private val currentPassword: String
 ): Function3<ApiError, String, Int, Unit> {
 
-    override fun invoke(p1: ApiError, p2: String, p3: Int) {
+    override fun invoke(errorType: ApiError, errorMessages: String, code: Int) {
         // Password values are masked so they never reach the error log.
         ApiLogger(viewModel.appContext).logError(viewModel.appContext, ErrorLogType.API_FAIL,
                 "API_FAIL_EDIT_PASSWORD", "members/password",
                 "new_password: ***/password: ***",
-                RequestMethods.PUT, p2, p3)
+                RequestMethods.PUT, errorMessages, code)
         // The error is posted before the result is set to false.
-        viewModel.apiError.postValue(p1)
+        viewModel.apiError.postValue(errorType)
         viewModel.passwordUpdated.postValue(false)
     }
 }

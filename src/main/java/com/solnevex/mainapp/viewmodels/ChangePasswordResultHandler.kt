@@ -8,13 +8,13 @@ internal class ChangePasswordResultHandler(
 ) : Function2<Any, Int, Unit> {
 
     /**
-     * p1 must be a ChangePasswordResponse or the cast throws. A null success counts as failure.
+     * result must be a ChangePasswordResponse or the cast throws. A null success counts as failure.
      */
-    override fun invoke(p1: Any, p2: Int) {
-        if ((p1 as ChangePasswordResponse).success == true) {
-            viewModel.run { passwordUpdated }.postValue(true)
+    override fun invoke(result: Any, code: Int) {
+        if ((result as ChangePasswordResponse).success == true) {
+            viewModel.passwordUpdated.postValue(true)
         } else {
-            viewModel.run { passwordUpdated }.postValue(false)
+            viewModel.passwordUpdated.postValue(false)
         }
     }
 }

@@ -14,11 +14,11 @@ internal class DeleteAccountErrorLogging(
     /**
      * deleteTime is the date passed in at construction, not the time this runs.
      */
-    override fun invoke(p1: KeyValueBuilder) {
+    override fun invoke(builder: KeyValueBuilder) {
         // If vaAccount is null, the template writes the text "null".
-        p1.key("vaId", "${remotePrefs.vaAccount}")
-        p1.key("errorMessage", errorMsg)
+        builder.key("vaId", "${remotePrefs.vaAccount}")
+        builder.key("errorMessage", errorMsg)
         val formattedTime = formatter.format(date)
-        p1.key("deleteTime", formattedTime)
+        builder.key("deleteTime", formattedTime)
     }
 }
