@@ -22,8 +22,6 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 	var otpSent: MutableLiveData<Boolean>
 
 	init {
-		// created but never stored
-		MutableLiveData<Any>()
 		otpSent = MutableLiveData(false)
 	}
 
@@ -40,9 +38,9 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 		HelperUtil2.makeRequest(
 				appContext,
 			ServiceFactory.createApiService().sendEmailOTP(request),
-            { p1, p2 ->
+            { result, code ->
 
-				val response = p1 as SendOTPEmailResponse
+				val response = result as SendOTPEmailResponse
 
 				response.success?.let {
 					// A false or null success leaves otpSent unchanged and only clears isLoading.
@@ -53,8 +51,7 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 						// rPrefsShowMessage is written only on a resend. A first send leaves any
 						// earlier value in place.
 						if (isResend) {
-							if (HelperUtil2.isNotEmpty("true"))
-								editor.putString("rPrefsShowMessage", "true")
+							editor.putString("rPrefsShowMessage", "true")
 							editor.commit()
 						}
 
@@ -66,29 +63,27 @@ class ForgetPasswordViewModel(application: Application) : BaseViewModel(applicat
 						ApiLogger(context).logSuccess(context, SuccessLogType.API_SUCCESS,
 							"API_SUCCESS_OTP", "members/otp",
 							"email: $email",
-							RequestMethods.POST, "", p2)
+							RequestMethods.POST, "", code)
 
 						otpSent.postValue(true)
 					}
 				}
 				isLoading.postValue(false)
             },
-            { p0, p1, p2 ->
+            { errorType, errorMessages, code ->
 
 				ApiLogger(context).logError(
 						context, ErrorLogType.API_FAIL,
 						"API_FAIL_OTP", "members/otp",
 						"app: " + "CS_MAIN_APP" + "/email: " + email,
-						RequestMethods.POST, p1, p2
+						RequestMethods.POST, errorMessages, code
 				)
 				// Failures are posted to apiError, which both OTP screens observe.
-				apiError.postValue(p0)
+				apiError.postValue(errorType)
 				isLoading.postValue(false)
 
             }
 		)
-
-		return
 	}
 
 }
