@@ -96,8 +96,8 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                     // The log time always uses the Hong Kong zone, whatever the device zone. The
                     // MEDIUM localized format follows the device locale, so the text differs by
                     // language.
-                    val taiwanZoneId = ZoneId.of("Asia/Hong_Kong")
-                    val currentDateTimeWithZone = ZonedDateTime.now(taiwanZoneId)
+                    val hongKongZoneId = ZoneId.of("Asia/Hong_Kong")
+                    val currentDateTimeWithZone = ZonedDateTime.now(hongKongZoneId)
                     val formattedDateTime =
                         currentDateTimeWithZone.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.MEDIUM))
 
