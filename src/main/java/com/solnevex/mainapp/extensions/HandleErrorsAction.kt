@@ -38,9 +38,9 @@ class HandleErrorsAction(private val errorType: ApiError?, private val context: 
                 ConfirmDialog(context = context, content = errString).show()
             }
             is ApiError.Http -> {
-                val errString = "${errorType?.value}"
+                val errString = "${errorType.value}"
                 // 401: the session token is no longer valid, ask the user to log in again
-                if(errorType?.code==401) {
+                if(errorType.code==401) {
                     val alertMsgTitle = context.getString(R.string.alert_token_message)
                     val alertMsgMessage = context.getString(R.string.alert_login_message)
                     // A 401's confirm logs out; every other code shows the raw value and runs

@@ -44,7 +44,7 @@ class LogoutAction(private val context: Context) : () -> Unit {
         val editor = prefs.edit()
 
         // Record the removal of the locally stored QR code
-        val qrManager: MixpanelAPI = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true)
+        val mixpanel: MixpanelAPI = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true)
         // These values are read before clearLocalDataAction removes them; a missing key is logged
         // as an empty string.
         val logoutLog = JSONObject()
@@ -64,8 +64,8 @@ class LogoutAction(private val context: Context) : () -> Unit {
         logoutLog.put("Z_REMOVED_FROM", "LOGOUT")
         logoutLog.put("Z_LOG_TIME", formattedString)
 
-        if (!qrManager.hasOptedOutTracking()) {
-            qrManager.track("REMOVED_LOCAL_QRCODE", logoutLog)
+        if (!mixpanel.hasOptedOutTracking()) {
+            mixpanel.track("REMOVED_LOCAL_QRCODE", logoutLog)
         }
 
         val clearLocalDataAction = ClearLocalDataAction(context)

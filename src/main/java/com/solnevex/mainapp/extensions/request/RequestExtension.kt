@@ -16,10 +16,10 @@ fun Response<*>.handleErrorResponse(): ApiError {
         // string() consumes the body, so it can be read only once.
         val oErrorBodyString: String? = oErrorBody.string()
         if (oErrorBodyString != null) {
-            val oResponse = Moshi.Builder()
-            val moshi = oResponse.build().adapter<ErrorResponse>(ErrorResponse::class.java)
+            val moshiBuilder = Moshi.Builder()
+            val errorAdapter = moshiBuilder.build().adapter<ErrorResponse>(ErrorResponse::class.java)
             // A body that is not JSON (an HTML error page, an empty body) is no ErrorResponse either.
-            val oErrorResponse = try { moshi.fromJson(oErrorBodyString) } catch (e: Exception) { null }
+            val oErrorResponse = try { errorAdapter.fromJson(oErrorBodyString) } catch (e: Exception) { null }
 
             // A body that does not parse to ErrorResponse gives UnknownError whatever the status.
             if (oErrorResponse is ErrorResponse) {
