@@ -92,13 +92,12 @@ class MainApplication : BaseApplication(), LifecycleObserver {
         Lingver.init(this)
 
         // Without a saved language, Traditional Chinese is chosen when the system locale matches tc_check_list, else English
-        val getPreSetLocale = Hawk.get("MP_LOCALE_LANGUAGE", "")
-        if(HelperUtil2.isEmpty(getPreSetLocale)) {
+        val storedLocale = Hawk.get("MP_LOCALE_LANGUAGE", "")
+        if(HelperUtil2.isEmpty(storedLocale)) {
             val displayName = Locale.getDefault().displayName
-            // True when the locale's display name contains any entry of tc_check_list. Despite the
-            // variable name, true selects Traditional Chinese and false selects English.
-            val listNonChineseTC = resources.getStringArray(R.array.tc_check_list).any { displayName.contains(it) }
-            if(!listNonChineseTC) {
+            // True when the locale's display name contains any entry of tc_check_list.
+            val isTraditionalChinese = resources.getStringArray(R.array.tc_check_list).any { displayName.contains(it) }
+            if(!isTraditionalChinese) {
                 Hawk.put("MP_LOCALE_LANGUAGE","en")
                 HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.ENGLISH)
             } else {
@@ -106,10 +105,10 @@ class MainApplication : BaseApplication(), LifecycleObserver {
                 HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.TRADITIONAL_CHINESE)
             }
         } else {
-            val getLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
+            val storedLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
             // Any stored value containing "en" becomes English. Every other value is rewritten as
             // "zh", so the key ends up holding only "en" or "zh".
-            if(getLanguage.contains("en")) {
+            if(storedLanguage.contains("en")) {
                 Hawk.put("MP_LOCALE_LANGUAGE","en")
                 HelperUtil2.setLocaleForBothLingverAndAPI(this, Locale.ENGLISH)
             } else {
@@ -119,9 +118,9 @@ class MainApplication : BaseApplication(), LifecycleObserver {
         }
 
         // AppCenter START
-        var _activity = appContext as Application
+        var application = appContext as Application
 
-        AppCenter.configure(_activity, AppConstants.APPCENTER_API)
+        AppCenter.configure(application, AppConstants.APPCENTER_API)
 
         // Analytics and Crashes start only if configuring with AppConstants.APPCENTER_API
         // succeeded.
@@ -139,10 +138,10 @@ class MainApplication : BaseApplication(), LifecycleObserver {
         // Init
         crashlytics.setCrashlyticsCollectionEnabled(true)
 
-        var _cache_token = Hawk.get("MP_TOKEN", "")
+        var token = Hawk.get("MP_TOKEN", "")
         // The account is read only when MP_TOKEN is non-empty. A missing rPrefsVAAccount is passed
         // to Crashlytics as an empty string.
-        if(HelperUtil2.isNotEmpty(_cache_token)) {
+        if(HelperUtil2.isNotEmpty(token)) {
             var _prefs = getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
             _prefs.edit()
             FirebaseCrashlytics.getInstance().setUserId(_prefs.getString("rPrefsVAAccount", "").toString())
@@ -164,7 +163,7 @@ class MainApplication : BaseApplication(), LifecycleObserver {
                 val finalJsonObject = result.notification.additionalData
 
                 if (finalJsonObject != null) {
-                    messageID = finalJsonObject!!.optString("notification_id", null)
+                    messageID = finalJsonObject.optString("notification_id", null)
                 }
 
                 // Only notifications whose additional data carry a non-empty notification_id are
@@ -185,32 +184,32 @@ class MainApplication : BaseApplication(), LifecycleObserver {
                         "en"
                     }
 
-                    val _title = finalJsonObject!!.optString("title", null) ?: ""
+                    val _title = finalJsonObject.optString("title", null) ?: ""
 
                     var mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
                     // Collection is switched on before logging, so the event is recorded even if
                     // collection was off.
-                    mFirebaseAnalytics!!.setAnalyticsCollectionEnabled(true)
+                    mFirebaseAnalytics.setAnalyticsCollectionEnabled(true)
                     var params = Bundle()
                     params.putString("message_title", _title)
                     params.putString("language", _language)
                     params.putString("vaId", _vaID)
-                    mFirebaseAnalytics!!.logEvent("detail_view_frommessagecenter", params)
+                    mFirebaseAnalytics.logEvent("detail_view_frommessagecenter", params)
 
 
                     var intent = Intent(this@MainApplication.applicationContext, MainActivity::class.java)
                     // NEW_TASK is required because the start comes from the application context,
                     // not an Activity. Combined with CLEAR_TASK, it makes MainActivity the root of
                     // a fresh task.
-                    intent!!.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                    intent!!.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    intent!!.putExtra("notification_id", messageID)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    intent.putExtra("notification_id", messageID)
                     // Missing link fields become empty strings, so MainActivity always receives
                     // both extras.
-                    var _relatedId = finalJsonObject!!.optString("link_related_id", null) ?: ""
-                    var _messageType = finalJsonObject!!.optString("link_type", null) ?: ""
-                    intent!!.putExtra("related_id", _relatedId)
-                    intent!!.putExtra("message_type", _messageType)
+                    var _relatedId = finalJsonObject.optString("link_related_id", null) ?: ""
+                    var _messageType = finalJsonObject.optString("link_type", null) ?: ""
+                    intent.putExtra("related_id", _relatedId)
+                    intent.putExtra("message_type", _messageType)
                     startActivity(intent)
                 }
 
