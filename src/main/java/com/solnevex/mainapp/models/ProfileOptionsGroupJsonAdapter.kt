@@ -108,11 +108,7 @@ class ProfileOptionsGroupJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileOptionsG
         )
         val emptySet: Set<Annotation> = emptySet()
         titleAdapter = moshi.adapter(type, emptySet, "title")
-        val type2: Type = Types.newParameterizedType(
-            List::class.java, ProfileOption::class.java
-        )
-        val emptySet2: Set<Annotation> = emptySet()
         listAdapter =
-            moshi.adapter(type2, emptySet2, "maritalStatus")
+            moshi.adapter(type, emptySet, "maritalStatus")
     }
 }
