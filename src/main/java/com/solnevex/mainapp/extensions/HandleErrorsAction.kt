@@ -5,6 +5,7 @@ import com.solnevex.mainapp.R
 import com.solnevex.mainapp.ui.components.dialogs.NetworkErrorDialog
 import app.dialog.ConfirmDialog
 import app.ui.ApiError
+import java.net.HttpURLConnection
 
 /**
  * Implemented as a () -> Unit so it can be passed as a plain callback; each ApiError subtype picks
@@ -40,7 +41,7 @@ class HandleErrorsAction(private val errorType: ApiError?, private val context: 
             is ApiError.Http -> {
                 val errString = "${errorType.value}"
                 // 401: the session token is no longer valid, ask the user to log in again
-                if(errorType.code==401) {
+                if(errorType.code==HttpURLConnection.HTTP_UNAUTHORIZED) {
                     val alertMsgTitle = context.getString(R.string.alert_token_message)
                     val alertMsgMessage = context.getString(R.string.alert_login_message)
                     // A 401's confirm logs out; every other code shows the raw value and runs

@@ -210,7 +210,7 @@ class HelperUtil {
                         if (_ctx == null) return
                         val cm = _ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         var networkExists = false
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             val networkCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
                             networkExists = networkCapabilities != null &&
                                 (
