@@ -29,7 +29,7 @@ import app.interceptor.HelperUtil2
 import app.network.callback.ServiceFactory
 import app.support.AnalyticsLogger
 import app.support.ApiLogger
-import app.ui.activities.ChangePasswordViewModelFactory
+import app.ui.activities.LoginViewModel
 import app.dialog.ConfirmDialog
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -38,7 +38,7 @@ class LoginActivity : AppCompatActivity() {
     var passwordVisible: Boolean = false
 
     var analyticsHelper = AnalyticsLogger()
-    private val viewModel: ChangePasswordViewModelFactory by viewModels()
+    private val viewModel: LoginViewModel by viewModels()
     private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }

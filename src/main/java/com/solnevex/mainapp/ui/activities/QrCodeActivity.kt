@@ -43,7 +43,7 @@ import com.solnevex.mainapp.models.response.QRCodeResponse
 import app.network.callback.ServiceFactory
 import app.ui.activities.BrightnessResetRunnable
 import app.ui.activities.QrCodeActivityBase
-import app.ui.activities.SplashViewModelFactory
+import app.ui.activities.QrCodeViewModel
 import app.dialog.ConfirmDialog
 import com.solnevex.mainapp.ui.components.dialogs.LoadingDialog
 import com.solnevex.mainapp.util.ErrorLogType
@@ -92,7 +92,7 @@ private fun isEmptyData(qrcode: QRCode) = !isNotEmpty(qrcode.qrcode) || !isNotEm
 class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener, LifecycleObserver {
 
     private val forceUpdateViewModel by viewModels<ForceUpdateViewModel>()
-    private val qrViewModel by viewModels<SplashViewModelFactory>()
+    private val qrViewModel by viewModels<QrCodeViewModel>()
     private val profileViewModel by viewModels<ProfileViewModel>()
 
     /**

@@ -15,7 +15,7 @@ import app.interceptor.HelperUtil2
 import app.support.AppConstants
 import app.ui.activities.SplashActivityBase
 import app.logging.VLog
-import app.ui.hilt.SimpleViewModel
+import app.ui.hilt.RemoteConfigViewModel
 import com.solnevex.mainapp.BuildConfig
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
@@ -36,7 +36,7 @@ import timber.log.Timber
 
 class SplashActivity : SplashActivityBase() {
 
-    private val viewModel: SimpleViewModel by viewModels()
+    private val viewModel: RemoteConfigViewModel by viewModels()
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {

@@ -18,7 +18,7 @@ import app.ui.ApiError
 import app.interceptor.HelperUtil2
 import app.network.callback.ServiceFactory
 import app.support.ApiLogger
-import app.ui.hilt.BaseViewModelFactory
+import app.ui.hilt.EShopCouponViewModel
 import app.ui.listing.EShopCouponAdapter
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.MainApplication
@@ -35,7 +35,7 @@ import com.solnevex.mainapp.viewmodels.ForceUpdateViewModel
 class EShopCouponFragment : Fragment() {
 
     private val forceUpdateViewModel: ForceUpdateViewModel by viewModels()
-    val couponViewModel: BaseViewModelFactory by viewModels()
+    val couponViewModel: EShopCouponViewModel by viewModels()
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireContext()) }
 
     override fun onCreateView(

@@ -24,7 +24,7 @@ import app.support.AppConstants
 import app.ui.AppSettings
 import app.ui.hilt.HiltMessageDetailFragmentBase
 import app.ui.hilt.CouponTabNoopListener
-import app.ui.hilt.EmptyViewModel
+import app.ui.hilt.MessageDetailViewModel
 import app.ui.listing.MessageDetailPagerAdapter
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.R
@@ -56,7 +56,7 @@ import java.util.Date
 
 class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_message_detail) {
 
-    private val viewModel: EmptyViewModel by viewModels()
+    private val viewModel: MessageDetailViewModel by viewModels()
     private lateinit var loggingManager: AppSettings
 
     override fun getToolbarTitleRes(): Int = R.string.message_center

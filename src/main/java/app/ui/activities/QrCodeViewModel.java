@@ -7,8 +7,8 @@ import app.viewmodel.BaseViewModel;
 /**
  * A view model built from the Application. It adds nothing to BaseViewModel.
  */
-public final class ChangePasswordViewModelFactory extends BaseViewModel {
-    public ChangePasswordViewModelFactory(Application application) {
+public final class QrCodeViewModel extends BaseViewModel {
+    public QrCodeViewModel(Application application) {
         super(application);
     }
 }

@@ -7,8 +7,8 @@ import app.viewmodel.BaseViewModel;
 /**
  * A view model built from the Application. It adds nothing to BaseViewModel.
  */
-public final class SplashViewModelFactory extends BaseViewModel {
-    public SplashViewModelFactory(Application application) {
+public final class LoginViewModel extends BaseViewModel {
+    public LoginViewModel(Application application) {
         super(application);
     }
 }

@@ -16,8 +16,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * Adds nothing beyond BaseViewModel; it only forwards the application.
  */
-public final class SimpleViewModel extends BaseViewModel {
-    public SimpleViewModel(Application application) {
+public final class RemoteConfigViewModel extends BaseViewModel {
+    public RemoteConfigViewModel(Application application) {
         super(application);
     }
 

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adds nothing beyond BaseViewModel except taking the Application at construction.
  */
-public final class BaseViewModelFactory extends BaseViewModel {
-    public BaseViewModelFactory(Application application) {
+public final class EShopCouponViewModel extends BaseViewModel {
+    public EShopCouponViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
     }

@@ -7,9 +7,9 @@ import app.viewmodel.BaseViewModel;
 /**
  * Holds no state of its own; construction just forwards to BaseViewModel.
  */
-public final class EmptyViewModel extends BaseViewModel {
+public final class MessageDetailViewModel extends BaseViewModel {
 
-    public EmptyViewModel(Application application) {
+    public MessageDetailViewModel(Application application) {
         super(application);
     }
 }
