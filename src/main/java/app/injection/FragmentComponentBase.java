@@ -1,13 +1,13 @@
 package app.injection;
 
-import app.ui.hilt.ChangeEmailInjector;
-import app.ui.hilt.CouponParentInjector;
-import app.ui.hilt.CouponTermInjector;
+import app.ui.hilt.PointsPurchaseFragmentInjector;
+import app.ui.hilt.PreOrderingFragmentInjector;
+import app.ui.hilt.ProfileFragmentInjector;
 import app.ui.hilt.CouponParentEntryPoint;
 import app.ui.hilt.CouponTermEntryPoint;
-import app.ui.hilt.MessageDetailInjector;
-import app.ui.hilt.PointsPurchaseInjector;
-import app.ui.hilt.PreOrderingInjector;
+import app.ui.hilt.ChangeEmailFragmentInjector;
+import app.ui.hilt.EditProfileFragmentInjector;
+import app.ui.hilt.PreferenceFragmentInjector;
 import app.ui.hilt.MenuEntryPoint;
 import app.ui.hilt.MessageDetailEntryPoint;
 import app.ui.hilt.TermsAndConditionsEntryPoint;
@@ -24,14 +24,14 @@ import dagger.hilt.internal.GeneratedComponent;
  * of them. Adding a fragment here needs a matching override there, or the build fails.
  */
 abstract public class FragmentComponentBase implements
-        ChangeEmailInjector,
-        CouponParentInjector,
-        CouponTermInjector,
+        PointsPurchaseFragmentInjector,
+        PreOrderingFragmentInjector,
+        ProfileFragmentInjector,
         CouponParentEntryPoint,
         CouponTermEntryPoint,
-        MessageDetailInjector,
-        PointsPurchaseInjector,
-        PreOrderingInjector,
+        ChangeEmailFragmentInjector,
+        EditProfileFragmentInjector,
+        PreferenceFragmentInjector,
         MenuEntryPoint,
         MessageDetailEntryPoint,
         TermsAndConditionsEntryPoint,

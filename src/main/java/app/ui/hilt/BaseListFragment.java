@@ -78,7 +78,7 @@ public abstract class BaseListFragment extends BaseFragment implements Generated
     // Set ahead of the call, so injection cannot run twice when both onAttach overloads fire.
     if (!injected) {
       injected = true;
-      ((CouponParentInjector) generatedComponent()).inject(((PreOrderingFragment) this));
+      ((PreOrderingFragmentInjector) generatedComponent()).inject(((PreOrderingFragment) this));
     }
   }
 

@@ -84,7 +84,7 @@ public abstract class ChangeEmailFragmentBase extends BaseFragment implements Ge
         // happens only once.
         if (!this.injected) {
             this.injected = true;
-            ((MessageDetailInjector) generatedComponent()).inject((ChangeEmailFragment) this);
+            ((ChangeEmailFragmentInjector) generatedComponent()).inject((ChangeEmailFragment) this);
         }
     }
 

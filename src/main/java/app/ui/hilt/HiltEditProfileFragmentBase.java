@@ -79,7 +79,7 @@ public abstract class HiltEditProfileFragmentBase extends BaseFragment implement
       // The flag is set before injecting, so injection happens at most once although both onAttach
       // overloads call it.
       injected = true;
-      ((PointsPurchaseInjector) generatedComponent()).inject(((EditProfileFragment) this));
+      ((EditProfileFragmentInjector) generatedComponent()).inject(((EditProfileFragment) this));
     }
   }
 

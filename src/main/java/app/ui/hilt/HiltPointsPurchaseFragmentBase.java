@@ -79,7 +79,7 @@ public abstract class HiltPointsPurchaseFragmentBase extends BaseFragment implem
     // injection.
     if (!injected) {
       injected = true;
-      ((ChangeEmailInjector) generatedComponent()).inject(((PointsPurchaseFragment) this));
+      ((PointsPurchaseFragmentInjector) generatedComponent()).inject(((PointsPurchaseFragment) this));
     }
   }
 

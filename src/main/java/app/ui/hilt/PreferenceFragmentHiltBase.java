@@ -106,7 +106,7 @@ public abstract class PreferenceFragmentHiltBase extends BaseFragment implements
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((PreOrderingInjector) generatedComponent()).inject((PreferenceFragment) this);
+            ((PreferenceFragmentInjector) generatedComponent()).inject((PreferenceFragment) this);
         }
     }
 }

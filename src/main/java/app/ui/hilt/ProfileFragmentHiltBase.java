@@ -106,7 +106,7 @@ public abstract class ProfileFragmentHiltBase extends BaseFragment implements Ge
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((CouponTermInjector) generatedComponent()).inject((ProfileFragment) this);
+            ((ProfileFragmentInjector) generatedComponent()).inject((ProfileFragment) this);
         }
     }
 }

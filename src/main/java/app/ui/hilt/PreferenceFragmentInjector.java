@@ -5,6 +5,6 @@ import com.solnevex.mainapp.ui.fragments.PreferenceFragment;
 /**
  * Declares a single inject method that takes a PreferenceFragment.
  */
-public interface PreOrderingInjector {
+public interface PreferenceFragmentInjector {
     void inject(PreferenceFragment fragment);
 }

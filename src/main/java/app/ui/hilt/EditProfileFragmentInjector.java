@@ -5,6 +5,6 @@ import com.solnevex.mainapp.ui.fragments.EditProfileFragment;
 /**
  * Declares the member-injection method for EditProfileFragment.
  */
-public interface PointsPurchaseInjector {
+public interface EditProfileFragmentInjector {
     void inject(EditProfileFragment editProfileFragment);
 }

@@ -5,6 +5,6 @@ import com.solnevex.mainapp.ui.fragments.ChangeEmailFragment;
 /**
  * Declares a single inject method that takes a ChangeEmailFragment.
  */
-public interface MessageDetailInjector {
+public interface ChangeEmailFragmentInjector {
     void inject(ChangeEmailFragment fragment);
 }

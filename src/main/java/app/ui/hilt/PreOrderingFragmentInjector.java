@@ -5,6 +5,6 @@ import com.solnevex.mainapp.ui.fragments.PreOrderingFragment;
 /**
  * Declares the member-injection method for PreOrderingFragment.
  */
-public interface CouponParentInjector {
+public interface PreOrderingFragmentInjector {
     void inject(PreOrderingFragment preOrderingFragment);
 }

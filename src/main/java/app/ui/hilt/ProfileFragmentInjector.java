@@ -5,6 +5,6 @@ import com.solnevex.mainapp.ui.fragments.ProfileFragment;
 /**
  * Declares a single inject method that takes a ProfileFragment.
  */
-public interface CouponTermInjector {
+public interface ProfileFragmentInjector {
     void inject(ProfileFragment fragment);
 }

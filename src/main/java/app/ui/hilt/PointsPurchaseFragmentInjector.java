@@ -5,6 +5,6 @@ import com.solnevex.mainapp.ui.fragments.PointsPurchaseFragment;
 /**
  * Declares the member-injection method for PointsPurchaseFragment.
  */
-public interface ChangeEmailInjector {
+public interface PointsPurchaseFragmentInjector {
     void inject(PointsPurchaseFragment pointsPurchaseFragment);
 }
