@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.interceptor.HelperUtil2
 import app.network.callback.ServiceFactory
-import app.ui.activities.ChangePasswordActivityBase
+import app.ui.activities.MainActivityBase
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solnevex.mainapp.MainApplication
 import com.solnevex.mainapp.R
@@ -31,7 +31,7 @@ import unnamed.MainActivityBadgeObserver
  * tab strip, the navigation host, the bottom navigation (home, inbox, ecoupon, account) with the
  * inbox badge and the coupon dot, and the QR button.
  */
-class MainActivity : ChangePasswordActivityBase() {
+class MainActivity : MainActivityBase() {
 
     val counterShareViewModel: CounterShareViewModel by viewModels()
 

@@ -13,7 +13,7 @@ import app.network.callback.ServiceFactory
 import app.support.ApiLogger
 import app.dialog.ConfirmDialog
 import app.ui.listing.PreOrderingAdapter
-import app.ui.hilt.BaseListFragment
+import app.ui.hilt.PreOrderingFragmentBase
 import app.ui.hilt.PreOrderingArgs
 import app.ui.hilt.PreOrderingViewModel
 import app.viewmodel.ErrorAction
@@ -30,7 +30,7 @@ import unnamed.PreOrderingRefreshAction
  * Lists the items of one pre-order, identified by the navigation arguments, and takes its screen
  * title from them.
  */
-class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
+class PreOrderingFragment : PreOrderingFragmentBase(R.layout.fragment_pre_ordering) {
     override fun getToolbarTitleRes(): Int = R.string.menu_pre_ordering
     override fun getLeftButtonIcon(): Int = R.drawable.btn_back
     override fun getRightButtonIcon(): Int = -1

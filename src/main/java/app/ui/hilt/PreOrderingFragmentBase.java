@@ -21,7 +21,7 @@ import dagger.hilt.internal.Preconditions;
  * Hilt base for PreOrderingFragment. It lazily builds its component, wraps the context, and
  * performs injection once on attach.
  */
-public abstract class BaseListFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+public abstract class PreOrderingFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
   public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -63,7 +63,7 @@ public abstract class BaseListFragment extends BaseFragment implements Generated
     }
   }
 
-  public BaseListFragment(int contentLayoutId) {
+  public PreOrderingFragmentBase(int contentLayoutId) {
     super(contentLayoutId);
   }
 

@@ -10,13 +10,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 /**
  * The constructor hands over a listener that injects this activity at most once.
  */
-public abstract class ChangePasswordActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
     public final Object lock = new Object();
 
-    public ChangePasswordActivityBase() {
-        addOnContextAvailableListener(new ChangePasswordInjectListener(this));
+    public MainActivityBase() {
+        addOnContextAvailableListener(new MainActivityInjectListener(this));
     }
 
     @Override
