@@ -9,8 +9,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.ui.hilt.BaseFragment
-import app.ui.hilt.ChangePasswordResultObserver
-import app.ui.hilt.ChangePasswordVisibilityObserver
+import app.ui.hilt.ChangePasswordErrorObserver
+import app.ui.hilt.ChangePasswordLoadingObserver
 import app.ui.hilt.ConfirmPasswordFragmentWatcher
 import app.ui.hilt.ChangePasswordWarningWatcher
 import app.ui.hilt.NewPasswordFragmentWatcher
@@ -113,9 +113,9 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
 
         // Both observers use the view lifecycle, so they detach with the view and are not
         // duplicated when it is recreated.
-        viewModel.apiError.observe(viewLifecycleOwner, ChangePasswordResultObserver(this))
+        viewModel.apiError.observe(viewLifecycleOwner, ChangePasswordErrorObserver(this))
 
-        viewModel.showLoading.observe(viewLifecycleOwner, ChangePasswordVisibilityObserver(this))
+        viewModel.showLoading.observe(viewLifecycleOwner, ChangePasswordLoadingObserver(this))
     }
 
     fun isPasswordValid(password: String): Boolean {
@@ -137,7 +137,7 @@ class ChangePasswordFragment: BaseFragment(R.layout.fragment_change_password) {
     companion object {
         const val defaultIndex:Int = 0
 
-        /** The loading dialog, for ChangePasswordVisibilityObserver (Java). */
+        /** The loading dialog, for ChangePasswordLoadingObserver (Java). */
         @JvmStatic
         fun getLoadingDialog(fragment: ChangePasswordFragment) = fragment.loadingDialog
     }

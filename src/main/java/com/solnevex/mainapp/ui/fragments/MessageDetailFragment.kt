@@ -23,7 +23,7 @@ import app.support.ApiLogger
 import app.support.AppConstants
 import app.ui.AppSettings
 import app.ui.hilt.HiltMessageDetailFragmentBase
-import app.ui.hilt.CouponTabNoopListener
+import app.ui.hilt.NoopTabConfigurator
 import app.ui.hilt.MessageDetailViewModel
 import app.ui.listing.MessageDetailPagerAdapter
 import app.viewmodel.ErrorAction
@@ -165,7 +165,7 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                                 // layout visibility.
                                                 dataItem.imageSrc.size > 1 -> {
                                                     requireView().findViewById<TabLayout>(R.id.vpIndicators).isVisible = true
-                                                    TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.vpIndicators), requireView().findViewById<ViewPager2>(R.id.vpImages), CouponTabNoopListener.INSTANCE).attach()
+                                                    TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.vpIndicators), requireView().findViewById<ViewPager2>(R.id.vpImages), NoopTabConfigurator.INSTANCE).attach()
                                                 }
                                             }
                                             requireView().findViewById<RelativeLayout>(R.id.llPhoto).isVisible = true

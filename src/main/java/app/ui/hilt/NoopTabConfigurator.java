@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Does nothing to any tab; each tab keeps its current state.
  */
-public final class CouponTabNoopListener implements TabLayoutMediator.TabConfigurationStrategy {
-    public static final CouponTabNoopListener INSTANCE = new CouponTabNoopListener();
+public final class NoopTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
+    public static final NoopTabConfigurator INSTANCE = new NoopTabConfigurator();
 
-    public CouponTabNoopListener() {
+    public NoopTabConfigurator() {
     }
 
     @Override

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * The loading dialog's state follows the observed flag, and show or dismiss is called only when
  * the state actually changes.
  */
-public final class ChangePasswordVisibilityObserver implements Observer<Boolean> {
+public final class ChangePasswordLoadingObserver implements Observer<Boolean> {
     public final ChangePasswordFragment fragment;
 
-    public ChangePasswordVisibilityObserver(ChangePasswordFragment changePasswordFragment) {
+    public ChangePasswordLoadingObserver(ChangePasswordFragment changePasswordFragment) {
         this.fragment = changePasswordFragment;
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Only stores the function passed in. It is never invoked here.
  */
-public final class LambdaViewModelFactory implements AppBarConfiguration.OnNavigateUpListener {
+public final class NavigateUpListener implements AppBarConfiguration.OnNavigateUpListener {
     public final Function0<Boolean> function;
 
-    public LambdaViewModelFactory(Function0<Boolean> function) {
+    public NavigateUpListener(Function0<Boolean> function) {
         this.function = function;
     }
 

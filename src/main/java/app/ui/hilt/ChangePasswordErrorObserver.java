@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Every ApiError the observer receives is passed to the default error handling, using the
  * fragment's required context.
  */
-public final class ChangePasswordResultObserver implements Observer<ApiError> {
+public final class ChangePasswordErrorObserver implements Observer<ApiError> {
     public final ChangePasswordFragment fragment;
 
-    public ChangePasswordResultObserver(ChangePasswordFragment changePasswordFragment) {
+    public ChangePasswordErrorObserver(ChangePasswordFragment changePasswordFragment) {
         this.fragment = changePasswordFragment;
     }
 
