@@ -3,7 +3,7 @@ package app.ui.activities;
 import com.solnevex.mainapp.ui.activities.MainActivity;
 
 /**
- * MainActivityInjectListener casts the result of j() to this type before calling
+ * MainActivityInjectListener casts the result of generatedComponent() to this type before calling
  * injectMainActivity.
  */
 public interface MainActivityInjector {

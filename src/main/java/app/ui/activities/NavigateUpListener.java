@@ -5,7 +5,7 @@ import androidx.navigation.ui.AppBarConfiguration;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Only stores the function passed in. It is never invoked here.
+ * Answers onNavigateUp with the result of the function passed in.
  */
 public final class NavigateUpListener implements AppBarConfiguration.OnNavigateUpListener {
     public final Function0<Boolean> function;

@@ -3,7 +3,7 @@ package app.ui.activities;
 import com.solnevex.mainapp.ui.activities.QrCodeActivity;
 
 /**
- * QrCodeInjectListener casts the result of j() to this type before calling injectQrCodeActivity.
+ * QrCodeInjectListener casts the result of generatedComponent() to this type before calling injectQrCodeActivity.
  */
 public interface QrCodeInjector {
     void injectQrCodeActivity(QrCodeActivity qrCodeActivity);

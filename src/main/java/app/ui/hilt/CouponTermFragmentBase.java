@@ -28,8 +28,6 @@ public abstract class CouponTermFragmentBase extends BaseFragment implements Gen
     @Override
     public void onAttach(Activity activity) {
         boolean sameActivity = false;
-        // This overload does not call super, so it sets mCalled itself to satisfy the fragment's
-        // super-call check.
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Only a wrapper built for another activity leaves sameActivity false.

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.viewmodel.BaseViewModel;
 
 /**
- * No state or behaviour of its own beyond BaseViewModel.
+ * Adds only errorMessage (the message of a pre-order list reply without success) to BaseViewModel.
  */
 public final class PreOrderingViewModel extends BaseViewModel {
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();

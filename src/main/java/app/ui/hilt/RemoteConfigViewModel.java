@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adds nothing beyond BaseViewModel; it only forwards the application.
+ * The splash screen's view model: it fetches Remote Config.
  */
 public final class RemoteConfigViewModel extends BaseViewModel {
     public RemoteConfigViewModel(Application application) {

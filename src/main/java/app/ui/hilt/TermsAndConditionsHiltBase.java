@@ -37,8 +37,8 @@ public abstract class TermsAndConditionsHiltBase extends BaseFragment implements
 
     @Override
     public final Object generatedComponent() {
-        // The volatile field and the locked recheck guarantee a single holder, even when j() is
-        // first called concurrently.
+        // The volatile field and the locked recheck guarantee a single holder, even when
+        // generatedComponent() is first called concurrently.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
