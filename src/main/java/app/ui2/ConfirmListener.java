@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ConfirmListener<TResult> implements OnCompleteListener<Boolean> {
+public final class ConfirmListener implements OnCompleteListener<Boolean> {
     public final Function0 onTrue;
     public final Function0 onFalse;
 

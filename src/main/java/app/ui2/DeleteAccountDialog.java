@@ -2,7 +2,9 @@ package app.ui2;
 
 import android.app.AlertDialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.solnevex.mainapp.MainApplication;
@@ -24,7 +26,7 @@ public final class DeleteAccountDialog {
      */
     @NotNull
     public final String getDeleteAccountTerms() {
-        String language = (String) Hawk.get("MP_LOCALE_LANGUAGE");
+        String language = Hawk.get("MP_LOCALE_LANGUAGE");
         FirebaseRemoteConfig hawkConfig = MainApplication.Companion.getHawkConfig();
         String result;
         if (hawkConfig != null) {
@@ -38,26 +40,26 @@ public final class DeleteAccountDialog {
     }
 
     /**
-     * Width is 81.6% of the physical display, e.g. 1080 px gives 881 px, and height wraps content
-     * (-2). Size and background are set after show() so they apply to the shown window.
+     * Width is 81.6% of the physical display, e.g. 1080 px gives 881 px, and height wraps content.
+     * Size and background are set after show() so they apply to the shown window.
      */
     @NotNull
-    public final AlertDialog showFullWidth(@NotNull AlertDialog view) {
+    public final AlertDialog showFullWidth(@NotNull AlertDialog dialog) {
         Resources system = Resources.getSystem();
         double width = (double) system.getDisplayMetrics().widthPixels * 0.816D;
-        view.setCanceledOnTouchOutside(false);
-        view.show();
-        Window window = view.getWindow();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout((int) width, -2);
+            window.setLayout((int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        window = view.getWindow();
+        window = dialog.getWindow();
         if (window != null) {
             // A transparent background lets the content's own shape show at the edges.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        return view;
+        return dialog;
     }
 }

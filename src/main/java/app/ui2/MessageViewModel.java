@@ -46,10 +46,10 @@ public final class MessageViewModel extends BaseViewModel {
     public MessageViewModel(@NotNull Application application) {
         super(application);
         // Stays null until a list is posted. Loading starts false.
-        this.mutableMessages = new MutableLiveData((List) null);
-        this.messages = (LiveData)this.mutableMessages;
+        this.mutableMessages = new MutableLiveData(null);
+        this.messages = this.mutableMessages;
         this.mutableLoading = new MutableLiveData(false);
-        this.loading = (LiveData)this.mutableLoading;
+        this.loading = this.mutableLoading;
     }
 
     /** GET main/inboxList for pageNumber; the page is merged into mutableMessages. */

@@ -28,14 +28,12 @@ public final class PasswordTextWatcher implements TextWatcher {
      * nothing, which ends the recursion.
      */
     public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
-        CharSequence inputStr = s;
         // Strip every space from the password input
-        if (String.valueOf(inputStr).contains((CharSequence) " ")) {
+        if (String.valueOf(s).contains(" ")) {
             String symbol = " ";
             List<String> strList = null;
             if (s != null) {
-                String inputStr2 = s.toString();
-                strList = StringsKt.split(inputStr2, new String[]{symbol}, false, 0);
+                strList = StringsKt.split(s.toString(), new String[]{symbol}, false, 0);
             }
             // The pieces are rejoined with nothing between them, then the field is reset and the
             // cursor is put back at start.
@@ -43,11 +41,11 @@ public final class PasswordTextWatcher implements TextWatcher {
             int len = strList != null ? strList.size() : null;
             int i = 0;
             for (int partCount = len; i < partCount; ++i) {
-                String s2 = strList.get(i);
-                sb.append(s2);
+                String part = strList.get(i);
+                sb.append(part);
             }
 
-            ((EditText) this.view.findViewById(R.id.password_dialog_ET)).setText((CharSequence) sb.toString());
+            ((EditText) this.view.findViewById(R.id.password_dialog_ET)).setText(sb.toString());
             ((EditText) this.view.findViewById(R.id.password_dialog_ET)).setSelection(start);
         }
 
