@@ -18,7 +18,6 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Function1<View, Unit> action = this.action;
         action.invoke(view);
     }
 }

@@ -22,11 +22,10 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
                 // Pattern.matches needs the whole string to match: http or https, then no
                 // whitespace.
                 if (Pattern.matches("(https?://[^\\s]*)", uri)) {
-                    Context context2 = this.context;
-                    if (context2 != null) {
+                    if (context != null) {
                         // Returning true stops the WebView from also loading the link; other
                         // schemes or a null context fall through to the default handling.
-                        context2.startActivity(new Intent("android.intent.action.VIEW", url));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, url));
                         return true;
                     }
                 }
@@ -35,7 +34,7 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
         return super.shouldOverrideUrlLoading(webView, webResourceRequest);
     }
 
-    public ExternalLinkWebViewClient(Context context2) {
-        this.context = context2;
+    public ExternalLinkWebViewClient(Context context) {
+        this.context = context;
     }
 }

@@ -2,8 +2,6 @@ package app.ui.activities;
 
 import com.solnevex.mainapp.ui.activities.QrCodeActivity;
 
-import app.support.BrightnessController;
-
 /**
  * Holds the activity strongly for as long as the runnable is referenced.
  */
@@ -18,8 +16,7 @@ public final class BrightnessResetRunnable implements Runnable {
     public final void run() {
         // Calls hasWriteSettingsPermission first, then handleNetworkConnectivity with false, in
         // that order.
-        BrightnessController screenBrightness = this.activity.screenBrightness;
-        screenBrightness.hasWriteSettingsPermission();
+        this.activity.screenBrightness.hasWriteSettingsPermission();
         QrCodeActivity.checkNetworkAndLoad(this.activity, false);
     }
 }

@@ -34,26 +34,20 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
         // isLoading gets TRUE before the fields are read. Each failed check below sends FALSE, and
         // the observers send FALSE once a result arrives.
         this.activity.getViewModel().isLoading.postValue(Boolean.TRUE);
-        ChangePasswordActivity currentTarget = this.activity;
         // The values are stored on the activity, so CurrentPasswordWatcher compares against the
         // current password from the most recent press.
-        currentTarget.currentPassword = ((EditText) currentTarget.findCachedViewById(R.id.etCurrentPassword)).getText().toString();
-        ChangePasswordActivity newTarget = this.activity;
-        newTarget.newPassword = ((EditText) newTarget.findCachedViewById(R.id.etNewPassword)).getText().toString();
-        ChangePasswordActivity confirmTarget = this.activity;
-        confirmTarget.confirmPassword = ((EditText) confirmTarget.findCachedViewById(R.id.etConfirmNewPassword)).getText().toString();
+        this.activity.currentPassword = ((EditText) this.activity.findCachedViewById(R.id.etCurrentPassword)).getText().toString();
+        this.activity.newPassword = ((EditText) this.activity.findCachedViewById(R.id.etNewPassword)).getText().toString();
+        this.activity.confirmPassword = ((EditText) this.activity.findCachedViewById(R.id.etConfirmNewPassword)).getText().toString();
         // If any field is null or empty, the password_cannot_be_empty alert is shown.
         if (!HelperUtil2.isEmpty(this.activity.currentPassword) && !HelperUtil2.isEmpty(this.activity.newPassword) && !HelperUtil2.isEmpty(this.activity.confirmPassword)) {
-            ChangePasswordActivity compareTarget = this.activity;
             // A confirmation mismatch or a failed isPasswordValid check only resets isLoading. No
             // dialog is shown here.
-            if (Intrinsics.areEqual(compareTarget.newPassword, compareTarget.confirmPassword)) {
-                ChangePasswordActivity validateTarget = this.activity;
-                if (ChangePasswordActivity.isPasswordValid(validateTarget, validateTarget.newPassword)) {
+            if (Intrinsics.areEqual(this.activity.newPassword, this.activity.confirmPassword)) {
+                if (ChangePasswordActivity.isPasswordValid(this.activity, this.activity.newPassword)) {
                     ChangePasswordViewModel viewModel = this.activity.getViewModel();
-                    ChangePasswordActivity requestTarget = this.activity;
-                    String currentPassword = requestTarget.currentPassword;
-                    String newPassword = requestTarget.newPassword;
+                    String currentPassword = this.activity.currentPassword;
+                    String newPassword = this.activity.newPassword;
                     ChangePasswordRequest request = new ChangePasswordRequest();
                     request.setNewPassword(newPassword);
                     // The current password goes into setPassword and the new one into
@@ -63,8 +57,7 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
                     // With a null appContext no request is sent, but the observers below are still
                     // registered.
                     if (appContext != null) {
-                        ServiceFactory serviceFactory = ServiceFactory.instance;
-                        HelperUtil2.makeRequest(appContext, serviceFactory.createApiService().changePassword(request), new ChangePasswordResultHandler(viewModel), new ChangePasswordErrorHandler(viewModel, newPassword, currentPassword));
+                        HelperUtil2.makeRequest(appContext, ServiceFactory.createApiService().changePassword(request), new ChangePasswordResultHandler(viewModel), new ChangePasswordErrorHandler(viewModel, newPassword, currentPassword));
                     }
                     // Observers use the activity as owner. A new pair is added each time
                     // validation passes.

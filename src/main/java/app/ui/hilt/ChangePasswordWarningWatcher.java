@@ -21,12 +21,12 @@ public final class ChangePasswordWarningWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Nothing to do here
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {/* Nothing to do here */}
+    public void onTextChanged(CharSequence s, int start, int before, int count) {/* Nothing to do here */}
 
     @Override
     public void afterTextChanged(Editable editable) {
