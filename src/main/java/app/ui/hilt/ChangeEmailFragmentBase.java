@@ -29,9 +29,9 @@ public abstract class ChangeEmailFragmentBase extends BaseFragment implements Ge
     public void onAttach(Activity activity) {
         boolean sameActivity = false;
         super.onAttach(activity);
-        ContextWrapper contextWrapper2 = this.contextWrapper;
+        ContextWrapper wrapper = this.contextWrapper;
         // Only a wrapper built for another activity leaves sameActivity false.
-        if (contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity) {
+        if (wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
             sameActivity = true;
         }
         Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

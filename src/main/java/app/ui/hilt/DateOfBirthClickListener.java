@@ -29,32 +29,30 @@ public final class DateOfBirthClickListener implements View.OnClickListener {
                 return;
             }
         }
-        EditProfileFragment fragment2 = this.fragment;
-
-        NumberPicker numberPicker = new NumberPicker(fragment2.requireContext());
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment2.requireContext());
+        NumberPicker numberPicker = new NumberPicker(fragment.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
         builder.setView(numberPicker);
         // The picker starts at 1 unless the field gives another value.
         int initialValue = 1;
         // Range is 1 to 12 inclusive; the start value must fall inside it.
         numberPicker.setMaxValue(12);
         numberPicker.setMinValue(1);
-        EditText editText2 = (EditText) fragment2.findCachedView(R.id.tvDateOfBirth);
+        EditText editText2 = (EditText) fragment.findCachedView(R.id.tvDateOfBirth);
         if (!HelperUtil2.isEmpty(editText2.getText().toString())) {
-            CharSequence text2 = ((EditText) fragment2.findCachedView(R.id.tvDateOfBirth)).getText();
+            CharSequence text2 = ((EditText) fragment.findCachedView(R.id.tvDateOfBirth)).getText();
             if (!text2.toString().equals("-")) {
-                EditText editText3 = (EditText) fragment2.findCachedView(R.id.tvDateOfBirth);
+                EditText editText3 = (EditText) fragment.findCachedView(R.id.tvDateOfBirth);
                 initialValue = Integer.parseInt(editText3.getText().toString());
             }
         }
         numberPicker.setValue(initialValue);
         // The Done button gets both the fragment and this picker instance.
-        builder.setPositiveButton(R.string.picker_done, new EditProfileNumberPickerListener(fragment2, numberPicker));
+        builder.setPositiveButton(R.string.picker_done, new EditProfileNumberPickerListener(fragment, numberPicker));
         builder.setNegativeButton(R.string.cancel, DialogDismissListener.INSTANCE);
         builder.show();
     }
 
-    public DateOfBirthClickListener(EditProfileFragment fragment2) {
-        this.fragment = fragment2;
+    public DateOfBirthClickListener(EditProfileFragment fragment) {
+        this.fragment = fragment;
     }
 }

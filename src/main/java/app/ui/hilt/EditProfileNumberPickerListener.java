@@ -3,6 +3,8 @@ package app.ui.hilt;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
+import java.util.Calendar;
+
 import com.solnevex.mainapp.ui.fragments.EditProfileFragment;
 
 /**
@@ -20,9 +22,8 @@ public final class EditProfileNumberPickerListener implements DialogInterface.On
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Field index 2 matches Calendar.MONTH. The picker value goes through monthToIndex before
-        // it is stored.
-        this.fragment.calendar.set(2, this.fragment.monthToIndex(this.picker.getValue()));
+        // The picker value goes through monthToIndex before it is stored.
+        this.fragment.calendar.set(Calendar.MONTH, this.fragment.monthToIndex(this.picker.getValue()));
         this.fragment.updateDateOfBirthText();
     }
 }

@@ -8,12 +8,12 @@ import java.util.Comparator;
 
 public final class HistoryItemComparator implements Comparator<HistoryItem> {
     @Override
-    public final int compare(HistoryItem historyItem, HistoryItem historyItem2) {
+    public final int compare(HistoryItem firstItem, HistoryItem secondItem) {
         String second = null;
         // A null item is passed on as a null datetime rather than rejected.
-        String first = historyItem != null ? historyItem.getDatetime() : null;
-        if (historyItem2 != null) {
-            second = historyItem2.getDatetime();
+        String first = firstItem != null ? firstItem.getDatetime() : null;
+        if (secondItem != null) {
+            second = secondItem.getDatetime();
         }
         return ComparisonsKt.compareValues(first, second);
     }

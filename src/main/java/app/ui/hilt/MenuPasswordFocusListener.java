@@ -10,9 +10,9 @@ public final class MenuPasswordFocusListener implements View.OnFocusChangeListen
     public final MenuFragment fragment;
     public final View view;
 
-    public MenuPasswordFocusListener(MenuFragment menuFragment, View view2) {
+    public MenuPasswordFocusListener(MenuFragment menuFragment, View view) {
         this.fragment = menuFragment;
-        this.view = view2;
+        this.view = view;
     }
 
     /**

@@ -9,18 +9,17 @@ import com.solnevex.mainapp.R;
 import com.solnevex.mainapp.models.Profile;
 import com.solnevex.mainapp.ui.fragments.MenuFragment;
 
-public final class MenuProfileObserver implements Observer<Object> {
+public final class MenuProfileObserver implements Observer<Profile> {
     public final MenuFragment fragment;
     public final View view;
 
-    public MenuProfileObserver(MenuFragment menuFragment, View view2) {
+    public MenuProfileObserver(MenuFragment menuFragment, View view) {
         this.fragment = menuFragment;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override
-    public void onChanged(Object o) {
-        Profile profile = (Profile) o;
+    public void onChanged(Profile profile) {
         // A null profile leaves any earlier listener in place. Each non-null profile replaces it
         // with one bound to that profile.
         if (profile != null) {

@@ -28,9 +28,9 @@ public final class PreOrderingArgs implements NavArgs {
 
     @Override
     public int hashCode() {
-        String str = this.pageTitle;
+        String title = this.pageTitle;
         // Example: null title and menuItemId 5 gives 0 * 31 + 5 = 5.
-        return ((str != null ? str.hashCode() : 0) * 31) + Integer.hashCode(this.menuItemId);
+        return ((title != null ? title.hashCode() : 0) * 31) + Integer.hashCode(this.menuItemId);
     }
 
     @Override

@@ -27,25 +27,21 @@ public final class RegionSelectionListener implements AdapterView.OnItemSelected
         String selectedRegion = spinner.getSelectedItem().toString();
         String string = this.fragment.getString(R.string.hong_kong);
         if (selectedRegion.contains(string)) {
-            EditProfileFragment editProfileFragment = this.fragment;
             // The first selection event finds hasChanges false and leaves the district spinner as
             // it is.
-            if (editProfileFragment.hasChanges) {
-                Spinner spinner2 = (Spinner) editProfileFragment.findCachedView(R.id.spDistrict);
-                EditProfileFragment editProfileFragment2 = this.fragment;
-                spinner2.setAdapter(EditProfileFragment.createOptionsAdapter(editProfileFragment2, editProfileFragment2.districtItems));
-                EditProfileFragment editProfileFragment3 = this.fragment;
-                EditProfileFragment.fillOptionsMap(editProfileFragment3, editProfileFragment3.districtOptions, editProfileFragment3.districtItems);
+            if (fragment.hasChanges) {
+                Spinner spinner2 = (Spinner) fragment.findCachedView(R.id.spDistrict);
+                spinner2.setAdapter(EditProfileFragment.createOptionsAdapter(fragment, fragment.districtItems));
+                EditProfileFragment.fillOptionsMap(fragment, fragment.districtOptions, fragment.districtItems);
                 Spinner spinner3 = (Spinner) this.fragment.findCachedView(R.id.spDistrict);
                 // Re-enables the spinner that the other branch disabled.
                 spinner3.setClickable(true);
                 spinner3.setEnabled(true);
             }
         } else {
-            EditProfileFragment editProfileFragment4 = this.fragment;
             // Outside the matching region the district spinner shows the
             // edit_profile_district_hk_only text in the disabled layout and cannot be opened.
-            ArrayAdapter arrayAdapter = new ArrayAdapter(editProfileFragment4.requireContext(), editProfileFragment4.disabledItemLayout, Collections.singletonList(editProfileFragment4.getString(R.string.edit_profile_district_hk_only)));
+            ArrayAdapter arrayAdapter = new ArrayAdapter(fragment.requireContext(), fragment.disabledItemLayout, Collections.singletonList(fragment.getString(R.string.edit_profile_district_hk_only)));
             Spinner spinner4 = (Spinner) this.fragment.findCachedView(R.id.spDistrict);
             spinner4.setAdapter(arrayAdapter);
             Spinner spinner5 = (Spinner) this.fragment.findCachedView(R.id.spDistrict);
@@ -58,7 +54,7 @@ public final class RegionSelectionListener implements AdapterView.OnItemSelected
         this.fragment.updateSaveButtonState();
     }
 
-    public RegionSelectionListener(EditProfileFragment editProfileFragment) {
-        this.fragment = editProfileFragment;
+    public RegionSelectionListener(EditProfileFragment fragment) {
+        this.fragment = fragment;
     }
 }

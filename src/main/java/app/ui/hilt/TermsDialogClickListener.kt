@@ -67,17 +67,14 @@ class TermsDialogClickListener(
                     // width and fixes the paragraph font size.
                     val head =
                         "<html>" + "<meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0;  minimum-scale=1.0; maximum-scale=1.0; user-scalable=1\">" + "<style>iframe{max-width:100% !important;} img{max-width: 100%;} p{font-size: 12px !important ; line-height:15px !important ; font-family: Roboot !important ; word-wrap:break-word !important }</style>\n" + "<body>"
-                    val sb = head + alert.terms + "</body></html>"
+                    val html = head + alert.terms + "</body></html>"
                     // alert.terms is replaced by the full HTML page, not just the terms body.
-                    alert.terms = sb
-
-                    val summary = sb
-
+                    alert.terms = html
 
                     // Base64 encoding keeps '#', '%' and non-ASCII characters intact through
                     // loadData.
                     val encodedHtml = Base64.encodeToString(
-                        summary.toByteArray(Charsets.UTF_8),
+                        html.toByteArray(Charsets.UTF_8),
                         Base64.NO_PADDING
                     )
                     layout.findViewById<WebView>(R.id.wv_delete_acount_term)?.loadData(

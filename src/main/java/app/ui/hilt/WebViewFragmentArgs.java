@@ -63,10 +63,10 @@ public final class WebViewFragmentArgs implements NavArgs {
     @Override
     public int hashCode() {
         // Example: isUrl true, pageTitle "a" and content "b" give (1*31 + 97)*31 + 98 = 4066.
-        int i = (this.isUrl ? 1 : 0) * 31;
+        int urlHash = (this.isUrl ? 1 : 0) * 31;
         String title = this.pageTitle;
         int contentHash = 0;
-        int hashCode = (i + (title != null ? title.hashCode() : 0)) * 31;
+        int hashCode = (urlHash + (title != null ? title.hashCode() : 0)) * 31;
         String text = this.content;
         if (text != null) {
             contentHash = text.hashCode();
