@@ -1,6 +1,7 @@
 package app.ui.listing;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,9 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final View view = couponViewHolder.itemView;
             final TextView tvTermsOfUse = (TextView)view.findViewById(R.id.tvTermsOfUse);
             final TextView tvTermsOfUseForFlags = (TextView)view.findViewById(R.id.tvTermsOfUse);
-            // 0x8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing keeps the existing flags and underlines the
-            // terms link. Both lookups return the same view.
-            tvTermsOfUse.setPaintFlags(tvTermsOfUseForFlags.getPaintFlags() | 0x8);
+            // OR-ing keeps the existing flags and underlines the terms link. Both lookups return
+            // the same view.
+            tvTermsOfUse.setPaintFlags(tvTermsOfUseForFlags.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             // An empty image URL sets bg_disabled directly instead of starting a request.
             if (HelperUtil2.isEmpty(mainAppCoupon.getImage())) {
                 ((ImageView)view.findViewById(R.id.ivImage)).setImageResource(R.drawable.bg_disabled);
@@ -73,19 +74,19 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             else {
                 ((HtmlTextView)view.findViewById(R.id.tvDescription)).setHtml("");
             }
-            // Without an expiry date, label and date are GONE (8) and take no space. Otherwise
-            // both are set VISIBLE (0) again, since a recycled row may have hidden them.
+            // Without an expiry date, label and date are GONE and take no space. Otherwise both
+            // are set VISIBLE again, since a recycled row may have hidden them.
             if (HelperUtil2.isEmpty(mainAppCoupon.getEntExpiryDate())) {
                 final TextView tvValidUntil = (TextView)view.findViewById(R.id.tvValidUntil);
-                tvValidUntil.setVisibility(8);
+                tvValidUntil.setVisibility(View.GONE);
                 final TextView tvValidDate = (TextView)view.findViewById(R.id.tvValidDate);
-                tvValidDate.setVisibility(8);
+                tvValidDate.setVisibility(View.GONE);
             }
             else {
                 final TextView tvValidUntil = (TextView)view.findViewById(R.id.tvValidUntil);
-                tvValidUntil.setVisibility(0);
+                tvValidUntil.setVisibility(View.VISIBLE);
                 final TextView tvValidDate = (TextView)view.findViewById(R.id.tvValidDate);
-                tvValidDate.setVisibility(0);
+                tvValidDate.setVisibility(View.VISIBLE);
                 final TextView tvValidDateText = (TextView)view.findViewById(R.id.tvValidDate);
                 final HelperUtil.Companion companion = HelperUtil.Companion;
                 tvValidDateText.setText(companion.parseDateString(companion.normalizeDate(mainAppCoupon.getEntExpiryDate()), true, MainAppCouponNoOpAction.INSTANCE));
@@ -98,49 +99,49 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final int count = balance.intValue();
                 final TextView tvRemainCount = (TextView)view.findViewById(R.id.tvRemainCount);
                 final Context context = view.getContext();
-                String str;
+                String countText;
                 if (count > 1) {
                     final String format = context.getString(R.string.coupon_pcs_with_count);
-                    str = String.format(format, Arrays.copyOf(new Object[] { String.valueOf(count) }, 1));
+                    countText = String.format(format, Arrays.copyOf(new Object[] { String.valueOf(count) }, 1));
                 }
                 else {
                     final String format = context.getString(R.string.coupon_pc_with_count);
-                    str = String.format(format, Arrays.copyOf(new Object[] { String.valueOf(count) }, 1));
+                    countText = String.format(format, Arrays.copyOf(new Object[] { String.valueOf(count) }, 1));
                 }
-                tvRemainCount.setText(str);
+                tvRemainCount.setText(countText);
             } else {
                 ((TextView) view.findViewById(R.id.tvRemainCount)).setText("");
             }
-            // A null flag is treated like false. INVISIBLE (4) rather than GONE keeps the badge's
-            // space, so the row layout does not shift.
+            // A null flag is treated like false. INVISIBLE rather than GONE keeps the badge's space,
+            // so the row layout does not shift.
             final Boolean soonToExpire = mainAppCoupon.getSoonToExpire();
             if (soonToExpire != null) {
                 final boolean booleanValue = soonToExpire;
                 final TextView tvSoonToExpire = (TextView)view.findViewById(R.id.tvSoonToExpire);
                 int visibility;
                 if (booleanValue) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 else {
-                    visibility = 4;
+                    visibility = View.INVISIBLE;
                 }
                 tvSoonToExpire.setVisibility(visibility);
             }
             else {
                 final TextView tvSoonToExpire = (TextView)view.findViewById(R.id.tvSoonToExpire);
-                tvSoonToExpire.setVisibility(4);
+                tvSoonToExpire.setVisibility(View.INVISIBLE);
             }
             // The click handler is attached only when terms exist. The early return skips the
             // hiding below, and INVISIBLE keeps the link's space.
             if (mainAppCoupon.getTerms() != null) {
                 final TextView termsOfUse = (TextView)view.findViewById(R.id.tvTermsOfUse);
-                termsOfUse.setVisibility(0);
+                termsOfUse.setVisibility(View.VISIBLE);
                 final TextView termsOfUseLink = (TextView)view.findViewById(R.id.tvTermsOfUse);
                 OnClickListenerSafelyKt.setOnClickListenerSafely(termsOfUseLink, new CouponUseTermClickListener(view, couponViewHolder, mainAppCoupon));
                 return;
             }
             final TextView termsOfUse = (TextView)view.findViewById(R.id.tvTermsOfUse);
-            termsOfUse.setVisibility(4);
+            termsOfUse.setVisibility(View.INVISIBLE);
         }
     }
 

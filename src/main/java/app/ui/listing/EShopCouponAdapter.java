@@ -1,6 +1,7 @@
 package app.ui.listing;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,85 +39,84 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_eshop_coupon, viewGroup, false);
         return new EShopCouponViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        EShopCoupon item = this.coupons.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        EShopCoupon item = this.coupons.get(position);
         // A null coupon or a holder of another type leaves the recycled row exactly as it was.
         EShopCouponViewHolder viewHolder = holder instanceof EShopCouponViewHolder ? (EShopCouponViewHolder) holder : null;
         if (!(item == null || viewHolder == null)) {
             View view = viewHolder.itemView;
-            TextView textView = (TextView) view.findViewById(R.id.tvDescription);
-            OnClickListenerSafelyKt.setOnClickListenerSafely(textView, new EShopCouponInfoClickListener(view, viewHolder, item));
-            TextView textView2 = (TextView) view.findViewById(R.id.tvTermsOfUse);
-            TextView textView3 = (TextView) view.findViewById(R.id.tvTermsOfUse);
-            // OR keeps the existing paint flags and adds 8 (Paint.UNDERLINE_TEXT_FLAG), which
-            // underlines the terms link.
-            textView2.setPaintFlags(textView3.getPaintFlags() | 8);
-            TextView textView4 = (TextView) view.findViewById(R.id.tvTitle);
-            String str = item.getTitle();
+            TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
+            OnClickListenerSafelyKt.setOnClickListenerSafely(tvDescription, new EShopCouponInfoClickListener(view, viewHolder, item));
+            TextView tvTermsOfUse = (TextView) view.findViewById(R.id.tvTermsOfUse);
+            TextView tvTermsOfUseForFlags = (TextView) view.findViewById(R.id.tvTermsOfUse);
+            // OR keeps the existing paint flags and adds the underline to the terms link.
+            tvTermsOfUse.setPaintFlags(tvTermsOfUseForFlags.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            String title = item.getTitle();
             // A null title becomes empty text, so a recycled row never keeps an earlier title.
-            if (str == null) {
-                str = "";
+            if (title == null) {
+                title = "";
             }
-            textView4.setText(str);
-            Number number = item.getBalance();
+            tvTitle.setText(title);
+            Number balance = item.getBalance();
             // A balance first gets the coupon_pc_with_count text, for example 3 formats with
             // Integer 3. Null hides the count.
-            if (number != null) {
-                int intValue = number.intValue();
-                TextView textView5 = (TextView) view.findViewById(R.id.tvRemainCount);
-                String string = view.getContext().getString(R.string.coupon_pc_with_count);
-                String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(intValue)}, 1));
-                textView5.setText(format);
+            if (balance != null) {
+                int count = balance.intValue();
+                TextView tvRemainCount = (TextView) view.findViewById(R.id.tvRemainCount);
+                String countFormat = view.getContext().getString(R.string.coupon_pc_with_count);
+                String countText = String.format(countFormat, Arrays.copyOf(new Object[]{Integer.valueOf(count)}, 1));
+                tvRemainCount.setText(countText);
             } else {
-                TextView textView6 = (TextView) view.findViewById(R.id.tvRemainCount);
-                textView6.setVisibility(8);
+                TextView tvRemainCount = (TextView) view.findViewById(R.id.tvRemainCount);
+                tvRemainCount.setVisibility(View.GONE);
             }
-            String str2 = item.getDescription();
-            if (str2 != null) {
-                TextView textView7 = (TextView) view.findViewById(R.id.tvDescription);
-                textView7.setText(str2);
+            String description = item.getDescription();
+            if (description != null) {
+                TextView tvDescriptionText = (TextView) view.findViewById(R.id.tvDescription);
+                tvDescriptionText.setText(description);
             } else {
-                TextView textView8 = (TextView) view.findViewById(R.id.tvDescription);
-                textView8.setText("");
+                TextView tvDescriptionText = (TextView) view.findViewById(R.id.tvDescription);
+                tvDescriptionText.setText("");
             }
             // Label and date are shown or hidden together. validTo is normalized before parsing.
             if (HelperUtil2.isEmpty(item.getValidTo())) {
-                TextView textView9 = (TextView) view.findViewById(R.id.validLabel);
-                textView9.setVisibility(8);
-                TextView textView10 = (TextView) view.findViewById(R.id.tvValidDate);
-                textView10.setVisibility(8);
+                TextView validLabel = (TextView) view.findViewById(R.id.validLabel);
+                validLabel.setVisibility(View.GONE);
+                TextView tvValidDate = (TextView) view.findViewById(R.id.tvValidDate);
+                tvValidDate.setVisibility(View.GONE);
             } else {
-                TextView textView11 = (TextView) view.findViewById(R.id.validLabel);
-                textView11.setVisibility(0);
-                TextView textView12 = (TextView) view.findViewById(R.id.tvValidDate);
-                textView12.setVisibility(0);
-                TextView textView13 = (TextView) view.findViewById(R.id.tvValidDate);
+                TextView validLabel = (TextView) view.findViewById(R.id.validLabel);
+                validLabel.setVisibility(View.VISIBLE);
+                TextView tvValidDate = (TextView) view.findViewById(R.id.tvValidDate);
+                tvValidDate.setVisibility(View.VISIBLE);
+                TextView tvValidDateText = (TextView) view.findViewById(R.id.tvValidDate);
                 HelperUtil.Companion companion = HelperUtil.Companion;
-                textView13.setText(companion.parseDateString(companion.normalizeDate(item.getValidTo()), true, EShopCouponNoOpAction.INSTANCE));
+                tvValidDateText.setText(companion.parseDateString(companion.normalizeDate(item.getValidTo()), true, EShopCouponNoOpAction.INSTANCE));
             }
-            String str3 = item.getTermsOfUse();
+            String termsOfUse = item.getTermsOfUse();
             // Without termsOfUse the link is hidden. Otherwise it is made visible and its click
             // listener receives the text.
-            if (str3 != null) {
-                TextView textView14 = (TextView) view.findViewById(R.id.tvTermsOfUse);
-                textView14.setVisibility(0);
-                TextView textView15 = (TextView) view.findViewById(R.id.tvTermsOfUse);
-                OnClickListenerSafelyKt.setOnClickListenerSafely(textView15, new EShopCouponTermsClickListener(str3, view, viewHolder, item));
+            if (termsOfUse != null) {
+                TextView termsOfUseView = (TextView) view.findViewById(R.id.tvTermsOfUse);
+                termsOfUseView.setVisibility(View.VISIBLE);
+                TextView termsOfUseLink = (TextView) view.findViewById(R.id.tvTermsOfUse);
+                OnClickListenerSafelyKt.setOnClickListenerSafely(termsOfUseLink, new EShopCouponTermsClickListener(termsOfUse, view, viewHolder, item));
             } else {
-                TextView textView16 = (TextView) view.findViewById(R.id.tvTermsOfUse);
-                textView16.setVisibility(8);
+                TextView termsOfUseView = (TextView) view.findViewById(R.id.tvTermsOfUse);
+                termsOfUseView.setVisibility(View.GONE);
             }
-            String str4 = item.getDiscountCode();
+            String discountCode = item.getDiscountCode();
             // A null discountCode clears tvPromoCode, which a recycled row may still fill.
-            if (str4 != null) {
-                TextView textView17 = (TextView) view.findViewById(R.id.tvPromoCode);
-                textView17.setText(str4);
+            if (discountCode != null) {
+                TextView tvPromoCode = (TextView) view.findViewById(R.id.tvPromoCode);
+                tvPromoCode.setText(discountCode);
             } else {
                 ((TextView) view.findViewById(R.id.tvPromoCode)).setText("");
             }
@@ -125,21 +125,21 @@ public final class EShopCouponAdapter extends RecyclerView.Adapter<RecyclerView.
             if (HelperUtil2.isNotEmpty(item.getBalance())) {
                 Integer num = item.getBalance();
                 if (num.intValue() > 0) {
-                    TextView textView18 = (TextView) view.findViewById(R.id.tvRemainCount);
-                    String string2 = view.getContext().getString(R.string.coupon_pcs_with_count);
+                    TextView tvRemainCount = (TextView) view.findViewById(R.id.tvRemainCount);
+                    String countFormat = view.getContext().getString(R.string.coupon_pcs_with_count);
                     // The count is passed as a String, for example "3". The format placeholder
                     // must therefore accept a string; %d would throw.
-                    String format2 = String.format(string2, Arrays.copyOf(new Object[]{String.valueOf(item.getBalance().intValue())}, 1));
-                    textView18.setText(format2);
-                    TextView textView19 = (TextView) view.findViewById(R.id.tvRemainCount);
-                    textView19.setVisibility(0);
+                    String countText = String.format(countFormat, Arrays.copyOf(new Object[]{String.valueOf(item.getBalance().intValue())}, 1));
+                    tvRemainCount.setText(countText);
+                    TextView remainCountView = (TextView) view.findViewById(R.id.tvRemainCount);
+                    remainCountView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             // Only reached when isNotEmpty(balance) is false.
-            TextView textView20 = (TextView) view.findViewById(R.id.tvRemainCount);
-            textView20.setVisibility(8);
+            TextView tvRemainCount = (TextView) view.findViewById(R.id.tvRemainCount);
+            tvRemainCount.setVisibility(View.GONE);
         }
     }
 

@@ -34,38 +34,38 @@ public final class HappeningAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_happening, viewGroup, false);
         return new HappeningViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Happening happening = this.happenings.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Happening happening = this.happenings.get(position);
         HappeningViewHolder viewHolder = holder instanceof HappeningViewHolder ? (HappeningViewHolder) holder : null;
         // A null happening or a holder of another type leaves the recycled row untouched.
         if (!(happening == null || viewHolder == null)) {
             View view = viewHolder.itemView;
             OnClickListenerSafelyKt.setOnClickListenerSafely(view, new HappeningItemClickListener(view, viewHolder, happening));
-            String str = happening.getTitle();
+            String title = happening.getTitle();
             // A null title or description leaves the earlier text on a recycled row. The
             // description goes into tvDate.
-            if (str != null) {
-                TextView textView = (TextView) view.findViewById(R.id.tvTitle);
-                textView.setText(str);
+            if (title != null) {
+                TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+                tvTitle.setText(title);
             }
-            String str2 = happening.getDescription();
-            if (str2 != null) {
-                TextView textView2 = (TextView) view.findViewById(R.id.tvDate);
-                textView2.setText(str2);
+            String description = happening.getDescription();
+            if (description != null) {
+                TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
+                tvDate.setText(description);
             }
-            String str3 = happening.getImageUrl();
+            String imageUrl = happening.getImageUrl();
             // With a null imageUrl no load starts, and ivImage shows the placeholder.
-            if (str3 != null) {
+            if (imageUrl != null) {
                 // Loads with the adapter's stored context, not the row view's context.
-                GlideRequestBuilder<Drawable> s = HelperUtil2.glideWith(this.context).asDrawable();
-                s.load(str3);
-                ((GlideRequestBuilder) s).placeholder(R.drawable.no_image_placeholder).into((SquareWidthImageView) view.findViewById(R.id.ivImage));
+                GlideRequestBuilder<Drawable> request = HelperUtil2.glideWith(this.context).asDrawable();
+                request.load(imageUrl);
+                request.placeholder(R.drawable.no_image_placeholder).into((SquareWidthImageView) view.findViewById(R.id.ivImage));
             } else {
                 HelperUtil2.setImageFromUrl((SquareWidthImageView) view.findViewById(R.id.ivImage), null);
             }

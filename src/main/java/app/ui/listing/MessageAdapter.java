@@ -48,7 +48,6 @@ public final class MessageAdapter extends ListAdapter<MessageComponent, Recycler
         if (HelperUtil2.isNotEmpty(messageComponent)) {
             // Unchecked cast; onCreateViewHolder only creates MessageViewHolder.
             final MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
-            final Function1<MessageComponent, Unit> onItemClicked = this.onItemClicked;
             final View itemView = messageViewHolder.itemView;
             OnClickListenerSafelyKt.setOnClickListenerSafely(itemView, new MessageItemClickListener(itemView, messageViewHolder, onItemClicked, messageComponent));
             final GlideRequestBuilder request = (GlideRequestBuilder) HelperUtil2.glideWith(this.mContext).load(messageComponent.getThumbnailSrc());
@@ -63,11 +62,11 @@ public final class MessageAdapter extends ListAdapter<MessageComponent, Recycler
             // INVISIBLE keeps the dot's space.
             if (!Objects.equals(messageComponent.getRead(), Boolean.TRUE)) {
                 final FrameLayout ivUnRead = (CardView)itemView.findViewById(R.id.ivUnRead);
-                ivUnRead.setVisibility(0);
+                ivUnRead.setVisibility(View.VISIBLE);
             }
             else {
                 final FrameLayout ivUnRead = (CardView)itemView.findViewById(R.id.ivUnRead);
-                ivUnRead.setVisibility(4);
+                ivUnRead.setVisibility(View.INVISIBLE);
             }
             final TextView tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
             tvTitle.setText(messageComponent.getTitle());

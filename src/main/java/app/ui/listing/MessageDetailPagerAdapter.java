@@ -28,13 +28,11 @@ public final class MessageDetailPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(final int position) {
-        final List<String> list = this.listOfPhotos;
-        final Function1<Integer, Unit> onImageClick = this.onImageClick;
         final MessageDetailViewFragment messageDetailViewFragment = new MessageDetailViewFragment();
         final Bundle bundle = new Bundle();
         // Each page gets its own copy of the whole list plus its index. onImageClick is a plain
         // field, not in the arguments, so it is not restored with them.
-        bundle.putStringArrayList("photos", new ArrayList<>(list));
+        bundle.putStringArrayList("photos", new ArrayList<>(listOfPhotos));
         bundle.putInt("position", position);
         messageDetailViewFragment.setArguments(bundle);
         messageDetailViewFragment.onImageClick = onImageClick;

@@ -8,24 +8,20 @@ import java.util.Objects;
 
 import app.interceptor.HelperUtil2;
 
-public final class MessageDiffCallback extends DiffUtil.ItemCallback {
+public final class MessageDiffCallback extends DiffUtil.ItemCallback<MessageComponent> {
     @Override
-    public boolean areContentsTheSame(final Object o, final Object o2) {
-        final MessageComponent messageComponent = (MessageComponent)o;
-        final MessageComponent messageComponent2 = (MessageComponent)o2;
+    public boolean areContentsTheSame(final MessageComponent oldItem, final MessageComponent newItem) {
         // Null-safe comparison through MessageComponent.equals.
-        return Objects.equals(messageComponent, messageComponent2);
+        return Objects.equals(oldItem, newItem);
     }
 
     @Override
-    public boolean areItemsTheSame(final Object o, final Object o2) {
-        final MessageComponent messageComponent = (MessageComponent)o;
-        final MessageComponent messageComponent2 = (MessageComponent)o2;
+    public boolean areItemsTheSame(final MessageComponent oldItem, final MessageComponent newItem) {
         // An item with an empty id matches nothing, not even itself. DiffUtil then treats it as
         // removed and reinserted rather than changed.
-        if (HelperUtil2.isEmpty(messageComponent.getId()) || HelperUtil2.isEmpty(messageComponent2.getId())) {
+        if (HelperUtil2.isEmpty(oldItem.getId()) || HelperUtil2.isEmpty(newItem.getId())) {
             return false;
         }
-        return Objects.equals(messageComponent.getId(), messageComponent2.getId());
+        return Objects.equals(oldItem.getId(), newItem.getId());
     }
 }

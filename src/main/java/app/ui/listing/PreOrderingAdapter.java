@@ -54,7 +54,7 @@ public final class PreOrderingAdapter extends RecyclerView.Adapter<RecyclerView.
             if (thumbnailUrl != null) {
                 final GlideRequestBuilder<Drawable> requestBuilder = HelperUtil2.glideWith(itemView.getContext()).asDrawable();
                 requestBuilder.load(thumbnailUrl);
-                ((GlideRequestBuilder)requestBuilder).placeholder(R.drawable.no_image_placeholder)
+                requestBuilder.placeholder(R.drawable.no_image_placeholder)
                         .into((SquareWidthImageView)itemView.findViewById(R.id.ivImage));
             } else {
                 HelperUtil2.setImageFromUrl((SquareWidthImageView)itemView.findViewById(R.id.ivImage), null);

@@ -18,16 +18,13 @@ import app.support.AppConstants;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/**
- * position holds the item's openEshop value, not its row index.
- */
 public final class PreOrderingClickListener implements View.OnClickListener {
-    public final int position;
+    public final int openEshop;
     public final PreOrderingAdapter.PreOrderingViewHolder holder;
     public final PreOrdering ordering;
 
-    public PreOrderingClickListener(final int n, final View view, final PreOrderingAdapter.PreOrderingViewHolder preOrderingViewHolder, final PreOrdering preOrdering) {
-        this.position = n;
+    public PreOrderingClickListener(final int openEshop, final View view, final PreOrderingAdapter.PreOrderingViewHolder preOrderingViewHolder, final PreOrdering preOrdering) {
+        this.openEshop = openEshop;
         this.holder = preOrderingViewHolder;
         this.ordering = preOrdering;
     }
@@ -35,7 +32,7 @@ public final class PreOrderingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // 1 asks for confirmation before opening the e-shop app
-        if (this.position == 1) {
+        if (this.openEshop == 1) {
             final Context context = this.holder.adapter.mContext;
             final String title = context.getString(R.string.nav_to_cs_eshop_app);
             final String message = context.getString(R.string.are_you_sure_to_continue);
@@ -53,9 +50,8 @@ public final class PreOrderingClickListener implements View.OnClickListener {
             return;
         }
         if (HelperUtil2.isNotEmpty(this.ordering.getContent_en())) {
-            final PreOrderingAdapter.PreOrderingViewHolder holder = this.holder;
             final String headerTitle = holder.adapter.headerTitle;
-            final String content = ((String) Hawk.get("MP_LOCALE_LANGUAGE", "")).contains("en") || HelperUtil2.isEmpty(this.ordering.getContent()) ? this.ordering.getContent_en() : this.ordering.getContent();
+            final String content = Hawk.get("MP_LOCALE_LANGUAGE", "").contains("en") || HelperUtil2.isEmpty(this.ordering.getContent()) ? this.ordering.getContent_en() : this.ordering.getContent();
             final NavController navController = holder.adapter.navController;
             final Bundle bundle = new Bundle();
             bundle.putBoolean("isUrl", false);
