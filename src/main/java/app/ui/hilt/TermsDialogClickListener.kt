@@ -96,7 +96,6 @@ class TermsDialogClickListener(
             dialog?.also {
                 deleteAccount = it
                 alert.showFullWidth(it)
-                deleteAccount = it
             }
             // Both buttons get the dialog captured above, so they can dismiss or act on the same
             // instance.
