@@ -28,12 +28,10 @@ public abstract class CouponParentFragmentBase extends BaseFragment implements G
     @Override
     public void onAttach(Activity activity) {
         boolean sameActivity = false;
-        // This overload does not call super, so it sets mCalled itself to satisfy the fragment's
-        // super-call check.
         super.onAttach(activity);
-        ContextWrapper contextWrapper2 = this.contextWrapper;
+        ContextWrapper wrapper = this.contextWrapper;
         // Only a wrapper built for another activity leaves sameActivity false.
-        if (contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity) {
+        if (wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
             sameActivity = true;
         }
         Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

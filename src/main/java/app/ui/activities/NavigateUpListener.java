@@ -5,12 +5,12 @@ import androidx.navigation.ui.AppBarConfiguration;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Only stores the function passed in. It is never invoked here.
+ * Answers onNavigateUp with the result of the function passed in.
  */
-public final class LambdaViewModelFactory implements AppBarConfiguration.OnNavigateUpListener {
+public final class NavigateUpListener implements AppBarConfiguration.OnNavigateUpListener {
     public final Function0<Boolean> function;
 
-    public LambdaViewModelFactory(Function0<Boolean> function) {
+    public NavigateUpListener(Function0<Boolean> function) {
         this.function = function;
     }
 

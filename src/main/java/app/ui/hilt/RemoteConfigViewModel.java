@@ -14,10 +14,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adds nothing beyond BaseViewModel; it only forwards the application.
+ * The splash screen's view model: it fetches Remote Config.
  */
-public final class SimpleViewModel extends BaseViewModel {
-    public SimpleViewModel(Application application) {
+public final class RemoteConfigViewModel extends BaseViewModel {
+    public RemoteConfigViewModel(Application application) {
         super(application);
     }
 
