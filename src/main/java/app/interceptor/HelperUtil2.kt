@@ -59,14 +59,11 @@ import java.util.Locale
 import java.util.Objects
 import java.util.regex.Pattern
 
-/**
- * Null means the feature has not been queried yet; the first answer is kept for the rest of the
- * process.
- */
 object HelperUtil2 {
 
     /**
-     * Null means not yet queried; filled by isCnGoogleDevice.
+     * Null means not yet queried; filled by isWatchDevice, which keeps the first answer for the
+     * rest of the process.
      */
     @JvmField
     var watchFeatureCache: Boolean? = null
@@ -210,7 +207,7 @@ object HelperUtil2 {
         return !isEmpty(any)
     }
 
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     @JvmStatic
     fun isWatchDevice(context: Context): Boolean {
         val pm = context.packageManager
@@ -220,7 +217,7 @@ object HelperUtil2 {
         return watchFeatureCache!!
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @JvmStatic
     fun isCnGoogleDevice(context: Context): Boolean {
         // Called only to fill watchFeatureCache; its result is not used here.
@@ -237,7 +234,7 @@ object HelperUtil2 {
     fun localeLanguageConvertToApiKey(locale: String): String {
         // The result comes from the value stored under "MP_LOCALE_LANGUAGE". Anything not starting
         // with "en", including the empty default, maps to "zh".
-        val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
+        val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
         return when {
             localeLanguage.startsWith("en") -> {
                 "en"
@@ -350,7 +347,7 @@ object HelperUtil2 {
             okBtn: String? = null,
             actionOK: (() -> Unit)? = null,
             actionCancel: (() -> Unit)? = null,
-            tittleFontSize: Int? = null,
+            titleFontSize: Int? = null,
             messageFontSize: Int? = null
     ) {
         AlertStatementDialog(
@@ -381,7 +378,7 @@ object HelperUtil2 {
     @JvmStatic
     fun setLocaleForBothLingverAndAPI(context: Context, locale: Locale) {
         Lingver.getInstance().setLocale(context, locale)
-        val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
+        val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
         // The API language follows the stored preference, not the locale argument.
         ServiceFactory.currentLocale = localeLanguageConvertToApiKey(localeLanguage)
     }
@@ -427,50 +424,50 @@ object HelperUtil2 {
      *
      * @param parcel     the parcel to write into.
      * @param index      field id written into the header.
-     * @param fragment   the bundle to write.
+     * @param bundle     the bundle to write.
      * @param addNullflag indicates whether the null/not-null flag should be added.
      */
     @JvmStatic
     fun writeBundle(
-            parcel: Parcel, index: Int, fragment: Bundle?, addNullflag: Boolean
+            parcel: Parcel, index: Int, bundle: Bundle?, addNullflag: Boolean
     ) {
         // With addNullflag, the bare index is written with zero in its high bits. readSize decodes
         // that as size 0, which the read helpers return as null. Without the flag the field is
         // left out entirely.
-        if (fragment == null) {
+        if (bundle == null) {
             if (addNullflag) {
                 parcel.writeInt(index or 0)
             }
             return
         }
         val prevPos: Int = writeHeaderPlaceholder(parcel, index)
-        parcel.writeBundle(fragment)
+        parcel.writeBundle(bundle)
         finishSizeWrite(parcel, prevPos)
     }
 
     @JvmStatic
-    fun writeBinder(parcel: Parcel, index: Int, foregroundThreadExecutor: IBinder?, addNullflag: Boolean) {
-        if (foregroundThreadExecutor == null) {
+    fun writeBinder(parcel: Parcel, index: Int, binder: IBinder?, addNullflag: Boolean) {
+        if (binder == null) {
             if (addNullflag) {
                 parcel.writeInt(index or 0)
             }
             return
         }
         val prevPos: Int = writeHeaderPlaceholder(parcel, index)
-        parcel.writeStrongBinder(foregroundThreadExecutor)
+        parcel.writeStrongBinder(binder)
         finishSizeWrite(parcel, prevPos)
     }
 
     @JvmStatic
-    fun writeParcelable( parcel: Parcel, index: Int, callbackExecutor: Parcelable?, orig: Int, addNullflag: Boolean) {
-        if (callbackExecutor == null) {
+    fun writeParcelable( parcel: Parcel, index: Int, parcelable: Parcelable?, flags: Int, addNullflag: Boolean) {
+        if (parcelable == null) {
             if (addNullflag) {
                 parcel.writeInt(index or 0)
             }
             return
         }
         val prevPos: Int = writeHeaderPlaceholder(parcel, index)
-        callbackExecutor.writeToParcel(parcel, orig)
+        parcelable.writeToParcel(parcel, flags)
         finishSizeWrite(parcel, prevPos)
     }
 
@@ -480,22 +477,22 @@ object HelperUtil2 {
         if (looper != null) {
             val threadName = looper.thread.name
             // Threads without a looper pass this check.
-            if (threadName === "GoogleApiHandler" || threadName != null && threadName == "GoogleApiHandler") {
+            if (threadName == "GoogleApiHandler") {
                 throw IllegalStateException("Must not be called on GoogleApiHandler thread.")
             }
         }
     }
 
     @JvmStatic
-    fun writeString(parcel: Parcel, index: Int, defaultViews: String?, addNullflag: Boolean) {
-        if (defaultViews == null) {
+    fun writeString(parcel: Parcel, index: Int, value: String?, addNullflag: Boolean) {
+        if (value == null) {
             if (addNullflag) {
                 parcel.writeInt(index or 0)
             }
             return
         }
         val prevPos: Int = writeHeaderPlaceholder(parcel, index)
-        parcel.writeString(defaultViews)
+        parcel.writeString(value)
         finishSizeWrite(parcel, prevPos)
     }
 
@@ -507,8 +504,8 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun <T : Parcelable?> writeParcelableArray(parcel: Parcel, index: Int, defaultBaseAnimatorHolder: Array<T>?, p2: Int, addNullflag: Boolean) {
-        if (defaultBaseAnimatorHolder == null) {
+    fun <T : Parcelable?> writeParcelableArray(parcel: Parcel, index: Int, parcelables: Array<T>?, flags: Int, addNullflag: Boolean) {
+        if (parcelables == null) {
             if (addNullflag) {
                 parcel.writeInt(index or 0)
             }
@@ -517,14 +514,14 @@ object HelperUtil2 {
         // Layout: count, then each element as a size-prefixed block; a null element is just the
         // int 0.
         val prevPos: Int = writeHeaderPlaceholder(parcel, index)
-        val arrayLength = defaultBaseAnimatorHolder.size
+        val arrayLength = parcelables.size
         parcel.writeInt(arrayLength)
         for (i in 0 until arrayLength) {
-            val el: T = defaultBaseAnimatorHolder[i]
+            val el: T = parcelables[i]
             if (el == null) {
                 parcel.writeInt(0)
             } else {
-                writeParcelableWithSize(parcel, el, p2)
+                writeParcelableWithSize(parcel, el, flags)
             }
         }
         finishSizeWrite(parcel, prevPos)
@@ -545,7 +542,7 @@ object HelperUtil2 {
     }
 
     /**
-     * Writes a blob of Parcelables to the paracel.
+     * Writes a blob of Parcelables to the parcel.
      *
      * @param parcel      the parcel to write into.
      * @param index           field id written into the header.
@@ -575,32 +572,32 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun <T> readTypedArray(parcel: Parcel, index: Int, creator: Parcelable.Creator<T>): Array<T>? {
+    fun <T> readTypedArray(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): Array<T>? {
         // A size of 0 is the null marker written by the matching writer.
-        val length: Int = readSize(parcel, index)
-        val end = parcel.dataPosition()
+        val length: Int = readSize(parcel, header)
+        val start = parcel.dataPosition()
         if (length == 0) {
             return null
         }
-        val appViews: Array<T>? = parcel.createTypedArray(creator)
+        val array: Array<T>? = parcel.createTypedArray(creator)
         // The position is moved to start plus the declared size rather than left where the creator
         // stopped, so trailing bytes in the field are skipped.
-        parcel.setDataPosition(end + length)
-        return appViews
+        parcel.setDataPosition(start + length)
+        return array
     }
 
     @JvmStatic
-    fun <T> readTypedList(parcel: Parcel, index: Int, creator: Parcelable.Creator<T>): ArrayList<T>? {
-        val length = readSize(parcel, index)
-        val end = parcel.dataPosition()
+    fun <T> readTypedList(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): ArrayList<T>? {
+        val length = readSize(parcel, header)
+        val start = parcel.dataPosition()
         if (length == 0) {
             return null
         }
-        val slidersList = parcel.createTypedArrayList(
+        val list = parcel.createTypedArrayList(
             creator
         )
-        parcel.setDataPosition(end + length)
-        return slidersList
+        parcel.setDataPosition(start + length)
+        return list
     }
 
     @JvmStatic
@@ -626,9 +623,9 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun objectsEqual(p0: Any?, p1: Any?): Boolean {
-        // Null-safe: two nulls are equal, and equals is only called on a non-null p0.
-        return p0 === p1 || p0 != null && p0 == p1
+    fun objectsEqual(a: Any?, b: Any?): Boolean {
+        // Null-safe: two nulls are equal, and equals is only called on a non-null a.
+        return a === b || a != null && a == b
     }
 
     @JvmStatic
@@ -680,8 +677,8 @@ object HelperUtil2 {
     fun interleaveStrings(str1: String, str2: String): String {
         // str1 must be the same length as str2 or one character longer. For example, "ace" and
         // "bd" give "abcde".
-        val minus = str1.length - str2.length
-        if (minus < 0 || minus > 1) {
+        val lengthDifference = str1.length - str2.length
+        if (lengthDifference < 0 || lengthDifference > 1) {
             throw IllegalArgumentException("Invalid input received")
         }
         return StringBuilder(str1.length + str2.length).apply {
@@ -709,43 +706,43 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun readBoolean(parcel: Parcel, p1: Int): Boolean {
+    fun readBoolean(parcel: Parcel, header: Int): Boolean {
         // The field must be exactly 4 bytes; any nonzero int reads as true.
-        enforceExpectedSize(parcel, p1, 4)
+        enforceExpectedSize(parcel, header, 4)
         return parcel.readInt() != 0
     }
 
     @JvmStatic
-    fun readStrongBinder(parcel: Parcel, p1: Int): IBinder? {
-        val length: Int = readSize(parcel, p1)
-        val end = parcel.dataPosition()
+    fun readStrongBinder(parcel: Parcel, header: Int): IBinder? {
+        val length: Int = readSize(parcel, header)
+        val start = parcel.dataPosition()
         if (length == 0) {
             return null
         }
-        val tis: IBinder? = parcel.readStrongBinder()
-        parcel.setDataPosition(end + length)
-        return tis
+        val binder: IBinder? = parcel.readStrongBinder()
+        parcel.setDataPosition(start + length)
+        return binder
     }
 
     @JvmStatic
-    fun readInt(parcel: Parcel, p1: Int): Int {
-        enforceExpectedSize(parcel, p1, 4)
+    fun readInt(parcel: Parcel, header: Int): Int {
+        enforceExpectedSize(parcel, header, 4)
         return parcel.readInt()
     }
 
     @JvmStatic
-    fun readLong(parcel: Parcel, p1: Int): Long {
-        enforceExpectedSize(parcel, p1, 8)
+    fun readLong(parcel: Parcel, header: Int): Long {
+        enforceExpectedSize(parcel, header, 8)
         return parcel.readLong()
     }
 
     @JvmStatic
-    fun readSize(parcel: Parcel, p1: Int): Int {
+    fun readSize(parcel: Parcel, header: Int): Int {
         // A header whose high 16 bits are all ones carries its size in the next int; otherwise the
         // size sits in the high 16 bits. For example, 0x00080003 gives size 8 with no further
         // read, while 0xFFFF0003 reads the size from the next int.
-        return if ((p1 and -0x10000) != -0x10000) {
-            p1 shr 16 and 0xFFFF
+        return if ((header and -0x10000) != -0x10000) {
+            header shr 16 and 0xFFFF
         } else parcel.readInt()
     }
 
@@ -790,8 +787,8 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun skipField(parcel: Parcel, start: Int) {
-        val length = readSize(parcel, start)
+    fun skipField(parcel: Parcel, header: Int) {
+        val length = readSize(parcel, header)
         // Advances past the payload using only the size in the header, without reading it.
         parcel.setDataPosition(parcel.dataPosition() + length)
     }
@@ -889,11 +886,11 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun checkExpectedSize(parcel: Parcel, p1: Int, expectedSize: Int) {
-        if (p1 != expectedSize) {
-            val hexSize = Integer.toHexString(p1)
+    fun checkExpectedSize(parcel: Parcel, size: Int, expectedSize: Int) {
+        if (size != expectedSize) {
+            val hexSize = Integer.toHexString(size)
             throw ParseException(
-                "Expected size $expectedSize got $p1 (0x$hexSize)",
+                "Expected size $expectedSize got $size (0x$hexSize)",
                 parcel
             )
         }
@@ -922,10 +919,10 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun enforceExpectedSize(parcel: Parcel, i: Int, expectedSize: Int) {
+    fun enforceExpectedSize(parcel: Parcel, header: Int, expectedSize: Int) {
         // Unlike checkExpectedSize, this decodes the field header first and compares the decoded
         // size.
-        val size = readSize(parcel, i)
+        val size = readSize(parcel, header)
         if (size != expectedSize) {
             val hexSize = Integer.toHexString(size)
             throw ParseException(
@@ -954,14 +951,14 @@ object HelperUtil2 {
     fun writeParcelableWithSize(
         parcel: Parcel,
         parcelable: Parcelable,
-        i: Int
+        flags: Int
     ) {
         // A placeholder int is written first and then overwritten with the payload length, so
         // readers can skip the element without parsing it.
         val prevPos = parcel.dataPosition()
         parcel.writeInt(1)
         val dataStartPos = parcel.dataPosition()
-        parcelable.writeToParcel(parcel, i)
+        parcelable.writeToParcel(parcel, flags)
         val dataEndPos = parcel.dataPosition()
         parcel.setDataPosition(prevPos)
         parcel.writeInt(dataEndPos - dataStartPos)
@@ -969,8 +966,8 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun readBundle(parcel: Parcel, start: Int): Bundle? {
-        val bundleSize = readSize(parcel, start)
+    fun readBundle(parcel: Parcel, header: Int): Bundle? {
+        val bundleSize = readSize(parcel, header)
         val dataPosition = parcel.dataPosition()
         if (bundleSize == 0) {
             return null
@@ -982,32 +979,32 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun readIntArray(parcel: Parcel, p1: Int): IntArray? {
-        val length = readSize(parcel, p1)
+    fun readIntArray(parcel: Parcel, header: Int): IntArray? {
+        val length = readSize(parcel, header)
         val dataPosition = parcel.dataPosition()
         if (length == 0) {
             return null
         }
-        val createIntArray: IntArray? = parcel.createIntArray()
+        val array: IntArray? = parcel.createIntArray()
         parcel.setDataPosition(dataPosition + length)
-        return createIntArray
+        return array
     }
 
     @JvmStatic
-    fun <T : Parcelable> readParcelable(parcel: Parcel, p1: Int, creator: Parcelable.Creator<T>): T? {
-        val length = readSize(parcel, p1)
+    fun <T : Parcelable> readParcelable(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): T? {
+        val length = readSize(parcel, header)
         val dataPosition = parcel.dataPosition()
         if (length == 0) {
             return null
         }
-        val createFromParcel: Parcelable? = creator.createFromParcel(parcel)
+        val parcelable: T? = creator.createFromParcel(parcel)
         parcel.setDataPosition(dataPosition + length)
-        return createFromParcel as T?
+        return parcelable
     }
 
     @JvmStatic
-    fun readString(parcel: Parcel, p1: Int): String? {
-        val size = readSize(parcel, p1)
+    fun readString(parcel: Parcel, header: Int): String? {
+        val size = readSize(parcel, header)
         val dataPosition = parcel.dataPosition()
         if (size == 0) {
             return null
@@ -1018,14 +1015,14 @@ object HelperUtil2 {
     }
 
     @JvmStatic
-    fun readStringList(parcel: Parcel, p1: Int): ArrayList<String>? {
-        val start = readSize(parcel, p1)
+    fun readStringList(parcel: Parcel, header: Int): ArrayList<String>? {
+        val size = readSize(parcel, header)
         val dataPosition = parcel.dataPosition()
-        if (start == 0) {
+        if (size == 0) {
             return null
         }
         val strings = parcel.createStringArrayList()
-        parcel.setDataPosition(dataPosition + start)
+        parcel.setDataPosition(dataPosition + size)
         return strings
     }
 }
