@@ -77,14 +77,13 @@ public final class CalendarViewKt {
     public static final View inflate(@NotNull ViewGroup $this$inflate, int layoutRes) {
         // attachToRoot is false: the parent only supplies layout params, and the caller must add
         // the view.
-        View view = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, false);
-        return view;
+        return LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, false);
     }
 
     public static final int getColorOrFallback(@NotNull TypedArray $this$color, int attrId, @NotNull Function0<Integer> fallback) {
         // A color of 0 counts as unset, so an explicitly transparent color also falls back.
         int color = $this$color.getColor(attrId, 0);
-        return color == 0 ? ((Number)fallback.invoke()).intValue() : color;
+        return color == 0 ? fallback.invoke() : color;
     }
 
     @NotNull
@@ -101,16 +100,16 @@ public final class CalendarViewKt {
             }
         }
 
-        typeface = (Typeface)fallback.invoke();
+        typeface = fallback.invoke();
         return typeface;
     }
 
     @NotNull
     public static final List<DayOfWeek> daysFromWeekday(@NotNull DayOfWeek $this$andTheRest) {
-        // Walks i() values from this day up to SATURDAY's, then from SUNDAY's up to, but
+        // Walks getRawValue() values from this day up to SATURDAY's, then from SUNDAY's up to, but
         // excluding, this day. If the seven values are consecutive, the result is the whole week
         // rotated to start here, e.g. TUESDAY gives TUESDAY…SATURDAY, SUNDAY, MONDAY.
-        List result = new ArrayList();
+        List<DayOfWeek> result = new ArrayList<>();
         int dayValue = $this$andTheRest.getRawValue();
         int lastDay = DayOfWeek.SATURDAY.getRawValue();
         if (dayValue <= lastDay) {
@@ -139,30 +138,29 @@ public final class CalendarViewKt {
 
     @NotNull
     public static final Calendar asCalendar(@NotNull MonthSnapshot $this$asCalendar, int dayOfMonth) {
-        // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, and the time of day is
-        // kept from now. Leniency rolls overflow forward, e.g. day 31 with month 3 (April) becomes
-        // May 1.
+        // MONTH is zero-based, and the time of day is kept from now. Leniency rolls overflow
+        // forward, e.g. day 31 with month 3 (April) becomes May 1.
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         int year = $this$asCalendar.getYear();
-        calendar.set(1, year);
+        calendar.set(Calendar.YEAR, year);
         int month = $this$asCalendar.getMonth();
-        calendar.set(2, month);
-        calendar.set(5, dayOfMonth);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         return calendar;
     }
 
     @NotNull
     public static final DateSnapshot snapshot(@NotNull Calendar $this$snapshot) {
         // Month stays zero-based. Note the constructor order is month, day, year.
-        int month = $this$snapshot.get(2);
-        int day = $this$snapshot.get(5);
-        return new DateSnapshot(month, day, $this$snapshot.get(1));
+        int month = $this$snapshot.get(Calendar.MONTH);
+        int day = $this$snapshot.get(Calendar.DAY_OF_MONTH);
+        return new DateSnapshot(month, day, $this$snapshot.get(Calendar.YEAR));
     }
 
     @NotNull
     public static final MonthSnapshot snapshotMonth(@NotNull Calendar $this$snapshotMonth) {
-        int month = $this$snapshotMonth.get(2);
-        return new MonthSnapshot(month, $this$snapshotMonth.get(1));
+        int month = $this$snapshotMonth.get(Calendar.MONTH);
+        return new MonthSnapshot(month, $this$snapshotMonth.get(Calendar.YEAR));
     }
 
     public static void placeAt$default(View view, int top, int left, int width, int height, int mask) {
@@ -205,15 +203,15 @@ public final class CalendarViewKt {
     }
 
     public static final void showOrConceal(@NotNull View $this$showOrConceal, boolean show) {
-        // Uses INVISIBLE (4), which keeps the view's layout space, unlike GONE. Visibility is only
+        // Uses INVISIBLE, which keeps the view's layout space, unlike GONE. Visibility is only
         // set when it changes.
         if (show) {
-            if ($this$showOrConceal.getVisibility() != 0) {
-                $this$showOrConceal.setVisibility(0);
+            if ($this$showOrConceal.getVisibility() != View.VISIBLE) {
+                $this$showOrConceal.setVisibility(View.VISIBLE);
             }
         } else {
-            if ($this$showOrConceal.getVisibility() != 4) {
-                $this$showOrConceal.setVisibility(4);
+            if ($this$showOrConceal.getVisibility() != View.INVISIBLE) {
+                $this$showOrConceal.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -245,22 +243,22 @@ public final class CalendarViewKt {
     }
 
     public static final void updateTopDivider(@NotNull RecyclerView $this$invalidateTopDividerNow, @NotNull View divider) {
-        if ($this$invalidateTopDividerNow.getVisibility() != 0) {
-            if (divider.getVisibility() != 8) {
-                divider.setVisibility(8);
+        if ($this$invalidateTopDividerNow.getVisibility() != View.VISIBLE) {
+            if (divider.getVisibility() != View.GONE) {
+                divider.setVisibility(View.GONE);
             }
 
         } else {
             // Shown only past twice the divider's height, e.g. a 2 px divider appears beyond
             // offset 4. Before measurement the height is 0, so any scroll shows it.
             boolean shouldShow = $this$invalidateTopDividerNow.computeVerticalScrollOffset() > divider.getMeasuredHeight() * 2;
-            if (shouldShow != false) {
-                if (divider.getVisibility() != 0) {
-                    divider.setVisibility(0);
+            if (shouldShow) {
+                if (divider.getVisibility() != View.VISIBLE) {
+                    divider.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (divider.getVisibility() != 8) {
-                    divider.setVisibility(8);
+                if (divider.getVisibility() != View.GONE) {
+                    divider.setVisibility(View.GONE);
                 }
             }
 
@@ -268,8 +266,8 @@ public final class CalendarViewKt {
     }
 
     public static final void attachTopDivider(@NotNull RecyclerView $this$attachTopDivider, @NotNull View divider) {
-        // Sets the divider's state now so it is correct before the first scroll, then hands the
-        // listener to h().
+        // Sets the divider's state now so it is correct before the first scroll, then updates it on
+        // every scroll.
         updateTopDivider($this$attachTopDivider, divider);
         $this$attachTopDivider.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
