@@ -17,8 +17,6 @@ import com.solnevex.mainapp.ui.fragments.home.BannerClickListener;
 
 import java.util.List;
 
-import kotlin.Unit;
-
 /**
  * Binds each HomeBanner to a view inflated from fragment_home_banner. The item count always
  * follows the list size, including null entries.
@@ -46,17 +44,16 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             BannerViewHolder viewHolder = (BannerViewHolder) (holder instanceof BannerViewHolder ? holder : null);
             if (viewHolder != null) {
-                String str = banner.getImageUrl();
+                String imageUrl = banner.getImageUrl();
                 // Without an image URL the placeholder replaces the previous banner's image.
-                if (str != null) {
-                    HelperUtil2.glideWith(context).asDrawable().load(str).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
+                if (imageUrl != null) {
+                    HelperUtil2.glideWith(context).asDrawable().load(imageUrl).placeholder(R.drawable.no_image_placeholder).into((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner));
                 } else {
                     HelperUtil2.setImageFromUrl((ImageView) viewHolder.itemView.findViewById(R.id.ivBanner), null);
                 }
                 // The listener is replaced on every bind, so a recycled view opens the banner now
                 // at its position.
                 OnClickListenerSafelyKt.setOnClickListenerSafely(viewHolder.itemView, new BannerClickListener(viewHolder, banner));
-                Unit unit = Unit.INSTANCE;
             }
         }
     }

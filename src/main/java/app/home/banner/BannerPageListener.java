@@ -38,54 +38,54 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
     Objects.requireNonNull(fragment);
     // An empty list skips every update. Otherwise newPos must be a valid index into the list.
     if (!HelperUtil2.isEmpty(list)) {
-      TextView textView = (TextView) fragment.requireView().findViewById(R.id.tvBannerTitle);
+      TextView titleView = (TextView) fragment.requireView().findViewById(R.id.tvBannerTitle);
       HomeBanner banner = (HomeBanner) list.get(newPos);
-      textView.setText(banner != null ? banner.getTitle() : null);
-      TextView textView2 = (TextView) fragment.requireView().findViewById(R.id.tvBannerDesc);
-      HomeBanner banner2 = (HomeBanner) list.get(newPos);
-      textView2.setText(banner2 != null ? banner2.getDescription() : null);
+      titleView.setText(banner != null ? banner.getTitle() : null);
+      TextView descView = (TextView) fragment.requireView().findViewById(R.id.tvBannerDesc);
+      HomeBanner descBanner = (HomeBanner) list.get(newPos);
+      descView.setText(descBanner != null ? descBanner.getDescription() : null);
       fragment.scheduleBannerRotation();
       // Direction is judged against the stored pageIndex, not the page selected last.
       boolean forward = newPos > fragment.pageIndex;
       HomeBanner currentBanner = (HomeBanner) list.get(newPos);
-      String str = currentBanner != null ? currentBanner.getTitle() : null;
+      String destinationBannerName = currentBanner != null ? currentBanner.getTitle() : null;
       // Title of the banner the swipe started from
       Object originalBannerName = null;
       // The origin is the neighbour the swipe came from: the next page when moving back, the
       // previous page when moving forward.
       if (!forward) {
-        int i = newPos + 1;
-        if (i >= list.size()) {
+        int nextPos = newPos + 1;
+        if (nextPos >= list.size()) {
           // With no neighbour, the origin is logged as the string form of Unit instead of a title.
           originalBannerName = Unit.INSTANCE;
         } else {
-          HomeBanner homeBanner = (HomeBanner) list.get(i);
-          if (homeBanner != null) {
-            originalBannerName = homeBanner.getTitle();
+          HomeBanner nextBanner = (HomeBanner) list.get(nextPos);
+          if (nextBanner != null) {
+            originalBannerName = nextBanner.getTitle();
           }
         }
       } else {
-        int i2 = newPos - 1;
-        if (i2 < 0) {
+        int previousPos = newPos - 1;
+        if (previousPos < 0) {
           originalBannerName = Unit.INSTANCE;
         } else {
-          HomeBanner homeBanner2 = (HomeBanner) list.get(i2);
-          if (homeBanner2 != null) {
-            originalBannerName = homeBanner2.getTitle();
+          HomeBanner previousBanner = (HomeBanner) list.get(previousPos);
+          if (previousBanner != null) {
+            originalBannerName = previousBanner.getTitle();
           }
         }
       }
       Context context = fragment.requireContext();
       AnalyticsKt.getAnalytics(Firebase.INSTANCE);
-      SharedPreferences sharedPreferences = context.getSharedPreferences("mainAppPrefs", 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE);
       sharedPreferences.edit();
       // A missing account id is logged as an empty string.
       String vaAccount = String.valueOf(sharedPreferences.getString("rPrefsVAAccount", ""));
-      String language = (String) Hawk.get("MP_LOCALE_LANGUAGE", "");
+      String language = Hawk.get("MP_LOCALE_LANGUAGE", "");
       // Only "en" or "zh" is ever sent.
       String languageCode = language.contains("en") ? "en" : "zh";
       Context analyticsContext = fragment.requireContext();
-      String destinationTitle = String.valueOf(str);
+      String destinationTitle = String.valueOf(destinationBannerName);
       String currentTitle = String.valueOf(originalBannerName);
       FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(analyticsContext);
       analytics.setAnalyticsCollectionEnabled(true);
@@ -97,11 +97,11 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
       analytics.logEvent("mainbanner_swipe", bundle);
       // The stored index trails the page by one except at 0. For example, when isNotEmpty is true,
       // newPos 3 stores 2 and newPos 0 stores 0.
-      fragment.pageIndex = HelperUtil2.isNotEmpty(Integer.valueOf(newPos)) ? newPos == 0 ? newPos : newPos - 1 : newPos;
-      HomeBanner currentBanner2 = (HomeBanner) list.get(newPos);
+      fragment.pageIndex = HelperUtil2.isNotEmpty(newPos) ? newPos == 0 ? newPos : newPos - 1 : newPos;
+      HomeBanner shownBanner = (HomeBanner) list.get(newPos);
       // An impression is logged only for banners that have a title.
-      if (!(currentBanner2 == null || currentBanner2.getTitle() == null)) {
-        fragment.logBannerImpression(currentBanner2.getTitle());
+      if (!(shownBanner == null || shownBanner.getTitle() == null)) {
+        fragment.logBannerImpression(shownBanner.getTitle());
       }
     }
   }

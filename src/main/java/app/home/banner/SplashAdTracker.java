@@ -20,18 +20,18 @@ public final class SplashAdTracker implements Runnable {
   public final HomeFragment fragment;
   public final String title;
 
-  public SplashAdTracker(HomeFragment homeFragment, String str) {
+  public SplashAdTracker(HomeFragment homeFragment, String title) {
     this.fragment = homeFragment;
-    this.title = str;
+    this.title = title;
   }
 
   @Override
   public final void run() {
     // Throws if the fragment is no longer attached when the task runs.
-    Context requireContext = this.fragment.requireContext();
+    Context context = this.fragment.requireContext();
     AnalyticsKt.getAnalytics(Firebase.INSTANCE);
-    String vaAccount = String.valueOf(new PrefsStore(requireContext, "mainAppPrefs").getVaAccount());
-    String language = (String) Hawk.get("MP_LOCALE_LANGUAGE", "");
+    String vaAccount = String.valueOf(new PrefsStore(context, "mainAppPrefs").getVaAccount());
+    String language = Hawk.get("MP_LOCALE_LANGUAGE", "");
     String languageCode = language.contains("en") ? "en" : "zh";
     Context analyticsContext = this.fragment.requireContext();
     // A null title throws here, before anything is logged.
