@@ -18,10 +18,9 @@ public final class AnalyticsLogger
     public final Date startTime;
 
     public AnalyticsLogger() {
-        Firebase firebase = Firebase.INSTANCE;
         // the Crashlytics instance is requested but not kept
         FirebaseCrashlytics.getInstance();
-        this.analytics = AnalyticsKt.getAnalytics(firebase);
+        this.analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         // Day-month-year with 24-hour time, using the default locale and time zone.
         dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // Fixed when the logger is built, not updated later.

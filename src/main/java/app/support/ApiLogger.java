@@ -57,7 +57,6 @@ public final class ApiLogger
 				callingView = "";
 			}
 
-			AppConstants constants = AppConstants.INSTANCE;
 			MixpanelAPI logger = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true);
 			JSONObject obj = new JSONObject();
 
@@ -111,7 +110,6 @@ public final class ApiLogger
 			if ( callingView == null )
 				callingView = "";
 
-			AppConstants constants = AppConstants.INSTANCE;
 			MixpanelAPI logger = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true);
 			JSONObject obj = new JSONObject();
 
@@ -150,27 +148,26 @@ public final class ApiLogger
 	}
 
 	// Returns the index-th (1 to 9) chunk of chunkSize characters, or "" if there is none
-	public final String getQrChunk(String str, int index)
+	public final String getQrChunk(String qrCode, int index)
 	{
 		// Any index outside 1 to 9 gives "".
 		boolean inRange = 1 <= index && index <= 9;
 
-		if (HelperUtil2.isNotEmpty(str) && inRange) {
-			final List qrCodes = StringsKt.chunked(str, this.chunkSize);
+		if (HelperUtil2.isNotEmpty(qrCode) && inRange) {
+			final List<String> qrCodes = StringsKt.chunked(qrCode, this.chunkSize);
 
 			// An index beyond the last chunk gives "".
 			if (qrCodes.size() >= index) {
-				return (String) qrCodes.get(index - 1);
+				return qrCodes.get(index - 1);
 			}
 		}
 		return "";
 	}
 
 	public static void logErrorWithDefaults(ApiLogger logger, Context context, ErrorLogType type, String eventTitle, String apiPath, String apiParameters, RequestMethods requestMethod, String errorMessage, int responseTime, String callingView, int defaultsMask) {
-		int callingViewDefault = defaultsMask & 256;
 		// Bits 16 and 256 of defaultsMask replace apiParameters and callingView with null, which
 		// logError turns into "".
-		logger.logError(context, type, eventTitle, apiPath, (defaultsMask & 16) != 0 ? null : apiParameters, requestMethod, errorMessage, responseTime, callingViewDefault != 0 ? null : callingView);
+		logger.logError(context, type, eventTitle, apiPath, (defaultsMask & 16) != 0 ? null : apiParameters, requestMethod, errorMessage, responseTime, (defaultsMask & 256) != 0 ? null : callingView);
 	}
 
 	public final void logQrCodes(Context context,
@@ -186,7 +183,6 @@ public final class ApiLogger
 		final String responseTimeStr = String.valueOf(responseTime);
 		// isLocal only selects the event title. The payload keys are the same either way.
 		final String eventTitle = isLocal ? "LOCAL_QRCODE" : "QRCODE";
-		AppConstants constants = AppConstants.INSTANCE;
 		MixpanelAPI logger = MixpanelAPI.getInstance(context, AppConstants.getMixpanelToken(), true);
 		JSONObject obj = (new JSONObject())
 				.put("Z_VA_ID", String.valueOf(this.prefs.getVaAccount()))

@@ -26,7 +26,7 @@ public final class BrightnessController
 	 */
 	public final void setBrightness(int brightness)
 	{
-		String featureTest = null;
+		String miuiVersion = null;
 		BufferedReader input = null;
 
 		// MIUI reports its version through this system property
@@ -38,7 +38,7 @@ public final class BrightnessController
 			String line = input.readLine();
 			input.close();
 			p.destroy();
-			featureTest = line;
+			miuiVersion = line;
 		} catch (IOException e) {
 			// property could not be read: handled like an empty value
 		} finally {
@@ -51,19 +51,19 @@ public final class BrightnessController
 			}
 		}
 
-		if (!TextUtils.isEmpty(featureTest)) {
+		if (!TextUtils.isEmpty(miuiVersion)) {
 			// The context must be an Activity here, or the cast throws ClassCastException.
-			Activity mActivity = (Activity) this.context;
+			Activity activity = (Activity) this.context;
 
-			float tmpBacklight = mActivity.getWindow().getAttributes().screenBrightness;
-			// -1 means the window follows the system brightness
-			if (tmpBacklight == -1.0F) {
+			float windowBrightness = activity.getWindow().getAttributes().screenBrightness;
+			// BRIGHTNESS_OVERRIDE_NONE means the window follows the system brightness
+			if (windowBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
 				try {
-					int systemBrightness = Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+					int systemBrightness = Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 					if (systemBrightness <= this.getMaxBrightness()) {
 						// Example: system value 128 with maximum 255 gives about 0.502. A value
 						// above the maximum leaves -1, so 0.5 is used.
-						tmpBacklight = 1.0F * (float) systemBrightness / (float) this.getMaxBrightness();
+						windowBrightness = 1.0F * (float) systemBrightness / (float) this.getMaxBrightness();
 					}
 				} catch (Exception e) {
 					// keeps the window value
@@ -71,7 +71,7 @@ public final class BrightnessController
 			}
 
 			// Starts from 0.5 when no usable level was found.
-			float backlight = tmpBacklight == -1.0F || tmpBacklight <= 0 ? 0.5F : tmpBacklight;
+			float backlight = windowBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE || windowBrightness <= 0 ? 0.5F : windowBrightness;
 
 			backlight += brightness;
 
@@ -81,16 +81,14 @@ public final class BrightnessController
 				backlight = 1.0F;
 			}
 
-			Window window = mActivity.getWindow();
+			Window window = activity.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.screenBrightness = backlight;
-			Window targetWindow = mActivity.getWindow();
-			targetWindow.setAttributes(params);
+			window.setAttributes(params);
 		} else {
-			// 0 is SCREEN_BRIGHTNESS_MODE_MANUAL, so the value written next is not overridden by
-			// automatic brightness.
-			Settings.System.putInt(this.context.getContentResolver(), "screen_brightness_mode", 0);
-			Settings.System.putInt(this.context.getContentResolver(), "screen_brightness", brightness);
+			// Manual mode, so the value written next is not overridden by automatic brightness.
+			Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 		}
 
 	}

@@ -79,10 +79,8 @@ public final class PrefsStore
 
 	public PrefsStore(Context context, String fileName)
 	{
-		SharedPreferences sPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		this.prefs = sPrefs;
-		SharedPreferences.Editor _editor = this.prefs.edit();
-		this.editor = _editor;
+		this.prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+		this.editor = this.prefs.edit();
 	}
 
 }
