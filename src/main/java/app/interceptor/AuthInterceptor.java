@@ -28,7 +28,6 @@ public final class AuthInterceptor implements Interceptor {
         String authorization = bearer.toString();
         builder.addHeader("Authorization", authorization);
         builder.addHeader("platform", "Android");
-        ServiceFactory serviceFactory = ServiceFactory.instance;
         // Reading this field triggers ServiceFactory's static initializer, which reads the locale
         // from Hawk.
         String locale = ServiceFactory.currentLocale;

@@ -55,7 +55,6 @@ public final class ServiceFactory {
                 String authorization = bearer.toString();
                 headersBuilder.addHeader("Authorization", authorization);
                 headersBuilder.addHeader("platform", "Android");
-                ServiceFactory serviceFactory = ServiceFactory.instance;
                 String locale = ServiceFactory.currentLocale;
                 headersBuilder.addHeader("locale", locale);
                 // The rebuilt request keeps the original url, method, body and tags; only the
@@ -66,7 +65,6 @@ public final class ServiceFactory {
         // The same header logic lives in AuthInterceptor, so edits to either must be made in both.
         clientBuilder.interceptors().add(interceptor);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        AppConstants appConstants = AppConstants.INSTANCE;
         retrofitBuilder.baseUrl(AppConstants.BASE_URL);
         Moshi.Builder parserBuilder = new Moshi.Builder();
         Moshi parser = parserBuilder.build();
@@ -75,7 +73,6 @@ public final class ServiceFactory {
         CoroutineCallAdapterFactory callAdapterFactory = CoroutineCallAdapterFactory.create();
         retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
         retrofitBuilder.client(clientBuilder.build());
-        Object service = retrofitBuilder.build().create(ApiService.class);
-        return (ApiService) service;
+        return retrofitBuilder.build().create(ApiService.class);
     }
 }
