@@ -175,7 +175,7 @@ public final class ConfirmDialog extends Dialog {
             TextView tvCancel = findViewById(R.id.tvCancel);
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(HelperUtil2.isEmpty(cancelText) ?
-                    getContext().getString(com.solnevex.mainapp.R.string.cancel) : cancelText);
+                    getContext().getString(R.string.cancel) : cancelText);
         } else {
             TextView tvCancel = findViewById(R.id.tvCancel);
             tvCancel.setVisibility(View.GONE);

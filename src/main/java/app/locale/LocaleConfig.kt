@@ -10,7 +10,7 @@ import java.util.Locale
  */
 class LocaleConfig private constructor(
     val storage : LocaleStore,
-    val locale_change : UpdateLocaleDelegate
+    val delegate : UpdateLocaleDelegate
 ) {
     /**
      * Each instance starts on the locale captured at startup, not the current system locale.

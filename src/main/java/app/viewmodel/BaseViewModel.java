@@ -30,12 +30,10 @@ public class BaseViewModel extends AndroidViewModel {
 
     public BaseViewModel(Application application) {
         super(application);
-        Application app = getApplication();
-        this.appContext = app.getApplicationContext();
+        this.appContext = getApplication().getApplicationContext();
         this.isLoading = new MutableLiveData<>(Boolean.FALSE);
         this.errorEvent = new MutableLiveData<>();
         this.errorTypeLive = new MutableLiveData<>();
-        new MutableLiveData();
         this.toastMessage = new MutableLiveData<>();
         this.titleText = new MutableLiveData<>();
     }

@@ -26,6 +26,5 @@ public final class ErrorAction {
     public ErrorAction(ApiError apiError, Function0 onRetry, Function0 onDismiss, int mask) {
         // Mask bit 4 drops onDismiss; for example, mask 6 gives a null onDismiss.
         this(apiError, (mask & 2) != 0 ? null : onRetry, (mask & 4) != 0 ? null : onDismiss);
-        int retryFlag = mask & 2;
     }
 }

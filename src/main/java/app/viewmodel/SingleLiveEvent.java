@@ -17,7 +17,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
         if (hasActiveObservers()) {
-            Timber.w("Multiple observers registered but only one will be notified of changes.", new Object[0]);
+            Timber.w("Multiple observers registered but only one will be notified of changes.");
         }
         super.observe(owner, new Observer<T>() {
             // delivers a value only once after it has been set
