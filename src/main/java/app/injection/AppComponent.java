@@ -63,8 +63,7 @@ import androidx.lifecycle.ViewModel;
         "rawtypes"
 })
 public final class AppComponent extends ViewModelComponentBase {
-    // Its field a is turned into the Application that view models and activity components are
-    // given.
+    // Supplies the Application that view models and activity components are given.
     public final ApplicationContextModule applicationModule;
 
     public final AppComponent selfRef = this;
@@ -163,13 +162,13 @@ public final class AppComponent extends ViewModelComponentBase {
         }
     }
 
-    // The constructor leaves savedStateOwner null, so it has to be set after construction.
+    // The constructor leaves savedStateHandle null, so it has to be set after construction.
     public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         public final AppComponent appComponent;
 
         public final ActivityRetainedComponent activityRetained;
 
-        public SavedStateHandle savedStateOwner;
+        public SavedStateHandle savedStateHandle;
 
         private ViewModelComponentBuilder(AppComponent appComponent,
                                           ActivityRetainedComponent activityRetained) {
@@ -179,14 +178,14 @@ public final class AppComponent extends ViewModelComponentBase {
 
         @Override
         public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-            this.savedStateOwner = Preconditions.checkNotNull(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
         public ViewModelComponent build() {
-            Preconditions.checkNotNull(savedStateOwner, SavedStateHandle.class.getCanonicalName() + " must be set");
-            return new ViewModelComponent(appComponent, activityRetained, savedStateOwner);
+            Preconditions.checkNotNull(savedStateHandle, SavedStateHandle.class.getCanonicalName() + " must be set");
+            return new ViewModelComponent(appComponent, activityRetained, savedStateHandle);
         }
     }
 
@@ -242,8 +241,8 @@ public final class AppComponent extends ViewModelComponentBase {
         }
 
         /**
-         * The map key has to match the key set built in ActivityComponent.a. Keep the two strings
-         * in step.
+         * The map key has to match the key set built in
+         * ActivityComponent.getHiltInternalFactoryFactory. Keep the two strings in step.
          */
         @Override
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
@@ -292,7 +291,8 @@ public final class AppComponent extends ViewModelComponentBase {
 
         private void initialize() {
             Provider lifecycle = new ActivityRetainedProvider<>(component, this, 0);
-            // The same single wrap as at app level; b() reads its value through this provider.
+            // The same single wrap as at app level; getActivityRetainedLifecycle reads its value
+            // through this provider.
             this.builderProvider = DoubleCheck.provider(lifecycle);
         }
 
@@ -311,7 +311,7 @@ public final class AppComponent extends ViewModelComponentBase {
             @Override
             public T get() {
                 // Creates a new object on each get. The wrapping above decides whether repeated
-                // b() calls share one.
+                // getActivityRetainedLifecycle calls share one.
                 return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             }
 
