@@ -11,15 +11,15 @@ class AnniversaryDateErrorLogger (
     cb : ProfileFragment
 ) : () -> Unit {
 
-    private val keyIsSix = key
+    private val caseIndex = key
     private val dateStringForLog = dateString
-    private val callback = cb
+    private val fragment = cb
 
     override fun invoke() {
         // Keys 0 to 2 all log the same entry, and any other key throws.
-        when (keyIsSix) {
+        when (caseIndex) {
             in 0..2 -> {
-                val context = callback.requireContext()
+                val context = fragment.requireContext()
 
                 val apiLogger = ApiLogger(context)
                 //need Context, ErrorLogType, specificError, place, status, method, message

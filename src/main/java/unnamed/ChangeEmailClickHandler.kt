@@ -21,22 +21,22 @@ class ChangeEmailClickHandler(
     private val frag: ChangeEmailFragment
 ) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The selector picks the action: 0 submits, 1 opens forgot-password, and anything else
         // throws.
         when (what) {
             0 -> {
-                val tc_forgot_password_input_new: EditText =
+                val etNewEmail: EditText =
                     frag.requireView().findViewById(R.id.etNewEmail)
-                var newEmail = tc_forgot_password_input_new.text.toString()
+                var newEmail = etNewEmail.text.toString()
 
-                val tc_forgot_password_input_new_confirm: EditText =
+                val etConfirmNewEmail: EditText =
                     frag.requireView().findViewById(R.id.etConfirmNewEmail)
-                var confirmNewEmail = tc_forgot_password_input_new_confirm.text.toString()
+                var confirmNewEmail = etConfirmNewEmail.text.toString()
 
-                val tc_forgot_password_input: EditText =
+                val etCurrentPassword: EditText =
                     frag.requireView().findViewById(R.id.etCurrentPassword)
-                var currentPassword = tc_forgot_password_input.text.toString()
+                var currentPassword = etCurrentPassword.text.toString()
 
                 // Checks run in a fixed order: empty email, email format, confirmation match, then
                 // current password. Only the first failure is shown.

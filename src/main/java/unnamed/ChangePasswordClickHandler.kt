@@ -16,7 +16,7 @@ import com.orhanobut.hawk.Hawk
 
 class ChangePasswordClickHandler (
     private val key : Int,
-    private val cb : ChangePasswordFragment
+    private val fragment : ChangePasswordFragment
 ) : (View) -> Unit {
     override fun invoke(v : View) {
         // The key picks the action: 0 submits the change, 1 opens forgot-password, and anything
@@ -24,41 +24,41 @@ class ChangePasswordClickHandler (
         when (key) {
             0 -> {
                 // validate the inputs and submit the password change
-                val tc_forgot_password_input: EditText =
-                    cb.requireView().findViewById(R.id.etCurrentPassword)
+                val etCurrentPassword: EditText =
+                    fragment.requireView().findViewById(R.id.etCurrentPassword)
                 // The raw texts are stored on the fragment before validation, so they hold the
                 // last input even when the request is refused.
-                cb.currentPassword = tc_forgot_password_input.text.toString()
-                val tc_forgot_password_input_new: EditText =
-                    cb.requireView().findViewById(R.id.etNewPassword)
-                cb.newPassword = tc_forgot_password_input_new.text.toString()
-                val tc_forgot_password_input_new_confirm: EditText =
-                    cb.requireView().findViewById(R.id.etConfirmNewPassword)
-                cb.confirmNewPassword = tc_forgot_password_input_new_confirm.text.toString()
+                fragment.currentPassword = etCurrentPassword.text.toString()
+                val etNewPassword: EditText =
+                    fragment.requireView().findViewById(R.id.etNewPassword)
+                fragment.newPassword = etNewPassword.text.toString()
+                val etConfirmNewPassword: EditText =
+                    fragment.requireView().findViewById(R.id.etConfirmNewPassword)
+                fragment.confirmNewPassword = etConfirmNewPassword.text.toString()
                 // The empty check runs first, so the mismatch or format message only appears once
                 // all three fields are filled.
-                if (isEmpty(cb.currentPassword) || isEmpty(cb.newPassword) || isEmpty(cb.confirmNewPassword)) {
-                    cb.viewModel.showLoading.value = false
-                    alertDialog(cb.requireContext(), cb.getString(R.string.password_cannot_be_empty))
+                if (isEmpty(fragment.currentPassword) || isEmpty(fragment.newPassword) || isEmpty(fragment.confirmNewPassword)) {
+                    fragment.viewModel.showLoading.value = false
+                    alertDialog(fragment.requireContext(), fragment.getString(R.string.password_cannot_be_empty))
                 } else {
                     val changePasswordRequest = ChangePasswordRequest()
-                    changePasswordRequest.newPassword=cb.newPassword
-                    changePasswordRequest.password=cb.currentPassword
+                    changePasswordRequest.newPassword=fragment.newPassword
+                    changePasswordRequest.password=fragment.currentPassword
                     // Loading is shown before the confirm and validity check, so every rejecting
                     // branch must set it back to false.
-                    cb.viewModel.showLoading.value=true
-                    if(cb.newPassword!=cb.confirmNewPassword||!cb.isPasswordValid(cb.newPassword)) {
-                        alertDialog(cb.requireContext(), cb.getString(R.string.password_not_ture))
-                        cb.viewModel.showLoading.value = false
+                    fragment.viewModel.showLoading.value=true
+                    if(fragment.newPassword!=fragment.confirmNewPassword||!fragment.isPasswordValid(fragment.newPassword)) {
+                        alertDialog(fragment.requireContext(), fragment.getString(R.string.password_not_ture))
+                        fragment.viewModel.showLoading.value = false
                     }
                     else {
                         // With no context the request is skipped.
-                        cb.context?.let {
+                        fragment.context?.let {
                             makeRequest(
                                 it,
                                 ServiceFactory.createApiService().changePassword(changePasswordRequest),
-                                ChangePasswordSuccessHandler(cb),
-                                ChangePasswordErrorHandler(cb)
+                                ChangePasswordSuccessHandler(fragment),
+                                ChangePasswordErrorHandler(fragment)
 
                             )
                         }
@@ -78,7 +78,7 @@ class ChangePasswordClickHandler (
                 } else {
                     url = "https://members.shop.example/tc/Member-Pages/Forgot-Password"
                 }
-                openInExternalBrowser(url, cb.requireActivity())
+                openInExternalBrowser(url, fragment.requireActivity())
             }
 
             else -> throw NullPointerException()

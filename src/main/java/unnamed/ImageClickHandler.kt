@@ -8,15 +8,15 @@ import android.widget.ImageView
  */
 class ImageClickHandler (
     private val tag : Int,
-    private val tag1 : () -> Unit
+    private val callback : () -> Unit
 ) : (ImageView) -> Unit {
     override fun invoke(iv: ImageView) {
         when (tag) {
             0 -> {
-                tag1()
+                callback()
             }
             1 -> {
-                tag1()
+                callback()
             }
             else -> throw NullPointerException()
         }

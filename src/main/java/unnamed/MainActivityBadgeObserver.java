@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
 
     @Override
     public final void onChanged(T t) {
-        // Holds View.VISIBLE (0) or View.GONE (8).
         int visibility;
         switch (this.action) {
             case 0: {
@@ -44,10 +44,10 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
                     // The text is set before the view is made visible, so the badge never appears
                     // with an old count.
                     inboxMessageCount.setText(String.valueOf(quantity));
-                    visibility = 0;
+                    visibility = View.VISIBLE;
 
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 TextView inboxMessageCount = (TextView) host.getCachedView(R.id.inboxMessageCount);
                 Intrinsics.checkNotNullExpressionValue(inboxMessageCount, "inboxMessageCount");
@@ -57,7 +57,7 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
             case 1:
                 Boolean needShowFlag = (Boolean) t;
                 MainActivity host = (MainActivity) this.host;
-                visibility = 0;
+                visibility = View.VISIBLE;
                 ImageView couponDot;
                 // Only an explicit true shows the dot. False or an empty value hides it.
                 if (HelperUtil2.isNotEmpty(needShowFlag) && Intrinsics.areEqual(needShowFlag, true)) {
@@ -66,7 +66,7 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
                 } else {
                     couponDot = (ImageView) host.getCachedView(R.id.couponDot);
                     Intrinsics.checkNotNullExpressionValue(couponDot, "couponDot");
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 couponDot.setVisibility(visibility);
                 break;

@@ -61,7 +61,7 @@ class MenuClickAction(
       4 -> {
         // Any saved value containing "en" picks the English page; the default "" or "zh" picks the
         // Chinese page.
-        var url: kotlin.String
+        var url: String
         val locale: String = Hawk.get("MP_LOCALE_LANGUAGE", "")
         if (locale.contains("en")) {
           url = "https://online.shop.example/blogs/happenings/store-locator"
@@ -82,7 +82,7 @@ class MenuClickAction(
         try {
             // If no app can take the share, the exception is sent to Crashlytics and the menu
             // keeps running.
-            val shareIntent = Intent(Intent.ACTION_SEND);
+            val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, (receiver as MenuFragment).getString(R.string.app_name))
             shareIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.example.mainapp")
@@ -110,7 +110,7 @@ class MenuClickAction(
       11 -> {
         // Same language rule as the store locator: only values containing "en" get lang=en,
         // everything else gets lang=tw.
-        var url: kotlin.String
+        var url: String
         val locale: String = Hawk.get("MP_LOCALE_LANGUAGE", "")
         if (locale.contains("en")) {
           url = "https://online.shop.example/pages/contact-us?lang=en"

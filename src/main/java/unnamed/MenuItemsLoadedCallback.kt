@@ -7,15 +7,15 @@ import com.solnevex.mainapp.ui.fragments.MenuItemsWrapper
  */
 class MenuItemsLoadedCallback (
     private val tag : Int,
-    private val tag1 : MenuItemsWrapper
+    private val wrapper : MenuItemsWrapper
 ) : () -> Unit {
     override fun invoke() {
         when (tag) {
             0 -> {
-                tag1.fragment.getMenuItemsFromAPI()
+                wrapper.fragment.getMenuItemsFromAPI()
             }
             1 -> {
-                tag1.fragment.getMenuItemsFromAPI()
+                wrapper.fragment.getMenuItemsFromAPI()
             }
             else -> throw NullPointerException()
         }
