@@ -22,7 +22,7 @@ object EventLogger {
         requireNotNull(editText) { name }.text.toString()
 
     /** Rebuilds the spinner's adapter without the "-" placeholder row. */
-    fun logSpinnerAdapter(
+    fun removeSpinnerPlaceholder(
         spinner: Spinner?,
         name: String,
         adapterName: String,

@@ -369,7 +369,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.title?.let { title ->
                         root.findViewById<Spinner>(R.id.spTitle).apply {
                             selectSpinnerItem(this, titleOptions, title, if (HelperUtil2.isNotEmpty(title)) {
-                                EventLogger.logSpinnerAdapter(this, "spTitle", "spTitle.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spTitle", "spTitle.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -429,7 +429,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.nationality?.let { nationality ->
                         root.findViewById<Spinner>(R.id.spNationality).apply {
                             selectSpinnerItem(this, nationalityOptions, nationality, if (HelperUtil2.isNotEmpty(nationality)) {
-                                EventLogger.logSpinnerAdapter(this, "spNationality", "spNationality.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spNationality", "spNationality.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -439,7 +439,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.country?.let { country ->
                         root.findViewById<Spinner>(R.id.spRegion).apply {
                             selectSpinnerItem(this, regionOptions, country, if (HelperUtil2.isNotEmpty(country)) {
-                                EventLogger.logSpinnerAdapter(this, "spRegion", "spRegion.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spRegion", "spRegion.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -449,7 +449,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.district?.let { district ->
                         root.findViewById<Spinner>(R.id.spDistrict).apply {
                             selectSpinnerItem(this, districtOptions, district, if (HelperUtil2.isNotEmpty(district)) {
-                                EventLogger.logSpinnerAdapter(this, "spDistrict", "spDistrict.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spDistrict", "spDistrict.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -459,7 +459,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.maritalStatus?.let { maritalStatus ->
                         root.findViewById<Spinner>(R.id.spMaritalStatus).apply {
                             selectSpinnerItem(this, maritalStatusOptions, maritalStatus, if (HelperUtil2.isNotEmpty(maritalStatus)) {
-                                EventLogger.logSpinnerAdapter(this, "spMaritalStatus", "spMaritalStatus.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spMaritalStatus", "spMaritalStatus.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -469,7 +469,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.householdSize?.let { householdSize ->
                         root.findViewById<Spinner>(R.id.spHouseholdSize).apply {
                             selectSpinnerItem(this, householdSizeOptions, householdSize, if (HelperUtil2.isNotEmpty(householdSize)) {
-                                EventLogger.logSpinnerAdapter(this, "spHouseholdSize", "spHouseholdSize.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spHouseholdSize", "spHouseholdSize.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -479,7 +479,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.childrenNo?.let { numOfChildren ->
                         root.findViewById<Spinner>(R.id.spNumOfChildren).apply {
                             selectSpinnerItem(this, numOfChildrenOptions, numOfChildren, if (HelperUtil2.isNotEmpty(numOfChildren)) {
-                                EventLogger.logSpinnerAdapter(this, "spNumOfChildren", "spNumOfChildren.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spNumOfChildren", "spNumOfChildren.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
@@ -489,7 +489,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     profile.income?.let { income ->
                         root.findViewById<Spinner>(R.id.spHouseholdIncome).apply {
                             selectSpinnerItem(this, householdIncomeOptions, income, if (HelperUtil2.isNotEmpty(income)) {
-                                EventLogger.logSpinnerAdapter(this, "spHouseholdIncome", "spHouseholdIncome.adapter", this@EditProfileFragment, this)
+                                EventLogger.removeSpinnerPlaceholder(this, "spHouseholdIncome", "spHouseholdIncome.adapter", this@EditProfileFragment, this)
                                 false
                             } else {
                                 true
