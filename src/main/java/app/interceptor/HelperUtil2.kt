@@ -90,9 +90,9 @@ object HelperUtil2 {
     ): String {
         val standardDateFormat = "yyyymmdd"
         val standardDateFormatToDisplay = "yyyy/mm/dd"
-        val compilePatter =
+        val compilePattern =
                 "^\\d{4}/\\d{2}/\\d{2}$|^\\d{8}\$|^\\d{4}-\\d{2}-\\d{2}$"
-        val pattern = Pattern.compile(compilePatter)
+        val pattern = Pattern.compile(compilePattern)
         val matcher = pattern.matcher(date)
         // Three shapes pass the pattern: yyyy/MM/dd, eight digits, and yyyy-MM-dd; the separators
         // are dropped before parsing. A matching string the parser rejects is reported to
