@@ -39,7 +39,7 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
                 MainActivity host = (MainActivity) this.host;
                 // A count of 0 or less hides the badge like an empty value.
                 if (HelperUtil2.isNotEmpty(quantity) && quantity > 0) {
-                    TextView inboxMessageCount = (TextView) host.getCachedView(R.id.inboxMessageCount);
+                    TextView inboxMessageCount = (TextView) host.findCachedView(R.id.inboxMessageCount);
                     Intrinsics.checkNotNullExpressionValue(inboxMessageCount, "inboxMessageCount");
                     // The text is set before the view is made visible, so the badge never appears
                     // with an old count.
@@ -49,7 +49,7 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
                 } else {
                     visibility = 8;
                 }
-                TextView inboxMessageCount = (TextView) host.getCachedView(R.id.inboxMessageCount);
+                TextView inboxMessageCount = (TextView) host.findCachedView(R.id.inboxMessageCount);
                 Intrinsics.checkNotNullExpressionValue(inboxMessageCount, "inboxMessageCount");
                 inboxMessageCount.setVisibility(visibility);
                 break;
@@ -61,10 +61,10 @@ public final class MainActivityBadgeObserver<T> implements Observer<T> {
                 ImageView couponDot;
                 // Only an explicit true shows the dot. False or an empty value hides it.
                 if (HelperUtil2.isNotEmpty(needShowFlag) && Intrinsics.areEqual(needShowFlag, true)) {
-                    couponDot = (ImageView) host.getCachedView(R.id.couponDot);
+                    couponDot = (ImageView) host.findCachedView(R.id.couponDot);
                     Intrinsics.checkNotNullExpressionValue(couponDot, "couponDot");
                 } else {
-                    couponDot = (ImageView) host.getCachedView(R.id.couponDot);
+                    couponDot = (ImageView) host.findCachedView(R.id.couponDot);
                     Intrinsics.checkNotNullExpressionValue(couponDot, "couponDot");
                     visibility = 8;
                 }

@@ -106,8 +106,6 @@ class MainActivity : ChangePasswordActivityBase() {
 
     fun findCachedView(id: Int): View = viewCache.getOrPut(id) { findViewById<View>(id)!! }
 
-    fun getCachedView(id: Int): View = findCachedView(id)
-
     /** With a null action the left button goes back. */
     fun updateLeftButton(@DrawableRes icon: Int, action: (() -> Unit)?) {
         lifecycleScope.launch(Dispatchers.Main) {
