@@ -128,13 +128,9 @@ class MainActivity : ChangePasswordActivityBase() {
         button.setOnClickListenerSafely { action?.invoke() }
     }
 
-    fun setRightButtonAction(@DrawableRes icon: Int, action: (() -> Unit)?) = updateRightButton(icon, action)
-
     fun updateTitle(title: String?) {
         (findCachedView(R.id.toolbar_title) as TextView).text = title
         findCachedView(R.id.toolbar_title).visibility = View.VISIBLE
         findCachedView(R.id.toolbar_icon).visibility = View.GONE
     }
-
-    fun setPageTitle(title: String?) = updateTitle(title)
 }

@@ -313,7 +313,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
 
     private fun updateReadAllBtn(operation : Boolean){
         if(operation){
-            (requireActivity() as MainActivity).setRightButtonAction(R.drawable.ic_btn_readall_off) {
+            (requireActivity() as MainActivity).updateRightButton(R.drawable.ic_btn_readall_off) {
                 ConfirmDialog(requireContext(),
                     title = getString(R.string.mark_all_as_read_title),
                     content = "\n"+getString(R.string.mark_all_as_read_content),
@@ -326,7 +326,7 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
             }
         }
         else{
-            (requireActivity() as MainActivity).setRightButtonAction(R.drawable.ic_btn_readall_on, null)
+            (requireActivity() as MainActivity).updateRightButton(R.drawable.ic_btn_readall_on, null)
         }
 
     }

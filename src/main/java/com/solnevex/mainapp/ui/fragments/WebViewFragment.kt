@@ -36,7 +36,7 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
             showLoading = isUrl
 
             val activity = activity
-            if (activity is MainActivity) activity.setPageTitle(pageTitle)
+            if (activity is MainActivity) activity.updateTitle(pageTitle)
 
             url = content
         }
