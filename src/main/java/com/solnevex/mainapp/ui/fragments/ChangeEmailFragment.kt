@@ -56,7 +56,7 @@ class ChangeEmailFragment: ChangeEmailFragmentBase(R.layout.fragment_change_emai
     val viewModel: ChangeEmailViewModel by viewModels()
 
     /** Whether the current-password field shows its text (ChangeEmailPasswordToggle). */
-    @JvmField var isProcessing = false
+    @JvmField var isPasswordVisible = false
 
     /** The view with this id in the fragment's layout, or null before the view exists. */
     fun findCachedView(id: Int): View? = view?.findViewById(id)
