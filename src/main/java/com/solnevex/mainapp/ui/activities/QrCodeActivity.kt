@@ -29,7 +29,6 @@ import com.solnevex.mainapp.R
 import app.support.ApiLogger
 import app.support.AppConstants
 import app.support.BrightnessController
-import app.support.PrefsStore
 import app.viewmodel.ErrorAction
 import com.solnevex.mainapp.extensions.HelperUtil
 import com.solnevex.mainapp.extensions.setOnClickListenerWithoutDelay
@@ -73,18 +72,6 @@ import java.util.Date
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.log10
-
-// ApiLogger and PrefsStore members under the names this screen calls them by.
-private val ApiLogger.userPrefs get() = prefs
-private fun PrefsStore.getVaId() = vaAccount
-private val ApiLogger.logTime get() = timestamp
-private fun ApiLogger.getQrCodePart(str: String?, index: Int) = getQrChunk(str, index)
-private fun ApiLogger.logApiError(context: Context, errorType: ErrorLogType, header: String, url: String, parameters: String,
-                                  method: RequestMethods, messages: String?, responseCode: Int) =
-    logError(context, errorType, header, url, parameters, method, messages, responseCode)
-private fun ApiLogger.logQrCodeEvent(context: Context, qrCode1: String?, membersExpiry1: String?, serverTime: String?, vaAccount: String?,
-                                     qrCode2: String?, membersExpiry2: String?, isLocal: Boolean, responseTime: Int) =
-    logQrCodes(context, qrCode1, membersExpiry1, serverTime, vaAccount, qrCode2, membersExpiry2, isLocal, responseTime)
 
 // The check that the empty-data log line names: a reply without a code or an expiry.
 private fun isEmptyData(qrcode: QRCode) = !isNotEmpty(qrcode.qrcode) || !isNotEmpty(qrcode.expiry_date)
@@ -257,19 +244,19 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                 val savedQrcodeValue = savedQrcode
                 val mixpanel = MixpanelAPI.getInstance(this, AppConstants.getMixpanelToken(), true)
                 val properties = JSONObject()
-                properties.put("Z_VA_ID", logger.userPrefs.getVaId().toString())
-                properties.put("Z_EMAIL", logger.userPrefs.getEmail().toString())
-                properties.put("Z_SAVED_QRCODE_1", logger.getQrCodePart(savedQrcodeValue, 1))
-                properties.put("Z_SAVED_QRCODE_2", logger.getQrCodePart(savedQrcodeValue, 2))
-                properties.put("Z_SAVED_QRCODE_3", logger.getQrCodePart(savedQrcodeValue, 3))
-                properties.put("Z_SAVED_QRCODE_4", logger.getQrCodePart(savedQrcodeValue, 4))
-                properties.put("Z_SAVED_QRCODE_5", logger.getQrCodePart(savedQrcodeValue, 5))
-                properties.put("Z_SAVED_QRCODE_6", logger.getQrCodePart(savedQrcodeValue, 6))
-                properties.put("Z_SAVED_QRCODE_7", logger.getQrCodePart(savedQrcodeValue, 7))
-                properties.put("Z_SAVED_QRCODE_8", logger.getQrCodePart(savedQrcodeValue, 8))
-                properties.put("Z_SAVED_QRCODE_9", logger.getQrCodePart(savedQrcodeValue, 9))
+                properties.put("Z_VA_ID", logger.prefs.vaAccount.toString())
+                properties.put("Z_EMAIL", logger.prefs.email.toString())
+                properties.put("Z_SAVED_QRCODE_1", logger.getQrChunk(savedQrcodeValue, 1))
+                properties.put("Z_SAVED_QRCODE_2", logger.getQrChunk(savedQrcodeValue, 2))
+                properties.put("Z_SAVED_QRCODE_3", logger.getQrChunk(savedQrcodeValue, 3))
+                properties.put("Z_SAVED_QRCODE_4", logger.getQrChunk(savedQrcodeValue, 4))
+                properties.put("Z_SAVED_QRCODE_5", logger.getQrChunk(savedQrcodeValue, 5))
+                properties.put("Z_SAVED_QRCODE_6", logger.getQrChunk(savedQrcodeValue, 6))
+                properties.put("Z_SAVED_QRCODE_7", logger.getQrChunk(savedQrcodeValue, 7))
+                properties.put("Z_SAVED_QRCODE_8", logger.getQrChunk(savedQrcodeValue, 8))
+                properties.put("Z_SAVED_QRCODE_9", logger.getQrChunk(savedQrcodeValue, 9))
                 properties.put("Z_SAVED_EXPIRY_DATE", savedDate)
-                properties.put("Z_LOG_TIME", logger.logTime)
+                properties.put("Z_LOG_TIME", logger.timestamp)
                 mixpanel.track("SHOW_OFFLINE_BARCODE", properties)
 
                 overridePendingTransition(R.anim.slide_up, 0)
@@ -310,7 +297,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
             // QR code is held in memory.
             if (formattedServerTime != null && !hasLoggedServerTime) {
                 if (savedQrcode.isNotEmpty()) {
-                    ApiLogger(this).logQrCodeEvent(
+                    ApiLogger(this).logQrCodes(
                         this, "", "", formattedServerTime.toString(), "", savedQrcode, savedExpiry, true, 0
                     )
                 }
@@ -362,20 +349,20 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
 
                             val mixpanel = MixpanelAPI.getInstance(this, AppConstants.getMixpanelToken(), true)
                             val properties = JSONObject()
-                            properties.put("Z_VA_ID", logger.userPrefs.getVaId().toString())
-                            properties.put("Z_EMAIL", logger.userPrefs.getEmail().toString())
+                            properties.put("Z_VA_ID", logger.prefs.vaAccount.toString())
+                            properties.put("Z_EMAIL", logger.prefs.email.toString())
                             properties.put("Z_SERVER_TIME", logServerTime)
-                            properties.put("Z_SAVED_QRCODE_1", logger.getQrCodePart(logSavedQrcode, 1))
-                            properties.put("Z_SAVED_QRCODE_2", logger.getQrCodePart(logSavedQrcode, 2))
-                            properties.put("Z_SAVED_QRCODE_3", logger.getQrCodePart(logSavedQrcode, 3))
-                            properties.put("Z_SAVED_QRCODE_4", logger.getQrCodePart(logSavedQrcode, 4))
-                            properties.put("Z_SAVED_QRCODE_5", logger.getQrCodePart(logSavedQrcode, 5))
-                            properties.put("Z_SAVED_QRCODE_6", logger.getQrCodePart(logSavedQrcode, 6))
-                            properties.put("Z_SAVED_QRCODE_7", logger.getQrCodePart(logSavedQrcode, 7))
-                            properties.put("Z_SAVED_QRCODE_8", logger.getQrCodePart(logSavedQrcode, 8))
-                            properties.put("Z_SAVED_QRCODE_9", logger.getQrCodePart(logSavedQrcode, 9))
+                            properties.put("Z_SAVED_QRCODE_1", logger.getQrChunk(logSavedQrcode, 1))
+                            properties.put("Z_SAVED_QRCODE_2", logger.getQrChunk(logSavedQrcode, 2))
+                            properties.put("Z_SAVED_QRCODE_3", logger.getQrChunk(logSavedQrcode, 3))
+                            properties.put("Z_SAVED_QRCODE_4", logger.getQrChunk(logSavedQrcode, 4))
+                            properties.put("Z_SAVED_QRCODE_5", logger.getQrChunk(logSavedQrcode, 5))
+                            properties.put("Z_SAVED_QRCODE_6", logger.getQrChunk(logSavedQrcode, 6))
+                            properties.put("Z_SAVED_QRCODE_7", logger.getQrChunk(logSavedQrcode, 7))
+                            properties.put("Z_SAVED_QRCODE_8", logger.getQrChunk(logSavedQrcode, 8))
+                            properties.put("Z_SAVED_QRCODE_9", logger.getQrChunk(logSavedQrcode, 9))
                             properties.put("Z_SAVED_EXPIRY_DATE", logSavedDate)
-                            properties.put("Z_LOG_TIME", logger.logTime)
+                            properties.put("Z_LOG_TIME", logger.timestamp)
                             mixpanel.track("QRCODE_S_L_TIME_NOT_MATCH", properties)
                         }
 
@@ -411,7 +398,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                 if (qrcode != null) {
                     if (isEmptyData(qrcode)) {
                         showBarcodeAlert()
-                        ApiLogger(this).logApiError(
+                        ApiLogger(this).logError(
                             this, ErrorLogType.VA_ERROR, "API_FAIL_QRCODE", "members/qrcode", "",
                             RequestMethods.GET, "Data or QRCode returned empty or null", responseTime
                         )
@@ -422,7 +409,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                             // A response without a code or an expiry leaves both the cache and the
                             // shown image unchanged.
                             if (!isNotEmpty(qrcode.qrcode) || !isNotEmpty(qrcode.expiry_date)) {
-                                ApiLogger(this@QrCodeActivity).logApiError(
+                                ApiLogger(this@QrCodeActivity).logError(
                                     this@QrCodeActivity, ErrorLogType.VA_ERROR, "API_FAIL_QRCODE",
                                     "members/qrcode", "", RequestMethods.GET,
                                     "Data or QRCode returned empty or null", responseTime
@@ -432,7 +419,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
 
                             val serverTime = HelperUtil.formatEpochDate(qrcode.server_time.toString())
                             // These are the values held before this response. They are passed to
-                            // logQrCodeEvent next to the new ones.
+                            // logQrCodes next to the new ones.
                             val previousQrcode = savedQrcode
                             val previousExpiry = savedExpiry
                             savedQrcode = qrcode.qrcode ?: ""
@@ -489,7 +476,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                             properties.put("Z_LOG_TIME", logTime)
                             mixpanel.track("REMOVED_LOCAL_QRCODE", properties)
 
-                            ApiLogger(this@QrCodeActivity).logQrCodeEvent(
+                            ApiLogger(this@QrCodeActivity).logQrCodes(
                                 this@QrCodeActivity, savedQrcode, savedExpiry, serverTime, qrcode.va_account_number,
                                 previousQrcode, previousExpiry, false, responseTime
                             )
@@ -521,7 +508,7 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                     showBarcodeAlert()
                     // Null data shows both the barcode prompt and a general error alert.
                     alertDialog(this, title = getString(R.string.error_general))
-                    ApiLogger(this).logApiError(
+                    ApiLogger(this).logError(
                         this, ErrorLogType.API_FAIL, "API_FAIL_QRCODE", "members/qrcode", "",
                         RequestMethods.GET, "APIFAIL", responseTime
                     )
@@ -530,13 +517,13 @@ class QrCodeActivity : QrCodeActivityBase(), BrightnessController.ChangeListener
                 showBarcodeAlert()
                 qrViewModel.errorEvent.value = ErrorAction(errorType, {
                     qrViewModel.isLoading.value = false
-                    ApiLogger(this).logApiError(
+                    ApiLogger(this).logError(
                         this, ErrorLogType.API_FAIL, "API_FAIL_QRCODE", "members/qrcode", "",
                         RequestMethods.GET, errorMessage, responseTime
                     )
                 }, {
                     alertDialog(this, title = getString(R.string.no_network_notice))
-                    ApiLogger(this).logApiError(
+                    ApiLogger(this).logError(
                         this, ErrorLogType.API_FAIL, "API_FAIL_QRCODE", "members/qrcode", "",
                         RequestMethods.GET, getString(R.string.no_network_notice), responseTime
                     )
