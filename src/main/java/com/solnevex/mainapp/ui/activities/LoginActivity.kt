@@ -171,7 +171,7 @@ class LoginActivity : AppCompatActivity() {
 
         registerBtn.setOnClickListenerSafely {
             var url = ""
-            if (Hawk.get("MP_LOCALE_LANGUAGE", "") as String == "en") {
+            if (Hawk.get("MP_LOCALE_LANGUAGE", "") == "en") {
                 url = "https://members.example/NMRS/portlet/en/landing2.jsp"
             } else {
                 url = "https://members.example/NMRS/portlet/hk/landing2.jsp"

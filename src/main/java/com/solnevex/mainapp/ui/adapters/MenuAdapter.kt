@@ -44,10 +44,8 @@ class MenuAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The cast holds because onCreateViewHolder only ever returns MenuItemViewHolder.
-        val menuItemHolder = holder as MenuItemViewHolder
         menuItemList[position]?.let { menuItem ->
-            menuItemHolder.itemView.apply {
+            holder.itemView.apply {
                 menuItem.icon?.let { imgUrl ->
                     HelperUtil2.glideWith(this.context)
                         .load(imgUrl)

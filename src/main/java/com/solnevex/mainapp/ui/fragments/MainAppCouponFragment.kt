@@ -75,8 +75,7 @@ class MainAppCouponFragment : Fragment() {
             }
 
         }
-        couponViewModel.isLoading.observe(viewLifecycleOwner, Observer {
-            val isShow = it as Boolean
+        couponViewModel.isLoading.observe(viewLifecycleOwner, Observer { isShow ->
             if (isShow) {
                 if (!loadingDialog.isShowing) loadingDialog.show()
             } else if (loadingDialog.isShowing) {

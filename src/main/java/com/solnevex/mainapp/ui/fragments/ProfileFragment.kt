@@ -125,7 +125,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
     override fun onResume() {
         super.onResume()
         // Only a logged-in user sees the profile; anyone else is sent to the login screen
-        val token: String = Hawk.get("MP_TOKEN", "") as String
+        val token: String = Hawk.get("MP_TOKEN", "")
 
         if (isNotEmpty(token)) {
             val content = requireView().findViewById<LinearLayout>(R.id.content)

@@ -58,7 +58,7 @@ class TutorialFragment : TutorialHiltBase(R.layout.fragment_tutorial) {
         btnSkip.setOnClickListenerSafely {
             goHome(this)
         }
-        val locale = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
+        val locale = Hawk.get("MP_LOCALE_LANGUAGE", "")
 
         // Any locale containing "en" gets the English images. Everything else, including the empty
         // default when nothing is stored, falls back to the tw set.

@@ -2,7 +2,6 @@ package com.solnevex.mainapp.ui.components.dialogs
 
 import android.app.Dialog
 import android.content.Context
-import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -49,11 +48,11 @@ class SplashAdDialog(context: Context,
 
                     val context = context
                     Firebase.analytics
-                    val rPrefs = context?.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE) as SharedPreferences
+                    val rPrefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                     val metaDataPrefsEditor = rPrefs.edit()
                     // A missing account id is logged as an empty string.
                     val vaId = rPrefs.getString("rPrefsVAAccount", "").toString()
-                    val config = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
+                    val config = Hawk.get("MP_LOCALE_LANGUAGE", "")
                     // Any stored locale containing "en" is reported as "en"; everything else,
                     // including the empty default, as "zh".
                     val lang = when {

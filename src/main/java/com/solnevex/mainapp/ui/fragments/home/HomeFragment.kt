@@ -247,8 +247,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         // With no MP_TOKEN, auto-login is tried when the eShopAppPrefs store holds a token;
         // otherwise the plain status check runs. Any exception is recorded and nothing further
         // runs.
-        if (!HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", "") as String)) {
-            if (HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", "") as String)) {
+        if (!HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", ""))) {
+            if (HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", ""))) {
                 checkAppStatus()
                 return
             }
@@ -501,7 +501,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                                     requireView().findViewById<RecyclerView>(R.id.rvHappenings).adapter =
                                         HappeningAdapter(requireContext(), happenings, findNavController())
 
-                                    (requireView().findViewById<RecyclerView>(R.id.rvHappenings).adapter as HappeningAdapter).notifyDataSetChanged()
+                                    requireView().findViewById<RecyclerView>(R.id.rvHappenings).adapter?.notifyDataSetChanged()
                                 }
                             }
                         }
