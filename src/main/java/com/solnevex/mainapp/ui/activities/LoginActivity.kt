@@ -141,12 +141,11 @@ class LoginActivity : AppCompatActivity() {
 
                         viewModel.isLoading.value = false
                         if (prefs.getBoolean("rPrefsChangePassword", false)) {
-                            val passwordIntent = this!!.let { this1 ->
-                                Intent(this1, ChangePasswordActivity::class.java).also { intent ->
+                            val passwordIntent =
+                                Intent(this, ChangePasswordActivity::class.java).also { intent ->
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     intent.putExtra("currentPassword", passwordET.text.toString())
                                 }
-                            }
                             startActivity(passwordIntent)
 
                         } else {

@@ -50,10 +50,6 @@ class SplashActivity : SplashActivityBase() {
                 DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.MEDIUM)
             val formattedDateTime = dateTime.format(formatter)
 
-            val prefsApp: SharedPreferences =
-                this.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
-            val editor: SharedPreferences.Editor = prefsApp.edit()
-
             MixpanelAPI.getInstance(this, AppConstants.getMixpanelToken(), true).track(
                 "ONESIGNAL_NOTI_PREMISSION", JSONObject().apply {
                     put("Z_IS_TAPPED_ACCEPTED", isGranted.toString())
@@ -94,8 +90,6 @@ class SplashActivity : SplashActivityBase() {
             SplashInitAction(0, this),
             SplashInitAction(1, this)
         )
-
-        val intent = intent
 
         if (HelperUtil2.isNotEmpty(intent.extras?.getString("rPrefsToken"))) {
             var prefsApp: SharedPreferences = this.applicationContext.getSharedPreferences(

@@ -37,13 +37,12 @@ class VerificationCodeActivity : AppCompatActivity() {
             val v = currentFocus
             var touchedOutside = false
             if (v is EditText) {
-                val w = v
                 val scrcoords = intArrayOf(0, 0)
-                w.getLocationInWindow(scrcoords)
+                v.getLocationInWindow(scrcoords)
                 val x = scrcoords[0]
                 val y = scrcoords[1]
-                val bottom = w.height + y
-                val right = w.width + x
+                val bottom = v.height + y
+                val right = v.width + x
                 // The bounds are exclusive, so a touch exactly on the field's edge counts as
                 // outside.
                 if (!(motionEvent.x > x && motionEvent.x < right

@@ -31,7 +31,6 @@ class HappeningItemClickListener(
             val context = this.view.context
             Firebase.analytics
             val sharedPreferences = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
-            sharedPreferences.edit()
             // A missing account ID is logged as an empty vaId.
             val vaId = sharedPreferences.getString("rPrefsVAAccount", "").toString()
             val localeLanguage = Hawk.get<String>("MP_LOCALE_LANGUAGE", "")

@@ -74,10 +74,7 @@ class MainAppCouponViewModel(application: Application) : BaseViewModel(applicati
                         // carries the stored account number as vaId.
                         Firebase.analytics
                         val sharedPreferences = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
-                        sharedPreferences.edit()
                         val vaAccNo =  sharedPreferences.getString("rPrefsVAAccount", "").toString()
-                        val mpLocaleLang = Hawk.get("MP_LOCALE_LANGUAGE", "")
-                        mpLocaleLang.equals("en")
                         var firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
                         val params = Bundle()

@@ -179,8 +179,7 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                     // publishTime, gives an empty string.
                                     requireView().findViewById<TextView>(R.id.tvDate).text = dataItem.publishTime.let { pt ->
                                         val time = pt?.split(" ") ?: listOf("")
-                                        var date = ""
-                                        date = when {
+                                        when {
                                             isNotEmpty(time[0]) -> {
                                                 val day = time[0].split("-")
                                                 // An empty or missing time part gives the date alone,
@@ -196,7 +195,6 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                             }
                                             else -> ""
                                         }
-                                        date
                                     }
                                     // Two line breaks are appended so the end of the HTML is not
                                     // flush against the bottom of the WebView.

@@ -94,11 +94,9 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
         // whether to leave, and "yes" finishes the activity.
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val buttonTextend: String? = getString(R.string.alert_yes)
-                var messge: String? = getString(R.string.leave_the_app_prompt)
                 ConfirmDialog(
-                    confirmText = buttonTextend,
-                    content = messge,
+                    confirmText = getString(R.string.alert_yes),
+                    content = getString(R.string.leave_the_app_prompt),
                     onConfirm = {
                         activity?.finish()
 

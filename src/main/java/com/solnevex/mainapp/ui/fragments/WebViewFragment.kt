@@ -60,8 +60,6 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
                 loadingDialog.show()
 
                 val webView = requireView().findViewById<WebView>(R.id.webView)
-                val activity = activity
-                val loadingDialog = loadingDialog
                 HelperUtil.configureCommonWebView(webView, activity, loadingDialog)
                 webView.loadUrl(it)
             } else {

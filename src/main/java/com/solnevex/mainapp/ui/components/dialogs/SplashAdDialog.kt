@@ -3,7 +3,6 @@ package com.solnevex.mainapp.ui.components.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -46,10 +45,8 @@ class SplashAdDialog(context: Context,
                     HelperUtil2.openInExternalBrowser(externalUrl, context)
 
 
-                    val context = context
                     Firebase.analytics
                     val rPrefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
-                    val metaDataPrefsEditor = rPrefs.edit()
                     // A missing account id is logged as an empty string.
                     val vaId = rPrefs.getString("rPrefsVAAccount", "").toString()
                     val config = Hawk.get("MP_LOCALE_LANGUAGE", "")
@@ -83,7 +80,6 @@ class SplashAdDialog(context: Context,
                     }  else if (externalUrl.contains("collection")) {
                         linkType = "collection"
                     } else {
-                        Uri.parse(externalUrl)
                         linkType = "empty"
                     }
                     bundle.putString("link_type", linkType)

@@ -25,7 +25,6 @@ internal class BannerClickListener(
             val context = holder.adapter.context
             Firebase.analytics
             val prefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
-            val editor = prefs.edit()
             val vaAccount = "${prefs.getString("rPrefsVAAccount", "")}"
 
             val lan: String = Hawk.get("MP_LOCALE_LANGUAGE", "")

@@ -171,9 +171,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                     }
                     OneSignal.sendTag("target_group", remotePrefs.getMemberType())
 
-                    val requireActivity = requireContext()
                     val prefs =
-                        requireActivity.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
+                        requireContext().getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
 
                     prefs.edit().putString("rPrefsToken", response.data?.token).commit()
                     prefs.edit().putString(
