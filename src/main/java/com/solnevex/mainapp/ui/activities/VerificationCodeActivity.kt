@@ -31,9 +31,8 @@ class VerificationCodeActivity : AppCompatActivity() {
      * hiding the keyboard never consumes a tap.
      */
     override fun dispatchTouchEvent(motionEvent: MotionEvent): Boolean {
-        // Same value as MotionEvent.ACTION_DOWN; only the first touch of a gesture is checked.
-        val ACTION_DOWN = 0
-        if (motionEvent.action == ACTION_DOWN) {
+        // Only the first touch of a gesture is checked.
+        if (motionEvent.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
             var touchedOutside = false
             if (v is EditText) {
@@ -57,7 +56,7 @@ class VerificationCodeActivity : AppCompatActivity() {
                 val token = v!!.windowToken
                 if (token != null) {
                     val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(token, 2)
+                    imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
         }

@@ -43,6 +43,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import com.microsoft.appcenter.Flags
 import com.microsoft.appcenter.analytics.Analytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.orhanobut.hawk.Hawk
@@ -409,7 +410,7 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                         Analytics.trackEvent(
                             "ApiError_AOS_" + mApiTitle + "_" + mVaID + "_" + formatter.format(today),
                             params,
-                            2
+                            Flags.CRITICAL
                         )
                         viewModel.isLoading.value = false
                         // Retry runs the whole load again with the same notificationId. Dismiss

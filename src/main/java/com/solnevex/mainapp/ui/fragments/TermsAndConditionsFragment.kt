@@ -28,16 +28,10 @@ import app.network.callback.ServiceFactory
 import com.orhanobut.hawk.Hawk
 
 class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_terms_and_conditions) {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
     private var isChecked = false
     override fun getToolbarTitleRes(): Int = R.string.agreement_terms_of_use
-    /**
-     * 0.inv() is -1 (all bits set), so both resource ids are -1 rather than a real resource.
-     */
-    override fun getLeftButtonIcon(): Int = DEFAULT_VALUE.inv()
-    override fun getRightButtonIcon(): Int = DEFAULT_VALUE.inv()
+    override fun getLeftButtonIcon(): Int = -1
+    override fun getRightButtonIcon(): Int = -1
     private val showToolbar: Boolean = true
     /** Flag to track if the WebView has been scrolled to the end. */
     @JvmField var hasScrolledToEnd: Boolean = false
