@@ -37,17 +37,13 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
     @JvmField var hasScrolledToEnd: Boolean = false
 
 
-    private val forceUpdateViewModelLazy: ForceUpdateViewModel by viewModels()
-    private val viewModelLazy: TermsAndConditionsViewModel by viewModels()
+    private val forceUpdateViewModel: ForceUpdateViewModel by viewModels()
+    val viewModel: TermsAndConditionsViewModel by viewModels()
     /**
      * Lazy so that requireContext() runs only on first use, after the fragment is attached.
      */
-    private val loadingDialogLazy: LoadingDialog by lazy { LoadingDialog(requireContext(), tag = TermsAndConditionsFragment::class.simpleName.toString()) }
+    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireContext(), tag = TermsAndConditionsFragment::class.simpleName.toString()) }
 
-
-    val viewModel: TermsAndConditionsViewModel get(){
-        return viewModelLazy
-    }
 
     override fun getLeftButtonAction(): (() -> Unit)? = null
 
@@ -68,7 +64,7 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
         if(!MainApplication.isFirstRun){
             HelperUtil.showForceUpdate(requireContext())
         }else{
-            forceUpdateViewModelLazy.fetchConfig()
+            forceUpdateViewModel.fetchConfig()
         }
     }
 
@@ -123,12 +119,12 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
 
                 // Navigate to the next screen
                 (requireActivity() as? SplashActivity)?.apply {
-                    val f = TutorialFragment().apply{
-                        val b = Bundle()
-                        b.putBoolean("MP_TUTORIAL_FROM_ARGREEMENT", true)// True: mean from after agreement clicked.
-                        arguments = b
+                    val tutorialFragment = TutorialFragment().apply{
+                        val args = Bundle()
+                        args.putBoolean("MP_TUTORIAL_FROM_ARGREEMENT", true)// True: mean from after agreement clicked.
+                        arguments = args
                     }
-                    showFragment(f)
+                    showFragment(tutorialFragment)
                 }
 
             } else {
@@ -155,13 +151,13 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
         }
         viewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
             if (isShow) {
-                if (!loadingDialogLazy.isShowing) loadingDialogLazy.show()
-            } else if (loadingDialogLazy.isShowing) {
-                loadingDialogLazy.dismiss()
+                if (!loadingDialog.isShowing) loadingDialog.show()
+            } else if (loadingDialog.isShowing) {
+                loadingDialog.dismiss()
             }
         }
 
-        forceUpdateViewModelLazy.forceUpdateRequired.observe(viewLifecycleOwner) {
+        forceUpdateViewModel.forceUpdateRequired.observe(viewLifecycleOwner) {
             if(it){
                 HelperUtil.showForceUpdate(requireContext())
             }

@@ -21,7 +21,7 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
 
     private val menuResId = -1
 
-    private var shouldShowBackButton = true
+    private var showToolbar = true
 
     private var showLoading: Boolean? = null
 
@@ -72,7 +72,7 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
 
     override fun getToolbarTitleRes(): Int = titleResId
 
-    override fun shouldShowToolbar(): Boolean = shouldShowBackButton
+    override fun shouldShowToolbar(): Boolean = showToolbar
 
     override fun getLeftButtonIcon(): Int = iconResId
 

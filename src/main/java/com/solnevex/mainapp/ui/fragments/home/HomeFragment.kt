@@ -55,7 +55,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     private var bannerHandler: Handler? = null
     private var bannerPageListener: BannerPageListener? = null
     private var bannerMediator: TabLayoutMediator? = null
-    private val leftIconRes: Int = -1
+    private val titleRes: Int = -1
     private val menuIconRes: Int = R.drawable.ic_btn_menu
     private val menuClickAction: () -> Unit = {
         this.findNavController().navigate(R.id.action_HomeFragment_to_MenuFragment)
@@ -66,8 +66,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         HelperUtil.openCsEshopApp(requireContext())
     }
 
-    private val showRightButton: Boolean = true
-    private val showLeftButton: Boolean = true
+    private val showBottomNav: Boolean = true
+    private val showToolbar: Boolean = true
 
     private val forceUpdateViewModel: ForceUpdateViewModel by viewModels()
     private val homeViewModel: HomeViewModel by viewModels()
@@ -342,7 +342,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     override fun shouldShowToolbar(): Boolean {
-        return showLeftButton
+        return showToolbar
     }
 
     override fun getLeftButtonAction(): () -> Unit {
@@ -354,7 +354,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     override fun shouldShowBottomNav(): Boolean {
-        return showRightButton
+        return showBottomNav
     }
 
     override fun getRightButtonIcon(): Int {
@@ -366,7 +366,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     override fun getToolbarTitleRes(): Int {
-        return leftIconRes
+        return titleRes
     }
 
     /**
