@@ -102,15 +102,15 @@ class VerificationCodeActivity : AppCompatActivity() {
             // Loading starts before validation and is cleared again when the field is empty or no
             // email is stored.
             verifyViewModel.isLoading.value = true
-            val getOneTimePassword = findViewById<EditText>(R.id.oneTimePasswordET)
-            if (HelperUtil2.isEmpty(getOneTimePassword.text.toString())) {
+            val oneTimePasswordET = findViewById<EditText>(R.id.oneTimePasswordET)
+            if (HelperUtil2.isEmpty(oneTimePasswordET.text.toString())) {
                 HelperUtil2.alertDialog(this, getString(R.string.empty_one_time_password))
                 verifyViewModel.isLoading.value = false
             } else
                 HelperUtil2.isNotEmpty(verifyEmail).let {
                     if (it)
                         verifyViewModel.callAPI(
-                            getOneTimePassword.text.toString(),
+                            oneTimePasswordET.text.toString(),
                             verifyEmail!!
                         )
                     else

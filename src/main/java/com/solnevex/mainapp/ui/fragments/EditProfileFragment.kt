@@ -498,12 +498,12 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                     }
                     // Only "Y" and "N" move the switch. Any other non-empty value leaves the
                     // switch in its layout default.
-                    profile.promotionFlag?.let { pFlag ->
-                        if (HelperUtil2.isNotEmpty(pFlag)) {
+                    profile.promotionFlag?.let { flag ->
+                        if (HelperUtil2.isNotEmpty(flag)) {
                             root.findViewById<SwitchCompat>(R.id.swContactPreference).let {
-                                if (pFlag == "Y") {
+                                if (flag == "Y") {
                                     it.isChecked = true
-                                } else if (pFlag == "N") {
+                                } else if (flag == "N") {
                                     it.isChecked = false
                                 }
                             }
@@ -705,7 +705,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
             // regionOptions must be filled before the button is used.
             val selectedRegionName = root.findViewById<Spinner>(R.id.spRegion).selectedItem.toString()
             val countryValue = findKeyByValue(regionOptions, selectedRegionName)
-            val districtEditText = if (selectedRegionName.contains(getString(R.string.hong_kong), false)) {
+            val districtValue = if (selectedRegionName.contains(getString(R.string.hong_kong), false)) {
                 EventLogger.getSelectedKey(
                     root.findViewById(R.id.spDistrict),
                     "spDistrict",
@@ -721,25 +721,25 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
                 this,
                 maritalStatusOptions
             )
-            val hsEditText = EventLogger.getSelectedKey(
+            val householdSizeValue = EventLogger.getSelectedKey(
                 root.findViewById(R.id.spHouseholdSize),
                 "spHouseholdSize",
                 this,
                 householdSizeOptions
             )
-            val noOfChildEditText = EventLogger.getSelectedKey(
+            val numOfChildrenValue = EventLogger.getSelectedKey(
                 root.findViewById(R.id.spNumOfChildren),
                 "spNumOfChildren",
                 this,
                 numOfChildrenOptions
             )
-            val incomeEditText = EventLogger.getSelectedKey(
+            val incomeValue = EventLogger.getSelectedKey(
                 root.findViewById(R.id.spHouseholdIncome),
                 "spHouseholdIncome",
                 this,
                 householdIncomeOptions
             )
-            val pFlag =
+            val promotionFlagValue =
                 if (root.findViewById<SwitchCompat>(R.id.swContactPreference).isChecked) "Y" else "N"
             // Validation stops at the first failure: title, then given name, then family name,
             // then district (Hong Kong only). The profile object is only changed after all checks
@@ -759,7 +759,7 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
             root.findViewById<TextView>(R.id.tvDobHint).visibility = if (HelperUtil2.isEmpty(dobValue)) View.GONE else View.VISIBLE
             // The district is required only for a Hong Kong region. For other regions it is saved
             // as "".
-            if (selectedRegionName.contains(getString(R.string.hong_kong), false) && HelperUtil2.isEmpty(districtEditText)) {
+            if (selectedRegionName.contains(getString(R.string.hong_kong), false) && HelperUtil2.isEmpty(districtValue)) {
                 showErrorDialog(getString(R.string.edit_profile_empty_district))
                 return@setOnClickListenerSafely
             }
@@ -771,12 +771,12 @@ class EditProfileFragment : HiltEditProfileFragmentBase(R.layout.fragment_edit_p
             profile.dob = dobValue
             profile.nationality = nationalityValue
             profile.country = countryValue
-            profile.district = districtEditText
+            profile.district = districtValue
             profile.maritalStatus = maritalStatusValue
-            profile.householdSize = hsEditText
-            profile.childrenNo = noOfChildEditText
-            profile.income = incomeEditText
-            profile.promotionFlag = pFlag
+            profile.householdSize = householdSizeValue
+            profile.childrenNo = numOfChildrenValue
+            profile.income = incomeValue
+            profile.promotionFlag = promotionFlagValue
             profileViewModel.isLoading.value = true
             context?.let { context ->
                 val service = ServiceFactory.createApiService()

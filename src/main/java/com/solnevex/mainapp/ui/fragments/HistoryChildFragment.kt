@@ -178,7 +178,7 @@ class HistoryChildFragment : Fragment() {
                 for (item in historyItems) {
                     item?.datetime?.let { d ->
                         val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
-                        val str = try {
+                        val monthLabel = try {
                             val date = sdf.parse(d)!!
                             SimpleDateFormat("MMM yyyy").format(date)
                         } catch (e: ParseException) {
@@ -186,7 +186,7 @@ class HistoryChildFragment : Fragment() {
                             FirebaseCrashlytics.getInstance().recordException(e)
                             ""
                         }
-                        dates.add(str)
+                        dates.add(monthLabel)
                     }
                 }
 
@@ -200,10 +200,10 @@ class HistoryChildFragment : Fragment() {
 
                     // Every item is parsed again for each month, so the work is months × items.
                     for (item in historyItems) {
-                        item?.datetime?.let { it1 ->
+                        item?.datetime?.let { datetime ->
                             val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
                             val formated = try {
-                                val date = sdf.parse(it1)!!
+                                val date = sdf.parse(datetime)!!
                                 val ouputFormat = SimpleDateFormat("MMM yyyy")
 
                                 ouputFormat.format(date)

@@ -155,9 +155,9 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                         }
                                         else -> {
                                             val images = requireView().findViewById<ViewPager2>(R.id.vpImages)
-                                            val images1 = dataItem.imageSrc ?: emptyList()
+                                            val imageUrls = dataItem.imageSrc ?: emptyList()
                                             val onClickPosition = { position: Int ->
-                                                PhotoViewPagerDialog(requireContext(), this@MessageDetailFragment, images1, position).show()
+                                                PhotoViewPagerDialog(requireContext(), this@MessageDetailFragment, imageUrls, position).show()
                                             }
                                             images.adapter = MessageDetailPagerAdapter(this@MessageDetailFragment, dataItem.imageSrc!!, onClickPosition)
                                             when {
@@ -185,10 +185,10 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                                 val day = time[0].split("-")
                                                 // An empty or missing time part gives the date alone,
                                                 // with no trailing space.
-                                                val time2 = if (isNotEmpty(time.getOrNull(1))) time[1] else ""
+                                                val timePart = if (isNotEmpty(time.getOrNull(1))) time[1] else ""
                                                 when {
                                                     day.size == 3 -> when {
-                                                        isNotEmpty(time2) -> "${day[0]}/${day[1]}/${day[2]} $time2"
+                                                        isNotEmpty(timePart) -> "${day[0]}/${day[1]}/${day[2]} $timePart"
                                                         else -> "${day[0]}/${day[1]}/${day[2]}"
                                                     }
                                                     else -> ""
@@ -215,7 +215,7 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                         // Only Order, ExternalLink, Product and Collection open
                                         // externalUrl in the browser. The click is logged only
                                         // when the user is logged in and the message has a title.
-                                        val sendFireStore = {
+                                        val openExternalLink = {
                                             if (dataItem.linkType == MessageLinkTypes.Order.id || dataItem.linkType == MessageLinkTypes.ExternalLink.id || dataItem.linkType == MessageLinkTypes.Product.id || dataItem.linkType == MessageLinkTypes.Collection.id) {
                                                 dataItem.externalUrl?.also { link ->
                                                     openInExternalBrowser(link, requireActivity())
@@ -261,10 +261,10 @@ class MessageDetailFragment : HiltMessageDetailFragmentBase(R.layout.fragment_me
                                             else -> resolvedType
                                         }
                                         // Collection opens the e-shop app instead of a link. Every
-                                        // other surviving type goes through sendFireStore.
+                                        // other surviving type goes through openExternalLink.
                                         when (resolvedType) {
                                             MessageLinkTypes.Order, MessageLinkTypes.Product, MessageLinkTypes.ExternalLink, MessageLinkTypes.DiscountCode, MessageLinkTypes.VACoupon -> {
-                                                sendFireStore()
+                                                openExternalLink()
                                             }
                                             MessageLinkTypes.Collection -> {
                                                 HelperUtil.openCsEshopApp(context)

@@ -311,8 +311,8 @@ class MessageFragment  : BaseFragment(R.layout.fragment_message_center) {
         }
     }
 
-    private fun updateReadAllBtn(operation : Boolean){
-        if(operation){
+    private fun updateReadAllBtn(hasUnread : Boolean){
+        if(hasUnread){
             (requireActivity() as MainActivity).updateRightButton(R.drawable.ic_btn_readall_off) {
                 ConfirmDialog(requireContext(),
                     title = getString(R.string.mark_all_as_read_title),

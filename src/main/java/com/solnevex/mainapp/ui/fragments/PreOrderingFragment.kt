@@ -131,8 +131,8 @@ class PreOrderingFragment : BaseListFragment(R.layout.fragment_pre_ordering) {
                 HelperUtil2.makeRequest(
                     ctx,
                     ServiceFactory.createApiService().getPreOrder(id),
-                    successAction = { s, code ->
-                        val response = s as? PreOrderingResponse
+                    successAction = { data, code ->
+                        val response = data as? PreOrderingResponse
                         response?.let { res ->
                             viewModel.isLoading.value = false
                             // Only an explicit true counts as success; null is handled as a

@@ -377,15 +377,15 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
         // Loading is cleared before the error is handled so the dialog never stays over it. The
         // first callback logs out, going home only when hosted by MainActivity, and resets the
         // shared counter to 0 and inactive. The second callback fetches the config again.
-        val errorMessage3 = Observer<ApiError?> {
+        val errorObserver = Observer<ApiError?> {
             profileViewModel.isLoading.value = false
 
             if (isNotEmpty(it)) {
 
                 context?.let { context: Context ->
-                    it?.let { it1 ->
+                    it?.let { error ->
                         handleErrors(
-                            context, it1,
+                            context, error,
                             {
                                 (activity as? MainActivity)?.let { mainActivity -> HelperUtil.logoutAndGoHome(mainActivity) }
                                     ?: HelperUtil.logoutWithOutGoToHome()
@@ -401,7 +401,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
             }
 
         }
-        profileViewModel.errorEvent3.observe(viewLifecycleOwner, errorMessage3)
+        profileViewModel.errorEvent3.observe(viewLifecycleOwner, errorObserver)
         profileViewModel.isLoading.observe(
             viewLifecycleOwner, { isShow ->
                 if (isShow && !loadingDialog.isShowing) {

@@ -49,11 +49,11 @@ class SplashAdDialog(context: Context,
                     val rPrefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                     // A missing account id is logged as an empty string.
                     val vaId = rPrefs.getString("rPrefsVAAccount", "").toString()
-                    val config = Hawk.get("MP_LOCALE_LANGUAGE", "")
+                    val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
                     // Any stored locale containing "en" is reported as "en"; everything else,
                     // including the empty default, as "zh".
                     val lang = when {
-                        config.contains("en") -> "en"
+                        localeLanguage.contains("en") -> "en"
                         else -> "zh"
                     }
 

@@ -19,7 +19,7 @@ internal class BannerClickListener(
         private val holder: BannerAdapter.BannerViewHolder,
         private val item: HomeBanner
 ): Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
 
         item.externalUrl?.let {
             val context = holder.adapter.context
