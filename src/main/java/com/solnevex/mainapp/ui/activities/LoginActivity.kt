@@ -141,12 +141,11 @@ class LoginActivity : AppCompatActivity() {
 
                         viewModel.isLoading.value = false
                         if (prefs.getBoolean("rPrefsChangePassword", false)) {
-                            val passwordIntent = this!!.let { this1 ->
-                                Intent(this1, ChangePasswordActivity::class.java).also { intent ->
+                            val passwordIntent =
+                                Intent(this, ChangePasswordActivity::class.java).also { intent ->
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     intent.putExtra("currentPassword", passwordET.text.toString())
                                 }
-                            }
                             startActivity(passwordIntent)
 
                         } else {
@@ -171,7 +170,7 @@ class LoginActivity : AppCompatActivity() {
 
         registerBtn.setOnClickListenerSafely {
             var url = ""
-            if (Hawk.get("MP_LOCALE_LANGUAGE", "") as String == "en") {
+            if (Hawk.get("MP_LOCALE_LANGUAGE", "") == "en") {
                 url = "https://members.example/NMRS/portlet/en/landing2.jsp"
             } else {
                 url = "https://members.example/NMRS/portlet/hk/landing2.jsp"

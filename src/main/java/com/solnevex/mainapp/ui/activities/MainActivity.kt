@@ -106,8 +106,6 @@ class MainActivity : MainActivityBase() {
 
     fun findCachedView(id: Int): View = viewCache.getOrPut(id) { findViewById<View>(id)!! }
 
-    fun getCachedView(id: Int): View = findCachedView(id)
-
     /** With a null action the left button goes back. */
     fun updateLeftButton(@DrawableRes icon: Int, action: (() -> Unit)?) {
         lifecycleScope.launch(Dispatchers.Main) {
@@ -130,13 +128,9 @@ class MainActivity : MainActivityBase() {
         button.setOnClickListenerSafely { action?.invoke() }
     }
 
-    fun setRightButtonAction(@DrawableRes icon: Int, action: (() -> Unit)?) = updateRightButton(icon, action)
-
     fun updateTitle(title: String?) {
         (findCachedView(R.id.toolbar_title) as TextView).text = title
         findCachedView(R.id.toolbar_title).visibility = View.VISIBLE
         findCachedView(R.id.toolbar_icon).visibility = View.GONE
     }
-
-    fun setPageTitle(title: String?) = updateTitle(title)
 }

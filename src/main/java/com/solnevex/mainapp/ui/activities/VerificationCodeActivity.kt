@@ -31,19 +31,17 @@ class VerificationCodeActivity : AppCompatActivity() {
      * hiding the keyboard never consumes a tap.
      */
     override fun dispatchTouchEvent(motionEvent: MotionEvent): Boolean {
-        // Same value as MotionEvent.ACTION_DOWN; only the first touch of a gesture is checked.
-        val ACTION_DOWN = 0
-        if (motionEvent.action == ACTION_DOWN) {
+        // Only the first touch of a gesture is checked.
+        if (motionEvent.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
             var touchedOutside = false
             if (v is EditText) {
-                val w = v
                 val scrcoords = intArrayOf(0, 0)
-                w.getLocationInWindow(scrcoords)
+                v.getLocationInWindow(scrcoords)
                 val x = scrcoords[0]
                 val y = scrcoords[1]
-                val bottom = w.height + y
-                val right = w.width + x
+                val bottom = v.height + y
+                val right = v.width + x
                 // The bounds are exclusive, so a touch exactly on the field's edge counts as
                 // outside.
                 if (!(motionEvent.x > x && motionEvent.x < right
@@ -58,7 +56,7 @@ class VerificationCodeActivity : AppCompatActivity() {
                 val token = v!!.windowToken
                 if (token != null) {
                     val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(token, 2)
+                    imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
         }
@@ -104,15 +102,15 @@ class VerificationCodeActivity : AppCompatActivity() {
             // Loading starts before validation and is cleared again when the field is empty or no
             // email is stored.
             verifyViewModel.isLoading.value = true
-            val getOneTimePassword = findViewById<EditText>(R.id.oneTimePasswordET)
-            if (HelperUtil2.isEmpty(getOneTimePassword.text.toString())) {
+            val oneTimePasswordET = findViewById<EditText>(R.id.oneTimePasswordET)
+            if (HelperUtil2.isEmpty(oneTimePasswordET.text.toString())) {
                 HelperUtil2.alertDialog(this, getString(R.string.empty_one_time_password))
                 verifyViewModel.isLoading.value = false
             } else
                 HelperUtil2.isNotEmpty(verifyEmail).let {
                     if (it)
                         verifyViewModel.callAPI(
-                            getOneTimePassword.text.toString(),
+                            oneTimePasswordET.text.toString(),
                             verifyEmail!!
                         )
                     else

@@ -94,11 +94,9 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
         // whether to leave, and "yes" finishes the activity.
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val buttonTextend: String? = getString(R.string.alert_yes)
-                var messge: String? = getString(R.string.leave_the_app_prompt)
                 ConfirmDialog(
-                    confirmText = buttonTextend,
-                    content = messge,
+                    confirmText = getString(R.string.alert_yes),
+                    content = getString(R.string.leave_the_app_prompt),
                     onConfirm = {
                         activity?.finish()
 
@@ -125,7 +123,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
     override fun onResume() {
         super.onResume()
         // Only a logged-in user sees the profile; anyone else is sent to the login screen
-        val token: String = Hawk.get("MP_TOKEN", "") as String
+        val token: String = Hawk.get("MP_TOKEN", "")
 
         if (isNotEmpty(token)) {
             val content = requireView().findViewById<LinearLayout>(R.id.content)
@@ -379,15 +377,15 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
         // Loading is cleared before the error is handled so the dialog never stays over it. The
         // first callback logs out, going home only when hosted by MainActivity, and resets the
         // shared counter to 0 and inactive. The second callback fetches the config again.
-        val errorMessage3 = Observer<ApiError?> {
+        val errorObserver = Observer<ApiError?> {
             profileViewModel.isLoading.value = false
 
             if (isNotEmpty(it)) {
 
                 context?.let { context: Context ->
-                    it?.let { it1 ->
+                    it?.let { error ->
                         handleErrors(
-                            context, it1,
+                            context, error,
                             {
                                 (activity as? MainActivity)?.let { mainActivity -> HelperUtil.logoutAndGoHome(mainActivity) }
                                     ?: HelperUtil.logoutWithOutGoToHome()
@@ -403,7 +401,7 @@ class ProfileFragment : ProfileFragmentHiltBase(R.layout.fragment_profile) {
             }
 
         }
-        profileViewModel.apiError.observe(viewLifecycleOwner, errorMessage3)
+        profileViewModel.apiError.observe(viewLifecycleOwner, errorObserver)
         profileViewModel.isLoading.observe(
             viewLifecycleOwner, { isShow ->
                 if (isShow && !loadingDialog.isShowing) {

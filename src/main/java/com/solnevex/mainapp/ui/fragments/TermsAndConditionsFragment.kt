@@ -28,32 +28,22 @@ import app.network.callback.ServiceFactory
 import com.orhanobut.hawk.Hawk
 
 class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_terms_and_conditions) {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
     private var isChecked = false
     override fun getToolbarTitleRes(): Int = R.string.agreement_terms_of_use
-    /**
-     * 0.inv() is -1 (all bits set), so both resource ids are -1 rather than a real resource.
-     */
-    override fun getLeftButtonIcon(): Int = DEFAULT_VALUE.inv()
-    override fun getRightButtonIcon(): Int = DEFAULT_VALUE.inv()
+    override fun getLeftButtonIcon(): Int = -1
+    override fun getRightButtonIcon(): Int = -1
     private val showToolbar: Boolean = true
     /** Flag to track if the WebView has been scrolled to the end. */
     @JvmField var hasScrolledToEnd: Boolean = false
 
 
-    private val forceUpdateViewModelLazy: ForceUpdateViewModel by viewModels()
-    private val viewModelLazy: TermsAndConditionsViewModel by viewModels()
+    private val forceUpdateViewModel: ForceUpdateViewModel by viewModels()
+    val viewModel: TermsAndConditionsViewModel by viewModels()
     /**
      * Lazy so that requireContext() runs only on first use, after the fragment is attached.
      */
-    private val loadingDialogLazy: LoadingDialog by lazy { LoadingDialog(requireContext(), tag = TermsAndConditionsFragment::class.simpleName.toString()) }
+    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireContext(), tag = TermsAndConditionsFragment::class.simpleName.toString()) }
 
-
-    val viewModel: TermsAndConditionsViewModel get(){
-        return viewModelLazy
-    }
 
     override fun getLeftButtonAction(): (() -> Unit)? = null
 
@@ -74,7 +64,7 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
         if(!MainApplication.isFirstRun){
             HelperUtil.showForceUpdate(requireContext())
         }else{
-            forceUpdateViewModelLazy.fetchConfig()
+            forceUpdateViewModel.fetchConfig()
         }
     }
 
@@ -129,12 +119,12 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
 
                 // Navigate to the next screen
                 (requireActivity() as? SplashActivity)?.apply {
-                    val f = TutorialFragment().apply{
-                        val b = Bundle()
-                        b.putBoolean("MP_TUTORIAL_FROM_ARGREEMENT", true)// True: mean from after agreement clicked.
-                        arguments = b
+                    val tutorialFragment = TutorialFragment().apply{
+                        val args = Bundle()
+                        args.putBoolean("MP_TUTORIAL_FROM_ARGREEMENT", true)// True: mean from after agreement clicked.
+                        arguments = args
                     }
-                    showFragment(f)
+                    showFragment(tutorialFragment)
                 }
 
             } else {
@@ -161,13 +151,13 @@ class TermsAndConditionsFragment : TermsAndConditionsHiltBase(R.layout.fragment_
         }
         viewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
             if (isShow) {
-                if (!loadingDialogLazy.isShowing) loadingDialogLazy.show()
-            } else if (loadingDialogLazy.isShowing) {
-                loadingDialogLazy.dismiss()
+                if (!loadingDialog.isShowing) loadingDialog.show()
+            } else if (loadingDialog.isShowing) {
+                loadingDialog.dismiss()
             }
         }
 
-        forceUpdateViewModelLazy.forceUpdateRequired.observe(viewLifecycleOwner) {
+        forceUpdateViewModel.forceUpdateRequired.observe(viewLifecycleOwner) {
             if(it){
                 HelperUtil.showForceUpdate(requireContext())
             }

@@ -21,7 +21,7 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
 
     private val menuResId = -1
 
-    private var shouldShowBackButton = true
+    private var showToolbar = true
 
     private var showLoading: Boolean? = null
 
@@ -36,7 +36,7 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
             showLoading = isUrl
 
             val activity = activity
-            if (activity is MainActivity) activity.setPageTitle(pageTitle)
+            if (activity is MainActivity) activity.updateTitle(pageTitle)
 
             url = content
         }
@@ -60,8 +60,6 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
                 loadingDialog.show()
 
                 val webView = requireView().findViewById<WebView>(R.id.webView)
-                val activity = activity
-                val loadingDialog = loadingDialog
                 HelperUtil.configureCommonWebView(webView, activity, loadingDialog)
                 webView.loadUrl(it)
             } else {
@@ -74,7 +72,7 @@ class WebViewFragment : WebViewHiltBase(R.layout.fragment_web_view) {
 
     override fun getToolbarTitleRes(): Int = titleResId
 
-    override fun shouldShowToolbar(): Boolean = shouldShowBackButton
+    override fun shouldShowToolbar(): Boolean = showToolbar
 
     override fun getLeftButtonIcon(): Int = iconResId
 

@@ -2,9 +2,7 @@ package com.solnevex.mainapp.ui.components.dialogs
 
 import android.app.Dialog
 import android.content.Context
-import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -47,17 +45,15 @@ class SplashAdDialog(context: Context,
                     HelperUtil2.openInExternalBrowser(externalUrl, context)
 
 
-                    val context = context
                     Firebase.analytics
-                    val rPrefs = context?.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE) as SharedPreferences
-                    val metaDataPrefsEditor = rPrefs.edit()
+                    val rPrefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
                     // A missing account id is logged as an empty string.
                     val vaId = rPrefs.getString("rPrefsVAAccount", "").toString()
-                    val config = Hawk.get("MP_LOCALE_LANGUAGE", "") as String
+                    val localeLanguage = Hawk.get("MP_LOCALE_LANGUAGE", "")
                     // Any stored locale containing "en" is reported as "en"; everything else,
                     // including the empty default, as "zh".
                     val lang = when {
-                        config.contains("en") -> "en"
+                        localeLanguage.contains("en") -> "en"
                         else -> "zh"
                     }
 
@@ -84,7 +80,6 @@ class SplashAdDialog(context: Context,
                     }  else if (externalUrl.contains("collection")) {
                         linkType = "collection"
                     } else {
-                        Uri.parse(externalUrl)
                         linkType = "empty"
                     }
                     bundle.putString("link_type", linkType)

@@ -19,13 +19,12 @@ internal class BannerClickListener(
         private val holder: BannerAdapter.BannerViewHolder,
         private val item: HomeBanner
 ): Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
 
         item.externalUrl?.let {
             val context = holder.adapter.context
             Firebase.analytics
             val prefs = context.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
-            val editor = prefs.edit()
             val vaAccount = "${prefs.getString("rPrefsVAAccount", "")}"
 
             val lan: String = Hawk.get("MP_LOCALE_LANGUAGE", "")

@@ -55,7 +55,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     private var bannerHandler: Handler? = null
     private var bannerPageListener: BannerPageListener? = null
     private var bannerMediator: TabLayoutMediator? = null
-    private val leftIconRes: Int = -1
+    private val titleRes: Int = -1
     private val menuIconRes: Int = R.drawable.ic_btn_menu
     private val menuClickAction: () -> Unit = {
         this.findNavController().navigate(R.id.action_HomeFragment_to_MenuFragment)
@@ -66,8 +66,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         HelperUtil.openCsEshopApp(requireContext())
     }
 
-    private val showRightButton: Boolean = true
-    private val showLeftButton: Boolean = true
+    private val showBottomNav: Boolean = true
+    private val showToolbar: Boolean = true
 
     private val forceUpdateViewModel: ForceUpdateViewModel by viewModels()
     private val homeViewModel: HomeViewModel by viewModels()
@@ -171,9 +171,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                     }
                     OneSignal.sendTag("target_group", remotePrefs.getMemberType())
 
-                    val requireActivity = requireContext()
                     val prefs =
-                        requireActivity.getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
+                        requireContext().getSharedPreferences("mainAppPrefs", Context.MODE_PRIVATE)
 
                     prefs.edit().putString("rPrefsToken", response.data?.token).commit()
                     prefs.edit().putString(
@@ -247,8 +246,8 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         // With no MP_TOKEN, auto-login is tried when the eShopAppPrefs store holds a token;
         // otherwise the plain status check runs. Any exception is recorded and nothing further
         // runs.
-        if (!HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", "") as String)) {
-            if (HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", "") as String)) {
+        if (!HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", ""))) {
+            if (HelperUtil2.isNotEmpty(Hawk.get("MP_TOKEN", ""))) {
                 checkAppStatus()
                 return
             }
@@ -343,7 +342,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     override fun shouldShowToolbar(): Boolean {
-        return showLeftButton
+        return showToolbar
     }
 
     override fun getLeftButtonAction(): () -> Unit {
@@ -355,7 +354,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     override fun shouldShowBottomNav(): Boolean {
-        return showRightButton
+        return showBottomNav
     }
 
     override fun getRightButtonIcon(): Int {
@@ -367,7 +366,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     }
 
     override fun getToolbarTitleRes(): Int {
-        return leftIconRes
+        return titleRes
     }
 
     /**
@@ -501,7 +500,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
                                     requireView().findViewById<RecyclerView>(R.id.rvHappenings).adapter =
                                         HappeningAdapter(requireContext(), happenings, findNavController())
 
-                                    (requireView().findViewById<RecyclerView>(R.id.rvHappenings).adapter as HappeningAdapter).notifyDataSetChanged()
+                                    requireView().findViewById<RecyclerView>(R.id.rvHappenings).adapter?.notifyDataSetChanged()
                                 }
                             }
                         }
